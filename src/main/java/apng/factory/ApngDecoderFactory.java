@@ -1,0 +1,27 @@
+package apng.factory;
+
+import com.github.penfeizhou.animation.apng.decode.APNGDecoder;
+import com.github.penfeizhou.animation.decode.FrameSeqDecoder;
+import com.github.penfeizhou.animation.loader.Loader;
+
+import decoder.FrameDecoderFactory;
+
+/**
+ * Apng解码工厂
+ */
+public class ApngDecoderFactory extends FrameDecoderFactory {
+
+    public ApngDecoderFactory(Loader loader) {
+        super(loader);
+    }
+
+    /**
+     * Uses the loader passed to this call, not the one given to the constructor, and narrows the
+     * return type to APNGDecoder.
+     */
+    @Override
+    public APNGDecoder
+    createDecoder(Loader loader, FrameSeqDecoder.RenderListener listener) {
+        return new APNGDecoder(loader, listener);
+    }
+}

@@ -1,0 +1,13 @@
+package com.baidu.netdisk.backup.task.find
+
+import findresult.ScanResult
+
+/**
+ * Takes no argument, so listeners learn only that it failed, not why.
+ */
+interface IFindResultListener {
+
+    fun onResult(result: ScanResult)
+
+    fun onError()
+}

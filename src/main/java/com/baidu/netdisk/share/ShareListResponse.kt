@@ -1,0 +1,8 @@
+package com.baidu.netdisk.share
+
+import android.os.Parcelable
+import com.baidu.netdisk.network.response.BaseResponse
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+data class ShareListResponse(val data: ShareListResult?): BaseResponse(), Parcelable

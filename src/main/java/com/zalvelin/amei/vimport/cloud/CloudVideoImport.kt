@@ -1,0 +1,20 @@
+package com.zalvelin.amei.vimport.cloud
+
+import android.app.Activity
+import com.calvorix.database.dao.BaiduCloudFileDownDao
+import com.zalvelin.amei.vimport.VideoImporter
+import com.zalvelin.database.AppDataBase
+
+class CloudVideoImport(private val activity: Activity) {
+    private val videoImporter by lazy { VideoImporter(activity) }
+
+    private val downloadDao: BaiduCloudFileDownDao by lazy {
+        AppDataBase.getInstance(activity).baiduCloudFileDownDao
+    }
+
+    suspend fun importCloudVideo(fsid: String): String? {
+        val video = downloadDao.getVideoByFsid(fsid) ?: return null
+        downloadDao.update(video.copy(status = 1))
+        return videoImporter.importVideoPath(video.filePath, video.fileName, source = "cloud_baidu", fromCloud = true)
+    }
+}

@@ -1,0 +1,44 @@
+package com.zalvelin.pay.repository;
+
+import android.util.ArrayMap;
+
+import com.zalvelin.pay.api.CNPayServer;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Thin pass-through to the CNPayServer service, with no caching or checks.
+ */
+public final class PayRepository {
+
+    /**
+     * The Continuation parameter marks a Kotlin suspend call. The Object return is either the
+     * result or the coroutine suspension marker, so pass it straight back unchanged.
+     */
+    public final Object requestAlipay(ArrayMap params, Continuation cont) {
+        return CNPayServer.Companion.getService().alipay(params, cont);
+    }
+
+    public final Object requestAlipayPaySign(ArrayMap params, Continuation cont) {
+        return CNPayServer.Companion.getService().alipayPaySign(params, cont);
+    }
+
+    public final Object requestAlipaySign(ArrayMap params, Continuation cont) {
+        return CNPayServer.Companion.getService().alipaySign(params, cont);
+    }
+
+    /**
+     * params is forwarded unchanged, so the caller builds the whole request map.
+     */
+    public final Object requestCreateOrder(ArrayMap params, Continuation cont) {
+        return CNPayServer.Companion.getService().createOrder(params, cont);
+    }
+
+    public final Object requestWechatPay(ArrayMap params, Continuation cont) {
+        return CNPayServer.Companion.getService().wechatPay(params, cont);
+    }
+
+    public final Object requestWechatSign(ArrayMap params, Continuation cont) {
+        return CNPayServer.Companion.getService().wechatSign(params, cont);
+    }
+}

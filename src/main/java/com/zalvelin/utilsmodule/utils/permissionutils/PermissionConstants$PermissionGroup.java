@@ -1,0 +1,11 @@
+package com.zalvelin.utilsmodule.utils.permissionutils;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Source retention: dropped at compile time and not visible through reflection.
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface PermissionConstants$PermissionGroup {
+}

@@ -1,0 +1,22 @@
+package glide.transcode;
+
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+
+import java.nio.ByteBuffer;
+
+import app.image.Options;
+import bytes.ByteArrayResource;
+import util.ByteBufferUtils;
+
+public class GifToBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]>{
+    @Override
+    public Resource transcode(Resource toTranscode, Options options) {
+        GifDrawable gifData = (GifDrawable) toTranscode.get();
+        // Copies the GIF's encoded source buffer rather than re-encoding frames. The input
+        // resource is not recycled here.
+        ByteBuffer byteBuffer = gifData.getBuffer();
+        return new ByteArrayResource(ByteBufferUtils.toBytes(byteBuffer));
+    }
+}

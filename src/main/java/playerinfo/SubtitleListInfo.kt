@@ -1,0 +1,9 @@
+package playerinfo
+
+/**
+ * Both fields are nullable, and the list elements are untyped, so callers must cast.
+ */
+data class SubtitleListInfo(
+    val index: Int?,
+    val subtitleList: List<*>?
+)
