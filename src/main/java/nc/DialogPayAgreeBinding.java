@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.pay2.R;
 
-import k3.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 为 dialog_pay_agree.xml 布局生成的ViewBinding类
@@ -101,19 +101,19 @@ public final class DialogPayAgreeBinding implements ViewBinding {
     // cancel, confirm, content.
     missingId: {
       id = R.id.cancel;
-      TextView cancel = (TextView) ViewFinder.findChildViewById(rootView, id); // cancel
+      TextView cancel = (TextView) ViewBindings.findChildViewById(rootView, id); // cancel
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.confirm;
-      TextView confirm = (TextView) ViewFinder.findChildViewById(rootView, id); // confirm
+      TextView confirm = (TextView) ViewBindings.findChildViewById(rootView, id); // confirm
       if (confirm == null) {
         break missingId;
       }
 
       id = R.id.content;
-      TextView content = (TextView) ViewFinder.findChildViewById(rootView, id); // content
+      TextView content = (TextView) ViewBindings.findChildViewById(rootView, id); // content
       if (content == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.pay2.R;
 
-import k3.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 为 dialog_platform_select.xml 布局生成的ViewBinding类
@@ -131,37 +131,37 @@ public final class DialogPlatformSelectBinding implements ViewBinding {
     // order. ivFirst is looked up under R.id.iv1 and ivSecond under R.id.iv2.
     missingId: {
       id = R.id.iv1;
-      AppCompatImageView ivFirst = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id); // iv1
+      AppCompatImageView ivFirst = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id); // iv1
       if (ivFirst == null) {
         break missingId;
       }
 
       id = R.id.iv2;
-      AppCompatImageView ivSecond = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id); // iv2
+      AppCompatImageView ivSecond = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id); // iv2
       if (ivSecond == null) {
         break missingId;
       }
 
       id = R.id.ll_platform_alipay;
-      LinearLayout llPlatformAlipay = (LinearLayout) ViewFinder.findChildViewById(rootView, id); // ll_platform_alipay
+      LinearLayout llPlatformAlipay = (LinearLayout) ViewBindings.findChildViewById(rootView, id); // ll_platform_alipay
       if (llPlatformAlipay == null) {
         break missingId;
       }
 
       id = R.id.ll_platform_wechat;
-      LinearLayout llPlatformWechat = (LinearLayout) ViewFinder.findChildViewById(rootView, id); // ll_platform_wechat
+      LinearLayout llPlatformWechat = (LinearLayout) ViewBindings.findChildViewById(rootView, id); // ll_platform_wechat
       if (llPlatformWechat == null) {
         break missingId;
       }
 
       id = R.id.tv_desc;
-      TextView tvDesc = (TextView) ViewFinder.findChildViewById(rootView, id); // tv_desc
+      TextView tvDesc = (TextView) ViewBindings.findChildViewById(rootView, id); // tv_desc
       if (tvDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewFinder.findChildViewById(rootView, id); // tv_title
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id); // tv_title
       if (tvTitle == null) {
         break missingId;
       }

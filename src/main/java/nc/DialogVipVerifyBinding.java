@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.pay2.R;
 
-import k3.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 为 dialog_vip_verify.xml 布局生成的ViewBinding类
@@ -82,7 +82,7 @@ public final class DialogVipVerifyBinding implements ViewBinding {
     // Only one view is required, so any failure always reports iv_anim_icon.
     missingId: {
       id = R.id.iv_anim_icon;
-      AppCompatImageView ivAnimIcon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id); // iv_anim_icon
+      AppCompatImageView ivAnimIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id); // iv_anim_icon
       if (ivAnimIcon == null) {
         break missingId;
       }

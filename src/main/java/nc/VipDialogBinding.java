@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.pay2.R;
 
-import k3.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 为 activity_vip_dialog.xml 布局生成的ViewBinding类
@@ -144,49 +144,49 @@ public final class VipDialogBinding implements ViewBinding {
     // ClassCastException.
     missingId: {
       id = R.id.card_view;
-      CardView cardView = (CardView) ViewFinder.findChildViewById(rootView, id); // cardView
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id); // cardView
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      AppCompatImageView ivClose = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id); // iv_close
+      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id); // iv_close
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_platform;
-      AppCompatImageView ivPlatform = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id); // iv_platform
+      AppCompatImageView ivPlatform = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id); // iv_platform
       if (ivPlatform == null) {
         break missingId;
       }
 
       id = R.id.ll_platform_select;
-      LinearLayout llPlatformSelect = (LinearLayout) ViewFinder.findChildViewById(rootView, id); // ll_platform_select
+      LinearLayout llPlatformSelect = (LinearLayout) ViewBindings.findChildViewById(rootView, id); // ll_platform_select
       if (llPlatformSelect == null) {
         break missingId;
       }
 
       id = R.id.progress_circular;
-      ProgressBar progressCircular = (ProgressBar) ViewFinder.findChildViewById(rootView, id); // progress_circular
+      ProgressBar progressCircular = (ProgressBar) ViewBindings.findChildViewById(rootView, id); // progress_circular
       if (progressCircular == null) {
         break missingId;
       }
 
       id = R.id.tv_pay;
-      AppCompatTextView tvPay = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id); // tv_pay
+      AppCompatTextView tvPay = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id); // tv_pay
       if (tvPay == null) {
         break missingId;
       }
 
       id = R.id.tv_platform;
-      AppCompatTextView tvPlatform = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id); // tv_platform
+      AppCompatTextView tvPlatform = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id); // tv_platform
       if (tvPlatform == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id); // tv_title
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id); // tv_title
       if (tvTitle == null) {
         break missingId;
       }

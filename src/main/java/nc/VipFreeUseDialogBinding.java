@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.pay2.R;
 
-import k3.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 为 activity_vip_free_use_dialog.xml 布局生成的ViewBinding类
@@ -118,31 +118,31 @@ public final class VipFreeUseDialogBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.card_view;
-      CardView cardView = (CardView) ViewFinder.findChildViewById(rootView, id); // card_view
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id); // card_view
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      AppCompatImageView ivClose = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id); // iv_close
+      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id); // iv_close
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.progress_circular;
-      ProgressBar progressCircular = (ProgressBar) ViewFinder.findChildViewById(rootView, id); // progress_circular
+      ProgressBar progressCircular = (ProgressBar) ViewBindings.findChildViewById(rootView, id); // progress_circular
       if (progressCircular == null) {
         break missingId;
       }
 
       id = R.id.tv_know;
-      AppCompatTextView tvKnow = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id); // tv_know
+      AppCompatTextView tvKnow = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id); // tv_know
       if (tvKnow == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id); // tv_title
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id); // tv_title
       if (tvTitle == null) {
         break missingId;
       }

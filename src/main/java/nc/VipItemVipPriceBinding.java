@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.pay2.R;
 
-import k3.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 为 vip_item_vip_price.xml 布局生成的ViewBinding类
@@ -107,31 +107,31 @@ public final class VipItemVipPriceBinding implements ViewBinding {
     // lookup that failed.
     missingId: {
       id = R.id.iv_top_icon;
-      AppCompatImageView ivTopIcon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id); // iv_top_icon
+      AppCompatImageView ivTopIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id); // iv_top_icon
       if (ivTopIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_desc;
-      AppCompatTextView tvDesc = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id); // tv_desc
+      AppCompatTextView tvDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id); // tv_desc
       if (tvDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_price;
-      AppCompatTextView tvPrice = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id); // tv_price
+      AppCompatTextView tvPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id); // tv_price
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id); // tv_title
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id); // tv_title
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_unit;
-      AppCompatTextView tvUnit = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id); // tv_unit
+      AppCompatTextView tvUnit = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id); // tv_unit
       if (tvUnit == null) {
         break missingId;
       }

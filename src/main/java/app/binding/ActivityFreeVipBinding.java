@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityFreeVipBinding implements ViewBinding {
     @NonNull
@@ -63,7 +63,7 @@ public final class ActivityFreeVipBinding implements ViewBinding {
             // The imageView field is bound to R.id.image. Renaming that id in the layout changes
             // this lookup, not the field name.
             id = R.id.image;
-            AppCompatImageView imageView = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
@@ -71,7 +71,7 @@ public final class ActivityFreeVipBinding implements ViewBinding {
             id = R.id.iv_close;
             // ivClose is kept as a plain View, so a view of any type under iv_close satisfies the
             // binding.
-            View ivClose = ViewFinder.findChildViewById(rootView, id);
+            View ivClose = ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.zalvelin.amei.R;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_guide. The Guideline is required like any other view, so it must
@@ -78,25 +78,25 @@ public final class ActivityGuideBinding implements ViewBinding {
             // The btnNextContainer field is bound to R.id.btnNextLL. The lookup follows the id in
             // the layout, not the field name.
             id = R.id.btnNextLL;
-            FrameLayout btnNextContainer = ViewFinder.findChildViewById(rootView, id);
+            FrameLayout btnNextContainer = ViewBindings.findChildViewById(rootView, id);
             if (btnNextContainer == null) {
                 break missingId;
             }
 
             id = R.id.btnNextText;
-            AppCompatTextView btnNextText = ViewFinder.findChildViewById(rootView, id);
+            AppCompatTextView btnNextText = ViewBindings.findChildViewById(rootView, id);
             if (btnNextText == null) {
                 break missingId;
             }
 
             id = R.id.guideline;
-            Guideline guideline = ViewFinder.findChildViewById(rootView, id);
+            Guideline guideline = ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
 
             id = R.id.viewPager;
-            ViewPager2 viewPager = ViewFinder.findChildViewById(rootView, id);
+            ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

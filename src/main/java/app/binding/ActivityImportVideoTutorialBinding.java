@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityImportVideoTutorialBinding implements ViewBinding {
     @NonNull
@@ -63,13 +63,13 @@ public final class ActivityImportVideoTutorialBinding implements ViewBinding {
             // iv_button is checked before top_image, so if both are absent only iv_button appears
             // in the exception message.
             id = R.id.iv_button;
-            AppCompatImageView ivButton = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView ivButton = ViewBindings.findChildViewById(rootView, id);
             if (ivButton == null) {
                 break missingId;
             }
 
             id = R.id.top_image;
-            AppCompatImageView topImage = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView topImage = ViewBindings.findChildViewById(rootView, id);
             if (topImage == null) {
                 break missingId;
             }

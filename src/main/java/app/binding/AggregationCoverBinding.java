@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.zalvelin.amei.R;
 import com.zalvelin.videoplayer.player.MVideoPlayerView;
 import com.zalvelin.view.SelectableImageView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_aggregation_cover. Every field is set once in the constructor and
@@ -79,31 +79,31 @@ public final class AggregationCoverBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_cover;
-      AppCompatImageView ivCover = (AppCompatImageView) ViewFinder.findOptionalView(rootView, id);
+      AppCompatImageView ivCover = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
       id = R.id.iv_loop;
-      SelectableImageView ivLoop = (SelectableImageView) ViewFinder.findOptionalView(rootView, id);
+      SelectableImageView ivLoop = (SelectableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLoop == null) {
         break missingId;
       }
 
       id = R.id.iv_play;
-      AppCompatImageView ivPlay = (AppCompatImageView) ViewFinder.findOptionalView(rootView, id);
+      AppCompatImageView ivPlay = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
       id = R.id.tv_loop_count;
-      AppCompatTextView tvLoopCount = (AppCompatTextView) ViewFinder.findOptionalView(rootView, id);
+      AppCompatTextView tvLoopCount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLoopCount == null) {
         break missingId;
       }
 
       id = R.id.vlc_video_layout;
-      MVideoPlayerView vlcVideoLayout = (MVideoPlayerView) ViewFinder.findOptionalView(rootView, id);
+      MVideoPlayerView vlcVideoLayout = (MVideoPlayerView) ViewBindings.findChildViewById(rootView, id);
       if (vlcVideoLayout == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.zalvelin.amei.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_aggregation. There is no parentless inflate, so callers must give a parent.
@@ -56,13 +56,13 @@ public final class AggregationItemBinding implements ViewBinding {
     // Lookups run in field order. A null ends the block with id naming the missing view.
     missingId: {
       id = R.id.iv_cover;
-      ShapeableImageView ivCover = ViewFinder.findView(rootView, id);
+      ShapeableImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      AppCompatTextView tvName = ViewFinder.findView(rootView, id);
+      AppCompatTextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
 import com.zalvelin.amei.view.FlowLayout;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_aggregation_select, whose only required child is flow_layout.
@@ -52,7 +52,7 @@ public final class AggregationSelectBinding implements ViewBinding {
     missingId: {
       // With a single lookup, the error below can only ever name flow_layout.
       id = R.id.flow_layout;
-      FlowLayout flowLayout = (FlowLayout) ViewFinder.findOptionalView(rootView, id);
+      FlowLayout flowLayout = (FlowLayout) ViewBindings.findChildViewById(rootView, id);
       if (flowLayout == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.zalvelin.amei.R;
 import com.zalvelin.view.TopBarView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_aggregation_words_host, including a nested IncludeCountBinding for the
@@ -76,14 +76,14 @@ public final class AggregationWordsHostBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bottom_tv;
-      AppCompatTextView bottomTv = (AppCompatTextView) ViewFinder.findOptionalView(rootView, id);
+      AppCompatTextView bottomTv = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomTv == null) {
         break missingId;
       }
 
       id = R.id.include_count;
       // Not cast here. It is handed straight to IncludeCountBinding.bind.
-      View includeCount = ViewFinder.findOptionalView(rootView, id);
+      View includeCount = ViewBindings.findChildViewById(rootView, id);
       if (includeCount == null) {
         break missingId;
       }
@@ -92,13 +92,13 @@ public final class AggregationWordsHostBinding implements ViewBinding {
       IncludeCountBinding binding_includeCount = IncludeCountBinding.bind(includeCount);
 
       id = R.id.top_bar;
-      TopBarView topBar = (TopBarView) ViewFinder.findOptionalView(rootView, id);
+      TopBarView topBar = (TopBarView) ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
       id = R.id.view_pager2;
-      ViewPager2 viewPager2 = (ViewPager2) ViewFinder.findOptionalView(rootView, id);
+      ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager2 == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_app_upgrade. Its FrameLayout root holds the title, content and update views.
@@ -70,19 +70,19 @@ public final class AppUpgradeDialogBinding implements ViewBinding {
     // Lookup order is content, then title, then update. The first one missing is the one reported.
     missingId: {
       id = R.id.tv_content;
-      AppCompatTextView tvContent = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_update;
-      AppCompatTextView tvUpdate = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvUpdate = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdate == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_book_db_upgrade. Its single required child is the image view held in tvClockCount.
@@ -60,7 +60,7 @@ public final class BookDbUpgradeDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_clock_count;
-      AppCompatImageView tvClockCount = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView tvClockCount = ViewBindings.findChildViewById(rootView, id);
       if (tvClockCount == null) {
         break missingId;
       }

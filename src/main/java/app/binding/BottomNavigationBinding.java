@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike the other bindings, the root here is the parent passed to inflate, not a view created
@@ -67,25 +67,25 @@ public final class BottomNavigationBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.nav_initiation;
-      AppCompatTextView navInitiation = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView navInitiation = ViewBindings.findChildViewById(rootView, id);
       if (navInitiation == null) {
         break missingId;
       }
 
       id = R.id.nav_my;
-      AppCompatTextView navMy = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView navMy = ViewBindings.findChildViewById(rootView, id);
       if (navMy == null) {
         break missingId;
       }
 
       id = R.id.nav_study;
-      AppCompatTextView navStudy = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView navStudy = ViewBindings.findChildViewById(rootView, id);
       if (navStudy == null) {
         break missingId;
       }
 
       id = R.id.nav_video;
-      AppCompatTextView navVideo = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView navVideo = ViewBindings.findChildViewById(rootView, id);
       if (navVideo == null) {
         break missingId;
       }

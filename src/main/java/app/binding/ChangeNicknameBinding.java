@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_change_nickname. et_input_nickname is typed as EditText and the two text views as
@@ -84,13 +84,13 @@ public final class ChangeNicknameBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cl_title_container;
-      ConstraintLayout clTitleContainer = (ConstraintLayout) ViewFinder.findOptionalView(rootView, id);
+      ConstraintLayout clTitleContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clTitleContainer == null) {
         break missingId;
       }
 
       id = R.id.et_input_nickname;
-      EditText etInputNickname = (EditText) ViewFinder.findOptionalView(rootView, id);
+      EditText etInputNickname = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etInputNickname == null) {
         break missingId;
       }
@@ -98,19 +98,19 @@ public final class ChangeNicknameBinding implements ViewBinding {
       // The layout must declare ib_back as AppCompatImageView or a subclass. Otherwise this throws
       // ClassCastException rather than the missing-view error.
       id = R.id.ib_back;
-      AppCompatImageView ibBack = (AppCompatImageView) ViewFinder.findOptionalView(rootView, id);
+      AppCompatImageView ibBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
       id = R.id.toolbar_more;
-      TextView toolbarMore = (TextView) ViewFinder.findOptionalView(rootView, id);
+      TextView toolbarMore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarMore == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewFinder.findOptionalView(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for daily_recommend_sheet. Construction fails unless both button and top_image are
@@ -66,13 +66,13 @@ public final class DailyRecommendSheetBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button;
-      AppCompatTextView button = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.top_image;
-      AppCompatImageView topImage = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView topImage = ViewBindings.findChildViewById(rootView, id);
       if (topImage == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_early_bird. iv_close is kept as a plain View, so any view type with that id is
@@ -70,7 +70,7 @@ public final class EarlyBirdBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.image;
-      AppCompatImageView image = (AppCompatImageView) ViewFinder.findOptionalView(rootView, id);
+      AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
@@ -78,13 +78,13 @@ public final class EarlyBirdBinding implements ViewBinding {
       id = R.id.iv_close;
       // Unlike image and progress_circular, this view is not cast, so changing the close control's
       // class in the layout needs no change here.
-      View ivClose = ViewFinder.findOptionalView(rootView, id);
+      View ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.progress_circular;
-      ProgressBar progressCircular = (ProgressBar) ViewFinder.findOptionalView(rootView, id);
+      ProgressBar progressCircular = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressCircular == null) {
         break missingId;
       }

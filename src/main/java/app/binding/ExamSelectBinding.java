@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_exam_select and wraps include_phrase in an ExamSelectItemBinding.
@@ -65,7 +65,7 @@ public final class ExamSelectBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.include_phrase;
-      View includePhrase = ViewFinder.findOptionalView(rootView, id);
+      View includePhrase = ViewBindings.findChildViewById(rootView, id);
       if (includePhrase == null) {
         break missingId;
       }
@@ -74,13 +74,13 @@ public final class ExamSelectBinding implements ViewBinding {
       ExamSelectItemBinding binding_includePhrase = ExamSelectItemBinding.bind(includePhrase);
 
       id = R.id.iv_dengji;
-      AppCompatImageView ivDengji = (AppCompatImageView) ViewFinder.findOptionalView(rootView, id);
+      AppCompatImageView ivDengji = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDengji == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findOptionalView(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a root FrameLayout holding iv_float and view_close_float. It offers only bind, so
@@ -43,7 +43,7 @@ public final class FloatWindowBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_float;
-      AppCompatImageView ivFloat = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivFloat = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFloat == null) {
         break missingId;
       }
@@ -51,7 +51,7 @@ public final class FloatWindowBinding implements ViewBinding {
       id = R.id.view_close_float;
       // Fetched as a plain View, so any view type under view_close_float is accepted without a
       // cast.
-      View viewCloseFloat = ViewFinder.findChildViewById(rootView, id);
+      View viewCloseFloat = ViewBindings.findChildViewById(rootView, id);
       if (viewCloseFloat == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
 import com.zalvelin.videoplayer.view.SimpleVideoPlayerView;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentGuidePageBinding implements ViewBinding {
   @NonNull
@@ -52,7 +52,7 @@ public final class FragmentGuidePageBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.videoPlayerView;
-      SimpleVideoPlayerView videoPlayerView = ViewFinder.findChildViewById(rootView, id);
+      SimpleVideoPlayerView videoPlayerView = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayerView == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_initiation_collect. Its root is a LinearLayout, so getRoot returns
@@ -64,19 +64,19 @@ public final class FragmentInitiationCollectBinding implements ViewBinding {
             // ll_empty and recycler_view are both required. A view with visibility GONE is still
             // found by id, so both only need to exist in the tree.
             id = R.id.ll_empty;
-            LinearLayout llEmpty = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout llEmpty = ViewBindings.findChildViewById(rootView, id);
             if (llEmpty == null) {
                 break missingId;
             }
 
             id = R.id.recycler_view;
-            RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            AppCompatTextView tvTitle = ViewFinder.findChildViewById(rootView, id);
+            AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

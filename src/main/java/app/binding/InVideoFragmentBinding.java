@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.zalvelin.amei.R;
 import ui.binding.RetryBinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for in_video_fragment. net_error is an included layout, exposed as a nested RetryBinding
@@ -59,7 +59,7 @@ public final class InVideoFragmentBinding implements ViewBinding {
       id = R.id.net_error;
       // Looked up as a plain View because only RetryBinding.bind, below, knows the included
       // layout's children.
-      View netError = ViewFinder.findChildViewById(rootView, id);
+      View netError = ViewBindings.findChildViewById(rootView, id);
       if (netError == null) {
         break missingId;
       }
@@ -68,7 +68,7 @@ public final class InVideoFragmentBinding implements ViewBinding {
       RetryBinding binding_netError = RetryBinding.bind(netError);
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
 import com.zalvelin.view.TopBarView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class InitiationCollectedHostBinding implements ViewBinding {
   @NonNull
@@ -76,20 +76,20 @@ public final class InitiationCollectedHostBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bottom_tv;
-      AppCompatTextView bottomText = (AppCompatTextView) ViewFinder.findViewById(rootView, id);
+      AppCompatTextView bottomText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomText == null) {
         break missingId;
       }
 
       id = R.id.fragment_container;
       FragmentContainerView fragmentContainer =
-          (FragmentContainerView) ViewFinder.findViewById(rootView, id);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.top_bar;
-      TopBarView topBar = (TopBarView) ViewFinder.findViewById(rootView, id);
+      TopBarView topBar = (TopBarView) ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.zalvelin.amei.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_initiation_collected: a cover image and a title, both required.
@@ -56,13 +56,13 @@ public final class InitiationCollectedItemBinding implements ViewBinding {
     // Lookups stop at the first null, leaving id set to that view for the message.
     missingId: {
       id = R.id.iv_cover;
-      ShapeableImageView ivCover = ViewFinder.findView(rootView, id);
+      ShapeableImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = ViewFinder.findView(rootView, id);
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

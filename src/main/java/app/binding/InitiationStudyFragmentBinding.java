@@ -15,7 +15,7 @@ import com.zalvelin.amei.R;
 import com.zalvelin.videoplayer.player.MVideoPlayerView;
 import com.zalvelin.videoplayer.subtitle.SubtitleView;
 import com.zalvelin.view.SelectableImageView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the eight child views of fragment_initiation_study plus its ConstraintLayout root. bind
@@ -97,49 +97,49 @@ public final class InitiationStudyFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_collect;
-      SelectableImageView collectIcon = (SelectableImageView) ViewFinder.findViewById(rootView, id);
+      SelectableImageView collectIcon = (SelectableImageView) ViewBindings.findChildViewById(rootView, id);
       if (collectIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_full_screen;
-      AppCompatImageView fullScreenIcon = (AppCompatImageView) ViewFinder.findViewById(rootView, id);
+      AppCompatImageView fullScreenIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (fullScreenIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_loop;
-      SelectableImageView loopIcon = (SelectableImageView) ViewFinder.findViewById(rootView, id);
+      SelectableImageView loopIcon = (SelectableImageView) ViewBindings.findChildViewById(rootView, id);
       if (loopIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_play;
-      AppCompatImageView playIcon = (AppCompatImageView) ViewFinder.findViewById(rootView, id);
+      AppCompatImageView playIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (playIcon == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      SubtitleView subtitleView = (SubtitleView) ViewFinder.findViewById(rootView, id);
+      SubtitleView subtitleView = (SubtitleView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = R.id.tv_id;
-      AppCompatTextView idText = (AppCompatTextView) ViewFinder.findViewById(rootView, id);
+      AppCompatTextView idText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (idText == null) {
         break missingId;
       }
 
       id = R.id.tv_loop_count;
-      AppCompatTextView loopCountText = (AppCompatTextView) ViewFinder.findViewById(rootView, id);
+      AppCompatTextView loopCountText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (loopCountText == null) {
         break missingId;
       }
 
       id = R.id.videoPlayer;
-      MVideoPlayerView videoPlayer = (MVideoPlayerView) ViewFinder.findViewById(rootView, id);
+      MVideoPlayerView videoPlayer = (MVideoPlayerView) ViewBindings.findChildViewById(rootView, id);
       if (videoPlayer == null) {
         break missingId;
       }

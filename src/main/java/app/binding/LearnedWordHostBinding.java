@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.zalvelin.amei.R;
 import com.zalvelin.view.TopBarView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_learned_word_host. includeCount is a SingleTextBinding over an included layout,
@@ -89,7 +89,7 @@ public final class LearnedWordHostBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bottom_tv;
-      AppCompatTextView bottomText = (AppCompatTextView) ViewFinder.findViewById(rootView, id);
+      AppCompatTextView bottomText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomText == null) {
         break missingId;
       }
@@ -99,32 +99,32 @@ public final class LearnedWordHostBinding implements ViewBinding {
       // include_count.
       id = R.id.include_count;
       View includeCount;
-      includeCount = ViewFinder.findViewById(rootView, id);
+      includeCount = ViewBindings.findChildViewById(rootView, id);
       if (includeCount == null) {
         break missingId;
       }
       SingleTextBinding binding_includeCount = SingleTextBinding.bind(includeCount);
 
       id = R.id.iv_loading;
-      AppCompatImageView loadingIcon = (AppCompatImageView) ViewFinder.findViewById(rootView, id);
+      AppCompatImageView loadingIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (loadingIcon == null) {
         break missingId;
       }
 
       id = R.id.ll_empty;
-      LinearLayout emptyLayout = (LinearLayout) ViewFinder.findViewById(rootView, id);
+      LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
       id = R.id.top_bar;
-      TopBarView topBar = (TopBarView) ViewFinder.findViewById(rootView, id);
+      TopBarView topBar = (TopBarView) ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
       id = R.id.view_pager2;
-      ViewPager2 viewPager = (ViewPager2) ViewFinder.findViewById(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

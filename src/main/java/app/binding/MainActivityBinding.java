@@ -14,7 +14,7 @@ import com.zalvelin.amei.BottomNavigationView;
 import com.zalvelin.amei.R;
 import com.zalvelin.view.drawer.DrawerLayout;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_main. The root must be a DrawerLayout, and the three looked-up children
@@ -79,7 +79,7 @@ public final class MainActivityBinding implements ViewBinding {
     missingId: {
       id = R.id.bottom_navigation_view;
       BottomNavigationView bottomNavigationView =
-          (BottomNavigationView) ViewFinder.findChildViewById(rootView, id);
+          (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigationView == null) {
         break missingId;
       }
@@ -90,13 +90,13 @@ public final class MainActivityBinding implements ViewBinding {
       DrawerLayout drawer = (DrawerLayout) rootView;
 
       id = R.id.main;
-      ConstraintLayout main = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout main = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (main == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildViewById(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import com.zalvelin.amei.R;
 import com.zalvelin.view.SelectableImageView;
 import com.zalvelin.view.WordSelectTextView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_mask_points_window_container. It uses the same info_view, iv_added and iv_favorite
@@ -92,43 +92,43 @@ public final class MaskPointsWindowBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.info_view;
-      CardView infoView = (CardView) ViewFinder.findViewById(rootView, id);
+      CardView infoView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (infoView == null) {
         break missingId;
       }
 
       id = R.id.iv_added;
-      AppCompatImageView iconAdded = (AppCompatImageView) ViewFinder.findViewById(rootView, id);
+      AppCompatImageView iconAdded = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconAdded == null) {
         break missingId;
       }
 
       id = R.id.iv_favorite;
-      SelectableImageView iconFavorite = (SelectableImageView) ViewFinder.findViewById(rootView, id);
+      SelectableImageView iconFavorite = (SelectableImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconFavorite == null) {
         break missingId;
       }
 
       id = R.id.iv_type_icon;
-      AppCompatImageView iconType = (AppCompatImageView) ViewFinder.findViewById(rootView, id);
+      AppCompatImageView iconType = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconType == null) {
         break missingId;
       }
 
       id = R.id.tv_explain;
-      AppCompatTextView explainText = (AppCompatTextView) ViewFinder.findViewById(rootView, id);
+      AppCompatTextView explainText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (explainText == null) {
         break missingId;
       }
 
       id = R.id.tv_text;
-      WordSelectTextView wordText = (WordSelectTextView) ViewFinder.findViewById(rootView, id);
+      WordSelectTextView wordText = (WordSelectTextView) ViewBindings.findChildViewById(rootView, id);
       if (wordText == null) {
         break missingId;
       }
 
       id = R.id.tv_type;
-      AppCompatTextView typeText = (AppCompatTextView) ViewFinder.findViewById(rootView, id);
+      AppCompatTextView typeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (typeText == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
 import com.zalvelin.view.SelectableImageView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_mask_window_container: a FrameLayout root, an info card, the added and favorite
@@ -101,55 +101,55 @@ public final class MaskWindowBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.info_view;
-      CardView infoView = (CardView) ViewFinder.findViewById(rootView, id);
+      CardView infoView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (infoView == null) {
         break missingId;
       }
 
       id = R.id.iv_added;
-      AppCompatImageView iconAdded = (AppCompatImageView) ViewFinder.findViewById(rootView, id);
+      AppCompatImageView iconAdded = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconAdded == null) {
         break missingId;
       }
 
       id = R.id.iv_favorite;
-      SelectableImageView iconFavorite = (SelectableImageView) ViewFinder.findViewById(rootView, id);
+      SelectableImageView iconFavorite = (SelectableImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconFavorite == null) {
         break missingId;
       }
 
       id = R.id.ll_container;
-      ConstraintLayout containerLayout = (ConstraintLayout) ViewFinder.findViewById(rootView, id);
+      ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerLayout == null) {
         break missingId;
       }
 
       id = R.id.ll_trs_container;
-      LinearLayout transContainer = (LinearLayout) ViewFinder.findViewById(rootView, id);
+      LinearLayout transContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (transContainer == null) {
         break missingId;
       }
 
       id = R.id.text;
-      AppCompatTextView text = (AppCompatTextView) ViewFinder.findViewById(rootView, id);
+      AppCompatTextView text = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.tv_exam_type;
-      AppCompatTextView examTypeText = (AppCompatTextView) ViewFinder.findViewById(rootView, id);
+      AppCompatTextView examTypeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (examTypeText == null) {
         break missingId;
       }
 
       id = R.id.uk;
-      AppCompatTextView ukText = (AppCompatTextView) ViewFinder.findViewById(rootView, id);
+      AppCompatTextView ukText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (ukText == null) {
         break missingId;
       }
 
       id = R.id.us;
-      AppCompatTextView usText = (AppCompatTextView) ViewFinder.findViewById(rootView, id);
+      AppCompatTextView usText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (usText == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class MineVideoFragmentBinding implements ViewBinding {
   @NonNull
@@ -77,31 +77,31 @@ public final class MineVideoFragmentBinding implements ViewBinding {
       // Checks run in field order, so when several views are absent only fl_empty_container, the
       // earliest, is reported.
       id = R.id.fl_empty_container;
-      ConstraintLayout flEmptyContainer = (ConstraintLayout) ViewFinder.findOptionalView(rootView, id);
+      ConstraintLayout flEmptyContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (flEmptyContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_empty_video;
-      AppCompatImageView ivEmptyVideo = (AppCompatImageView) ViewFinder.findOptionalView(rootView, id);
+      AppCompatImageView ivEmptyVideo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEmptyVideo == null) {
         break missingId;
       }
 
       id = R.id.iv_tutorial;
-      AppCompatImageView ivTutorial = (AppCompatImageView) ViewFinder.findOptionalView(rootView, id);
+      AppCompatImageView ivTutorial = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTutorial == null) {
         break missingId;
       }
 
       id = R.id.iv_video_import_gif;
-      AppCompatImageView ivVideoImportGif = (AppCompatImageView) ViewFinder.findOptionalView(rootView, id);
+      AppCompatImageView ivVideoImportGif = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVideoImportGif == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findOptionalView(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one item_mine_video row. The eleven views are found once, so callers reuse these
@@ -100,61 +100,61 @@ public final class MineVideoItemBinding implements ViewBinding {
     // view, even if later ones are missing too.
     missingId: {
       id = R.id.iv_cover;
-      AppCompatImageView ivCover = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
       id = R.id.iv_rename;
-      AppCompatImageView ivRename = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivRename = ViewBindings.findChildViewById(rootView, id);
       if (ivRename == null) {
         break missingId;
       }
 
       id = R.id.iv_transcoding;
-      AppCompatImageView ivTranscoding = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivTranscoding = ViewBindings.findChildViewById(rootView, id);
       if (ivTranscoding == null) {
         break missingId;
       }
 
       id = R.id.ll_transcoding;
-      LinearLayout llTranscoding = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llTranscoding = ViewBindings.findChildViewById(rootView, id);
       if (llTranscoding == null) {
         break missingId;
       }
 
       id = R.id.tv_duration;
-      AppCompatTextView tvDuration = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      AppCompatTextView tvName = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tv_transcoding_bt;
-      AppCompatTextView tvTranscodingBt = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvTranscodingBt = ViewBindings.findChildViewById(rootView, id);
       if (tvTranscodingBt == null) {
         break missingId;
       }
 
       id = R.id.tv_transcoding_end_time;
-      AppCompatTextView tvTranscodingEndTime = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvTranscodingEndTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTranscodingEndTime == null) {
         break missingId;
       }
 
       id = R.id.tv_transcoding_progress;
-      AppCompatTextView tvTranscodingProgress = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvTranscodingProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvTranscodingProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_transcoding_text;
-      AppCompatTextView tvTranscodingText = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvTranscodingText = ViewBindings.findChildViewById(rootView, id);
       if (tvTranscodingText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_mine_video_last_view. The root must be a ConstraintLayout holding one iv_cover child.
@@ -53,7 +53,7 @@ public final class MineVideoLastViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_cover;
-      AppCompatImageView ivCover = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.zalvelin.amei.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import ui.binding.RetryBinding;
 
 /**
@@ -84,20 +84,20 @@ public final class NavInitiationFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_back;
-      AppCompatImageView ivBack = (AppCompatImageView) ViewFinder.findOptionalView(rootView, id);
+      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.land_top_bar;
-      FrameLayout landTopBar = (FrameLayout) ViewFinder.findOptionalView(rootView, id);
+      FrameLayout landTopBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (landTopBar == null) {
         break missingId;
       }
 
       id = R.id.net_error;
       // Handed untyped to RetryBinding.bind.
-      View netError = ViewFinder.findOptionalView(rootView, id);
+      View netError = ViewBindings.findChildViewById(rootView, id);
       if (netError == null) {
         break missingId;
       }
@@ -106,19 +106,19 @@ public final class NavInitiationFragmentBinding implements ViewBinding {
       RetryBinding binding_netError = RetryBinding.bind(netError);
 
       id = R.id.top_bar;
-      FrameLayout topBar = (FrameLayout) ViewFinder.findOptionalView(rootView, id);
+      FrameLayout topBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
       id = R.id.tv_menu;
-      AppCompatTextView tvMenu = (AppCompatTextView) ViewFinder.findOptionalView(rootView, id);
+      AppCompatTextView tvMenu = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMenu == null) {
         break missingId;
       }
 
       id = R.id.view_pager2;
-      ViewPager2 viewPager2 = (ViewPager2) ViewFinder.findOptionalView(rootView, id);
+      ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager2 == null) {
         break missingId;
       }

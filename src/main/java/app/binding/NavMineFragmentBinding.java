@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.zalvelin.amei.R;
 import com.zalvelin.view.IconTextView;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of R.layout.nav_mine_fragment, with the layout root as
@@ -149,103 +149,103 @@ public final class NavMineFragmentBinding implements ViewBinding {
         // the lookup that failed. The return at the end of the block is the only normal exit.
         missingId: {
             id = R.id.cl_free_vip;
-            ConstraintLayout clFreeVip = ViewFinder.findChildViewById(rootView, id);
+            ConstraintLayout clFreeVip = ViewBindings.findChildViewById(rootView, id);
             if (clFreeVip == null) {
                 break missingId;
             }
 
             id = R.id.cl_head;
-            ConstraintLayout clHead = ViewFinder.findChildViewById(rootView, id);
+            ConstraintLayout clHead = ViewBindings.findChildViewById(rootView, id);
             if (clHead == null) {
                 break missingId;
             }
 
             id = R.id.item_help;
-            IconTextView itemHelp = ViewFinder.findChildViewById(rootView, id);
+            IconTextView itemHelp = ViewBindings.findChildViewById(rootView, id);
             if (itemHelp == null) {
                 break missingId;
             }
 
             id = R.id.item_settings;
-            IconTextView itemSettings = ViewFinder.findChildViewById(rootView, id);
+            IconTextView itemSettings = ViewBindings.findChildViewById(rootView, id);
             if (itemSettings == null) {
                 break missingId;
             }
 
             id = R.id.item_share;
-            IconTextView itemShare = ViewFinder.findChildViewById(rootView, id);
+            IconTextView itemShare = ViewBindings.findChildViewById(rootView, id);
             if (itemShare == null) {
                 break missingId;
             }
 
             id = R.id.item_store;
-            IconTextView itemStore = ViewFinder.findChildViewById(rootView, id);
+            IconTextView itemStore = ViewBindings.findChildViewById(rootView, id);
             if (itemStore == null) {
                 break missingId;
             }
 
             id = R.id.item_wechat_group;
-            IconTextView itemWechatGroup = ViewFinder.findChildViewById(rootView, id);
+            IconTextView itemWechatGroup = ViewBindings.findChildViewById(rootView, id);
             if (itemWechatGroup == null) {
                 break missingId;
             }
 
             id = R.id.item_wechat_server;
-            IconTextView itemWechatServer = ViewFinder.findChildViewById(rootView, id);
+            IconTextView itemWechatServer = ViewBindings.findChildViewById(rootView, id);
             if (itemWechatServer == null) {
                 break missingId;
             }
 
             id = R.id.iv_activate;
-            AppCompatImageView ivActivate = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView ivActivate = ViewBindings.findChildViewById(rootView, id);
             if (ivActivate == null) {
                 break missingId;
             }
 
             id = R.id.iv_arrow;
-            AppCompatImageView ivArrow = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView ivArrow = ViewBindings.findChildViewById(rootView, id);
             if (ivArrow == null) {
                 break missingId;
             }
 
             id = R.id.iv_avatar;
-            ShapeableImageView ivAvatar = ViewFinder.findChildViewById(rootView, id);
+            ShapeableImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
             if (ivAvatar == null) {
                 break missingId;
             }
 
             id = R.id.iv_float;
-            AppCompatImageView ivFloat = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView ivFloat = ViewBindings.findChildViewById(rootView, id);
             if (ivFloat == null) {
                 break missingId;
             }
 
             id = R.id.iv_vip_status;
-            AppCompatImageView ivVipStatus = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView ivVipStatus = ViewBindings.findChildViewById(rootView, id);
             if (ivVipStatus == null) {
                 break missingId;
             }
 
             id = R.id.ll_user_no_parent;
-            LinearLayout llUserNoParent = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout llUserNoParent = ViewBindings.findChildViewById(rootView, id);
             if (llUserNoParent == null) {
                 break missingId;
             }
 
             id = R.id.scrollView;
-            NestedScrollView scrollView = ViewFinder.findChildViewById(rootView, id);
+            NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = R.id.tv_nickname;
-            AppCompatTextView tvNickname = ViewFinder.findChildViewById(rootView, id);
+            AppCompatTextView tvNickname = ViewBindings.findChildViewById(rootView, id);
             if (tvNickname == null) {
                 break missingId;
             }
 
             id = R.id.tv_sub_title;
-            AppCompatTextView tvSubTitle = ViewFinder.findChildViewById(rootView, id);
+            AppCompatTextView tvSubTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvSubTitle == null) {
                 break missingId;
             }
@@ -254,7 +254,7 @@ public final class NavMineFragmentBinding implements ViewBinding {
             // VipCardBinding.bind. That call can throw for the include's own children before this
             // binding is constructed.
             id = R.id.vip_card;
-            View vipCard = ViewFinder.findChildViewById(rootView, id);
+            View vipCard = ViewBindings.findChildViewById(rootView, id);
             if (vipCard == null) {
                 break missingId;
             }

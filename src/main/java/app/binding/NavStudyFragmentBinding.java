@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.zalvelin.amei.R;
 import ui.binding.RetryBinding;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.nav_study_fragment. includeCount, includeFloat and netError hold bindings
@@ -98,7 +98,7 @@ public final class NavStudyFragmentBinding implements ViewBinding {
         // ends the block.
         missingId: {
             id = R.id.include_count;
-            View includeCount = ViewFinder.findChildViewById(rootView, id);
+            View includeCount = ViewBindings.findChildViewById(rootView, id);
             if (includeCount == null) {
                 break missingId;
             }
@@ -108,7 +108,7 @@ public final class NavStudyFragmentBinding implements ViewBinding {
             IncludeCountBinding binding_includeCount = IncludeCountBinding.bind(includeCount);
 
             id = R.id.include_float;
-            View includeFloat = ViewFinder.findChildViewById(rootView, id);
+            View includeFloat = ViewBindings.findChildViewById(rootView, id);
             if (includeFloat == null) {
                 break missingId;
             }
@@ -117,25 +117,25 @@ public final class NavStudyFragmentBinding implements ViewBinding {
             FloatWindowBinding binding_includeFloat = FloatWindowBinding.bind(includeFloat);
 
             id = R.id.iv_guide;
-            AppCompatImageView ivGuide = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView ivGuide = ViewBindings.findChildViewById(rootView, id);
             if (ivGuide == null) {
                 break missingId;
             }
 
             id = R.id.iv_learn_done;
-            AppCompatImageView ivLearnDone = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView ivLearnDone = ViewBindings.findChildViewById(rootView, id);
             if (ivLearnDone == null) {
                 break missingId;
             }
 
             id = R.id.iv_search;
-            AppCompatImageView ivSearch = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView ivSearch = ViewBindings.findChildViewById(rootView, id);
             if (ivSearch == null) {
                 break missingId;
             }
 
             id = R.id.iv_settings;
-            AppCompatImageView ivSettings = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView ivSettings = ViewBindings.findChildViewById(rootView, id);
             if (ivSettings == null) {
                 break missingId;
             }
@@ -143,20 +143,20 @@ public final class NavStudyFragmentBinding implements ViewBinding {
             // net_error is wrapped by RetryBinding, so the children that RetryBinding requires
             // must exist inside this include as well.
             id = R.id.net_error;
-            View netError = ViewFinder.findChildViewById(rootView, id);
+            View netError = ViewBindings.findChildViewById(rootView, id);
             if (netError == null) {
                 break missingId;
             }
             RetryBinding binding_netError = RetryBinding.bind(netError);
 
             id = R.id.top_bar;
-            FrameLayout topBar = ViewFinder.findChildViewById(rootView, id);
+            FrameLayout topBar = ViewBindings.findChildViewById(rootView, id);
             if (topBar == null) {
                 break missingId;
             }
 
             id = R.id.tv_menu;
-            AppCompatTextView tvMenu = ViewFinder.findChildViewById(rootView, id);
+            AppCompatTextView tvMenu = ViewBindings.findChildViewById(rootView, id);
             if (tvMenu == null) {
                 break missingId;
             }
@@ -164,7 +164,7 @@ public final class NavStudyFragmentBinding implements ViewBinding {
             // view_pager2 is also an id in nav_video_fragment. This lookup searches only under
             // rootView, so the two layouts do not clash.
             id = R.id.view_pager2;
-            ViewPager2 viewPager2 = ViewFinder.findChildViewById(rootView, id);
+            ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
             if (viewPager2 == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zalvelin.amei.R;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.nav_video_fragment. includeFloat uses FloatWindowBinding, the same type
@@ -69,7 +69,7 @@ public final class NavVideoFragmentBinding implements ViewBinding {
             // include_float is checked first, so a missing include is reported before tab_layout
             // or view_pager2 are looked at.
             id = R.id.include_float;
-            View includeFloat = ViewFinder.findChildViewById(rootView, id);
+            View includeFloat = ViewBindings.findChildViewById(rootView, id);
             if (includeFloat == null) {
                 break missingId;
             }
@@ -79,19 +79,19 @@ public final class NavVideoFragmentBinding implements ViewBinding {
             FloatWindowBinding binding_includeFloat = FloatWindowBinding.bind(includeFloat);
 
             id = R.id.iv_import_video;
-            AppCompatImageView ivImportVideo = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView ivImportVideo = ViewBindings.findChildViewById(rootView, id);
             if (ivImportVideo == null) {
                 break missingId;
             }
 
             id = R.id.tab_layout;
-            TabLayout tabLayout = ViewFinder.findChildViewById(rootView, id);
+            TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
             id = R.id.view_pager2;
-            ViewPager2 viewPager2 = ViewFinder.findChildViewById(rootView, id);
+            ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
             if (viewPager2 == null) {
                 break missingId;
             }

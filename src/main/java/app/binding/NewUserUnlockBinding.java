@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_new_user_unlock. button is held as an AppCompatTextView, so the layout's
@@ -74,19 +74,19 @@ public final class NewUserUnlockBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button;
-      AppCompatTextView button = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView button = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.top_image;
-      AppCompatImageView topImage = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView topImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (topImage == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.zalvelin.amei.R;
 import com.zalvelin.view.TopBarView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_phrases_host. include_count is an included layout, wrapped in
@@ -71,7 +71,7 @@ public final class PhrasesHostBinding implements ViewBinding {
       id = R.id.include_count;
       // Fetched as a plain View, since IncludeCountBinding.bind resolves the included layout's own
       // children.
-      View includeCount = ViewFinder.findChildViewById(rootView, id);
+      View includeCount = ViewBindings.findChildViewById(rootView, id);
       if (includeCount == null) {
         break missingId;
       }
@@ -80,13 +80,13 @@ public final class PhrasesHostBinding implements ViewBinding {
       IncludeCountBinding binding_includeCount = IncludeCountBinding.bind(includeCount);
 
       id = R.id.top_bar;
-      TopBarView topBar = (TopBarView) ViewFinder.findChildViewById(rootView, id);
+      TopBarView topBar = (TopBarView) ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
       id = R.id.view_pager2;
-      ViewPager2 viewPager2 = (ViewPager2) ViewFinder.findChildViewById(rootView, id);
+      ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager2 == null) {
         break missingId;
       }

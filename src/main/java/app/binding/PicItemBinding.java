@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * rootView and cardView refer to the same object, since the item's root is itself the card.
@@ -59,7 +59,7 @@ public final class PicItemBinding implements ViewBinding {
       CardView cardView = (CardView) rootView;
 
       id = R.id.iv_pic;
-      ImageView ivPic = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivPic = ViewBindings.findChildViewById(rootView, id);
       if (ivPic == null) {
         break missingId;
       }

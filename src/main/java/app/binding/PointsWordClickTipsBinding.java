@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for include_points_word_click_tips: a FrameLayout root around a single image view.
@@ -55,7 +55,7 @@ public final class PointsWordClickTipsBinding implements ViewBinding {
     missingId: {
       id = R.id.iv_click_tips;
       AppCompatImageView ivClickTips =
-          (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClickTips == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_aggregation_search_history, not item_aggregation, though both bindings look up
@@ -58,13 +58,13 @@ public final class SearchHistoryItemBinding implements ViewBinding {
     // can share a name.
     missingId: {
       id = R.id.iv_clear;
-      AppCompatImageView ivClear = ViewFinder.findView(rootView, id);
+      AppCompatImageView ivClear = ViewBindings.findChildViewById(rootView, id);
       if (ivClear == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      AppCompatTextView tvName = ViewFinder.findView(rootView, id);
+      AppCompatTextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }

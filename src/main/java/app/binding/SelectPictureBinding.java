@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_select_picture: a fragment container, a back button and a title inside a
@@ -75,21 +75,21 @@ public final class SelectPictureBinding implements ViewBinding {
     missingId: {
       id = R.id.fragment_container;
       FragmentContainerView fragmentContainer =
-          (FragmentContainerView) ViewFinder.findChildViewById(rootView, id);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.ib_select_picture_back;
       AppCompatImageButton ibSelectPictureBack =
-          (AppCompatImageButton) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibSelectPictureBack == null) {
         break missingId;
       }
 
       id = R.id.tv_select_picture_title;
       // Cast only to TextView, so any TextView subclass under this id binds.
-      TextView tvSelectPictureTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvSelectPictureTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSelectPictureTitle == null) {
         break missingId;
       }

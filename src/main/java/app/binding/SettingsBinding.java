@@ -17,7 +17,7 @@ import com.zalvelin.amei.R;
 import com.zalvelin.view.IconTextView;
 import com.zalvelin.view.TopBarView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_settings. The root is a LinearLayout, with sixteen children that bind must
@@ -139,50 +139,50 @@ public final class SettingsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cv_account;
-      CardView cvAccount = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView cvAccount = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvAccount == null) {
         break missingId;
       }
 
       id = R.id.item_about;
-      IconTextView itemAbout = (IconTextView) ViewFinder.findChildViewById(rootView, id);
+      IconTextView itemAbout = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (itemAbout == null) {
         break missingId;
       }
 
       id = R.id.item_delete_account;
-      IconTextView itemDeleteAccount = (IconTextView) ViewFinder.findChildViewById(rootView, id);
+      IconTextView itemDeleteAccount = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (itemDeleteAccount == null) {
         break missingId;
       }
 
       id = R.id.item_icp;
-      IconTextView itemIcp = (IconTextView) ViewFinder.findChildViewById(rootView, id);
+      IconTextView itemIcp = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (itemIcp == null) {
         break missingId;
       }
 
       id = R.id.item_privacy_policy;
-      IconTextView itemPrivacyPolicy = (IconTextView) ViewFinder.findChildViewById(rootView, id);
+      IconTextView itemPrivacyPolicy = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (itemPrivacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.item_user_agreement;
-      IconTextView itemUserAgreement = (IconTextView) ViewFinder.findChildViewById(rootView, id);
+      IconTextView itemUserAgreement = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (itemUserAgreement == null) {
         break missingId;
       }
 
       id = R.id.itv_user_id;
-      IconTextView itvUserId = (IconTextView) ViewFinder.findChildViewById(rootView, id);
+      IconTextView itvUserId = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (itvUserId == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
       // iv_avatar must be a ShapeableImageView, not a plain image view, or the cast throws.
-      ShapeableImageView ivAvatar = (ShapeableImageView) ViewFinder.findChildViewById(rootView, id);
+      ShapeableImageView ivAvatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
@@ -190,7 +190,7 @@ public final class SettingsBinding implements ViewBinding {
       id = R.id.ll_personal_info;
       // llPersonalInfo is a LinearLayout found among the children, distinct from the LinearLayout
       // root.
-      LinearLayout llPersonalInfo = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llPersonalInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPersonalInfo == null) {
         break missingId;
       }
@@ -198,13 +198,13 @@ public final class SettingsBinding implements ViewBinding {
       // This id is camelCase while the others are snake_case. The lookup uses R.id.topBarView as
       // written, so the layout id must match it exactly.
       id = R.id.topBarView;
-      TopBarView topBarView = (TopBarView) ViewFinder.findChildViewById(rootView, id);
+      TopBarView topBarView = (TopBarView) ViewBindings.findChildViewById(rootView, id);
       if (topBarView == null) {
         break missingId;
       }
 
       id = R.id.tv_account;
-      AppCompatTextView tvAccount = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvAccount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAccount == null) {
         break missingId;
       }
@@ -212,33 +212,33 @@ public final class SettingsBinding implements ViewBinding {
       id = R.id.tv_logout;
       // Cast only to TextView, so tv_logout may be any TextView subclass, unlike the
       // AppCompatTextView fields.
-      TextView tvLogout = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvLogout = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLogout == null) {
         break missingId;
       }
 
       id = R.id.tv_nickname;
-      AppCompatTextView tvNickname = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvNickname = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNickname == null) {
         break missingId;
       }
 
       id = R.id.tv_personal_info;
       AppCompatTextView tvPersonalInfo =
-          (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPersonalInfo == null) {
         break missingId;
       }
 
       id = R.id.tv_user_id;
-      AppCompatTextView tvUserId = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvUserId = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUserId == null) {
         break missingId;
       }
 
       id = R.id.tv_wechat_name;
       AppCompatTextView tvWechatName =
-          (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWechatName == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_splash. Besides the root, only the Guideline is required.
@@ -56,7 +56,7 @@ public final class SplashActivityBinding implements ViewBinding {
     // A single lookup. If line is absent, id still holds R.id.line for the message.
     missingId: {
       id = R.id.line;
-      Guideline line = ViewFinder.findView(rootView, id);
+      Guideline line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }

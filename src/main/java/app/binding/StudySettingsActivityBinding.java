@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.zalvelin.amei.R;
 import com.zalvelin.view.TopBarView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_study_settings: one seek bar, six switches, a top bar and a progress text, all
@@ -101,55 +101,55 @@ public final class StudySettingsActivityBinding implements ViewBinding {
     // exactly the first missing view.
     missingId: {
       id = R.id.seek_bar;
-      AppCompatSeekBar seekBar = ViewFinder.findView(rootView, id);
+      AppCompatSeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.id.switch_sentence;
-      MaterialSwitch switchSentence = ViewFinder.findView(rootView, id);
+      MaterialSwitch switchSentence = ViewBindings.findChildViewById(rootView, id);
       if (switchSentence == null) {
         break missingId;
       }
 
       id = R.id.switch_sentence_audio;
-      MaterialSwitch switchSentenceAudio = ViewFinder.findView(rootView, id);
+      MaterialSwitch switchSentenceAudio = ViewBindings.findChildViewById(rootView, id);
       if (switchSentenceAudio == null) {
         break missingId;
       }
 
       id = R.id.switch_sentence_zh;
-      MaterialSwitch switchSentenceZh = ViewFinder.findView(rootView, id);
+      MaterialSwitch switchSentenceZh = ViewBindings.findChildViewById(rootView, id);
       if (switchSentenceZh == null) {
         break missingId;
       }
 
       id = R.id.switch_sentence_zh_audio;
-      MaterialSwitch switchSentenceZhAudio = ViewFinder.findView(rootView, id);
+      MaterialSwitch switchSentenceZhAudio = ViewBindings.findChildViewById(rootView, id);
       if (switchSentenceZhAudio == null) {
         break missingId;
       }
 
       id = R.id.switch_word_audio;
-      MaterialSwitch switchWordAudio = ViewFinder.findView(rootView, id);
+      MaterialSwitch switchWordAudio = ViewBindings.findChildViewById(rootView, id);
       if (switchWordAudio == null) {
         break missingId;
       }
 
       id = R.id.switch_word_chinese;
-      MaterialSwitch switchWordChinese = ViewFinder.findView(rootView, id);
+      MaterialSwitch switchWordChinese = ViewBindings.findChildViewById(rootView, id);
       if (switchWordChinese == null) {
         break missingId;
       }
 
       id = R.id.topBarView;
-      TopBarView topBarView = ViewFinder.findView(rootView, id);
+      TopBarView topBarView = ViewBindings.findChildViewById(rootView, id);
       if (topBarView == null) {
         break missingId;
       }
 
       id = R.id.tv_progress;
-      AppCompatTextView tvProgress = ViewFinder.findView(rootView, id);
+      AppCompatTextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }

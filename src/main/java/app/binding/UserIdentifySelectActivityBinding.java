@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
 import com.zalvelin.view.SelectableImageView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_user_identify_select. item1 to item4 are four separate required
@@ -89,43 +89,43 @@ public final class UserIdentifySelectActivityBinding implements ViewBinding {
     // Seven lookups in order. Any null breaks out with id set to that view.
     missingId: {
       id = R.id.bt;
-      LinearLayout bt = ViewFinder.findView(rootView, id);
+      LinearLayout bt = ViewBindings.findChildViewById(rootView, id);
       if (bt == null) {
         break missingId;
       }
 
       id = R.id.btnNextText;
-      AppCompatTextView btnNextText = ViewFinder.findView(rootView, id);
+      AppCompatTextView btnNextText = ViewBindings.findChildViewById(rootView, id);
       if (btnNextText == null) {
         break missingId;
       }
 
       id = R.id.item1;
-      SelectableImageView item1 = ViewFinder.findView(rootView, id);
+      SelectableImageView item1 = ViewBindings.findChildViewById(rootView, id);
       if (item1 == null) {
         break missingId;
       }
 
       id = R.id.item2;
-      SelectableImageView item2 = ViewFinder.findView(rootView, id);
+      SelectableImageView item2 = ViewBindings.findChildViewById(rootView, id);
       if (item2 == null) {
         break missingId;
       }
 
       id = R.id.item3;
-      SelectableImageView item3 = ViewFinder.findView(rootView, id);
+      SelectableImageView item3 = ViewBindings.findChildViewById(rootView, id);
       if (item3 == null) {
         break missingId;
       }
 
       id = R.id.item4;
-      SelectableImageView item4 = ViewFinder.findView(rootView, id);
+      SelectableImageView item4 = ViewBindings.findChildViewById(rootView, id);
       if (item4 == null) {
         break missingId;
       }
 
       id = R.id.ll_options;
-      LinearLayout llOptions = ViewFinder.findView(rootView, id);
+      LinearLayout llOptions = ViewBindings.findChildViewById(rootView, id);
       if (llOptions == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.zalvelin.amei.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_user_info_edit. Every field is non-null once built, because bind
@@ -99,49 +99,49 @@ public final class UserInfoEditBinding implements ViewBinding {
     // back null.
     missingId: {
       id = R.id.cl_title_container;
-      ConstraintLayout clTitleContainer = ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout clTitleContainer = ViewBindings.findChildViewById(rootView, id);
       if (clTitleContainer == null) {
         break missingId;
       }
 
       id = R.id.ib_back;
-      AppCompatImageView ibBack = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
       id = R.id.iv_user_avatar;
-      ShapeableImageView ivUserAvatar = ViewFinder.findChildViewById(rootView, id);
+      ShapeableImageView ivUserAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivUserAvatar == null) {
         break missingId;
       }
 
       id = R.id.ll_nickname_container;
-      LinearLayout llNicknameContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llNicknameContainer = ViewBindings.findChildViewById(rootView, id);
       if (llNicknameContainer == null) {
         break missingId;
       }
 
       id = R.id.text1;
-      AppCompatTextView text1 = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      AppCompatTextView tvName = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_upload_avatar;
-      AppCompatTextView tvUploadAvatar = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvUploadAvatar = ViewBindings.findChildViewById(rootView, id);
       if (tvUploadAvatar == null) {
         break missingId;
       }

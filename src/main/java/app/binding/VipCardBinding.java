@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has no inflate methods, so it only wraps a view that is already inflated. The root handed to
@@ -63,31 +63,31 @@ public final class VipCardBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cl_vip_card;
-      ConstraintLayout clVipCard = (ConstraintLayout) ViewFinder.findOptionalView(rootView, id);
+      ConstraintLayout clVipCard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clVipCard == null) {
         break missingId;
       }
 
       id = R.id.iv_bt_vip_open;
-      AppCompatImageView ivBtVipOpen = (AppCompatImageView) ViewFinder.findOptionalView(rootView, id);
+      AppCompatImageView ivBtVipOpen = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBtVipOpen == null) {
         break missingId;
       }
 
       id = R.id.iv_vip_icon;
-      AppCompatImageView ivVipIcon = (AppCompatImageView) ViewFinder.findOptionalView(rootView, id);
+      AppCompatImageView ivVipIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVipIcon == null) {
         break missingId;
       }
 
       id = R.id.ll_vip_rights;
-      LinearLayout llVipRights = (LinearLayout) ViewFinder.findOptionalView(rootView, id);
+      LinearLayout llVipRights = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llVipRights == null) {
         break missingId;
       }
 
       id = R.id.tv_vip_status;
-      AppCompatTextView tvVipStatus = (AppCompatTextView) ViewFinder.findOptionalView(rootView, id);
+      AppCompatTextView tvVipStatus = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVipStatus == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The four stage fields are bindings of included layouts, not views. Each one wraps the root found
@@ -77,7 +77,7 @@ public final class WordSelectorBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -86,7 +86,7 @@ public final class WordSelectorBinding implements ViewBinding {
       // from that bind passes out of this method unchanged.
       id = R.id.stage_1;
       View stage1;
-      stage1 = ViewFinder.findViewById(rootView, id);
+      stage1 = ViewBindings.findChildViewById(rootView, id);
       if (stage1 == null) {
         break missingId;
       }
@@ -94,7 +94,7 @@ public final class WordSelectorBinding implements ViewBinding {
 
       id = R.id.stage_2;
       View stage2;
-      stage2 = ViewFinder.findViewById(rootView, id);
+      stage2 = ViewBindings.findChildViewById(rootView, id);
       if (stage2 == null) {
         break missingId;
       }
@@ -102,7 +102,7 @@ public final class WordSelectorBinding implements ViewBinding {
 
       id = R.id.stage_3;
       View stage3;
-      stage3 = ViewFinder.findViewById(rootView, id);
+      stage3 = ViewBindings.findChildViewById(rootView, id);
       if (stage3 == null) {
         break missingId;
       }
@@ -110,7 +110,7 @@ public final class WordSelectorBinding implements ViewBinding {
 
       id = R.id.stage_4;
       View stage4;
-      stage4 = ViewFinder.findViewById(rootView, id);
+      stage4 = ViewBindings.findChildViewById(rootView, id);
       if (stage4 == null) {
         break missingId;
       }

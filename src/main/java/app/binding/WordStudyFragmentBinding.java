@@ -16,7 +16,7 @@ import com.zalvelin.videoplayer.player.MVideoPlayerView;
 import com.zalvelin.view.SelectableImageView;
 import com.zalvelin.view.WordSelectTextView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_word_study. It holds twelve children, several of custom view types. Every
@@ -114,19 +114,19 @@ public final class WordStudyFragmentBinding implements ViewBinding {
     missingId: {
       id = R.id.iv_aggregation_click_tips;
       AppCompatImageView ivAggregationClickTips =
-          (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAggregationClickTips == null) {
         break missingId;
       }
 
       id = R.id.iv_cover;
-      AppCompatImageView ivCover = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivCover = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
       id = R.id.iv_juhe;
-      AppCompatImageView ivJuhe = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivJuhe = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivJuhe == null) {
         break missingId;
       }
@@ -134,27 +134,27 @@ public final class WordStudyFragmentBinding implements ViewBinding {
       id = R.id.iv_loop;
       // The cast requires the view under iv_loop to be a SelectableImageView. A different class
       // throws ClassCastException instead of the missing-view exception.
-      SelectableImageView ivLoop = (SelectableImageView) ViewFinder.findChildViewById(rootView, id);
+      SelectableImageView ivLoop = (SelectableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLoop == null) {
         break missingId;
       }
 
       id = R.id.iv_play;
-      AppCompatImageView ivPlay = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivPlay = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
       id = R.id.iv_remove;
       SelectableImageView ivRemove =
-          (SelectableImageView) ViewFinder.findChildViewById(rootView, id);
+          (SelectableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRemove == null) {
         break missingId;
       }
 
       id = R.id.tv_loop_count;
       AppCompatTextView tvLoopCount =
-          (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLoopCount == null) {
         break missingId;
       }
@@ -162,27 +162,27 @@ public final class WordStudyFragmentBinding implements ViewBinding {
       id = R.id.tv_sentence;
       // tv_sentence must be a WordSelectTextView, not just any text view, or this cast fails.
       WordSelectTextView tvSentence =
-          (WordSelectTextView) ViewFinder.findChildViewById(rootView, id);
+          (WordSelectTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSentence == null) {
         break missingId;
       }
 
       id = R.id.tv_sentence_zh;
       AppCompatTextView tvSentenceZh =
-          (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSentenceZh == null) {
         break missingId;
       }
 
       id = R.id.tv_translation;
       AppCompatTextView tvTranslation =
-          (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTranslation == null) {
         break missingId;
       }
 
       id = R.id.tv_word;
-      AppCompatTextView tvWord = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvWord = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWord == null) {
         break missingId;
       }
@@ -191,7 +191,7 @@ public final class WordStudyFragmentBinding implements ViewBinding {
       // vlc_video_layout must be an MVideoPlayerView. A missing view is reported by name, while a
       // wrong type fails at the cast.
       MVideoPlayerView vlcVideoLayout =
-          (MVideoPlayerView) ViewFinder.findChildViewById(rootView, id);
+          (MVideoPlayerView) ViewBindings.findChildViewById(rootView, id);
       if (vlcVideoLayout == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import com.zalvelin.amei.vimport.R;
 import com.zalvelin.view.TopBarView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_local_server. Every field is non-null once bind returns, because
@@ -90,13 +90,13 @@ public final class ActivityLocalServerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.img_mac_phone;
-      AppCompatImageView imgMacPhone = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView imgMacPhone = ViewBindings.findChildViewById(rootView, id);
       if (imgMacPhone == null) {
         break missingId;
       }
 
       id = R.id.local_server_step;
-      View localServerStep = ViewFinder.findChildViewById(rootView, id);
+      View localServerStep = ViewBindings.findChildViewById(rootView, id);
       if (localServerStep == null) {
         break missingId;
       }
@@ -104,25 +104,25 @@ public final class ActivityLocalServerBinding implements ViewBinding {
       LocalServerStepBinding binding_localServerStep = LocalServerStepBinding.bind(localServerStep);
 
       id = R.id.rv_file_list;
-      RecyclerView rvFileList = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView rvFileList = ViewBindings.findChildViewById(rootView, id);
       if (rvFileList == null) {
         break missingId;
       }
 
       id = R.id.top_bar;
-      TopBarView topBar = ViewFinder.findChildViewById(rootView, id);
+      TopBarView topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
       id = R.id.tv_bottom_tip;
-      AppCompatTextView tvBottomTip = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvBottomTip = ViewBindings.findChildViewById(rootView, id);
       if (tvBottomTip == null) {
         break missingId;
       }
 
       id = R.id.tv_status;
-      AppCompatTextView tvStatus = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }

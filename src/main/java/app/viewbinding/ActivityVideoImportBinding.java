@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.vimport.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_video_import, whose only required child is fragment_container.
@@ -64,7 +64,7 @@ public final class ActivityVideoImportBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.fragment_container;
-      FragmentContainerView fragmentContainer = ViewFinder.findChildViewById(rootView, id);
+      FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.vimport.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_install_xl. It expects the same child ids and types as the dialog_free_use binding.
@@ -84,31 +84,31 @@ public final class DialogInstallXlBinding implements ViewBinding {
     // Each lookup sets id first, so a break carries the id of the view that was not found.
     missingId: {
       id = R.id.card_view;
-      CardView cardView = ViewFinder.findChildViewById(rootView, id);
+      CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.confirm;
-      AppCompatTextView confirm = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView confirm = ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
       id = R.id.progress_circular;
-      ProgressBar progressCircular = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressCircular = ViewBindings.findChildViewById(rootView, id);
       if (progressCircular == null) {
         break missingId;
       }
 
       id = R.id.tv_message;
-      AppCompatTextView tvMessage = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.vimport.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_video_importing, which requires only the iv_loading image.
@@ -64,7 +64,7 @@ public final class DialogVideoImportingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_loading;
-      AppCompatImageView ivLoading = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivLoading = ViewBindings.findChildViewById(rootView, id);
       if (ivLoading == null) {
         break missingId;
       }

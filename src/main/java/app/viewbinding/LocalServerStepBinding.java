@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.vimport.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has no inflate methods. It is only built by bind over an existing view, as
@@ -40,7 +40,7 @@ public final class LocalServerStepBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_ip_address;
-      AppCompatTextView tvIpAddress = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvIpAddress = ViewBindings.findChildViewById(rootView, id);
       if (tvIpAddress == null) {
         break missingId;
       }

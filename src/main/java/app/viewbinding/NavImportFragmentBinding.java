@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.amei.vimport.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds nav_import_fragment: thirteen required children under a ConstraintLayout root. Each field
@@ -121,25 +121,25 @@ public final class NavImportFragmentBinding implements ViewBinding {
     missingId: {
       // fl_fragment_container is looked up first, so its absence is reported before any other.
       id = R.id.fl_fragment_container;
-      FrameLayout flFragmentContainer = ViewFinder.findChildViewById(rootView, id);
+      FrameLayout flFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (flFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      AppCompatImageView ivClose = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_close_tips;
-      AppCompatImageView ivCloseTips = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivCloseTips = ViewBindings.findChildViewById(rootView, id);
       if (ivCloseTips == null) {
         break missingId;
       }
 
       id = R.id.iv_tutorial;
-      AppCompatImageView ivTutorial = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivTutorial = ViewBindings.findChildViewById(rootView, id);
       if (ivTutorial == null) {
         break missingId;
       }
@@ -147,55 +147,55 @@ public final class NavImportFragmentBinding implements ViewBinding {
       // Each ll_*_import row, here and below, is required. Removing one from the layout makes bind
       // throw.
       id = R.id.ll_album_import;
-      LinearLayout llAlbumImport = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llAlbumImport = ViewBindings.findChildViewById(rootView, id);
       if (llAlbumImport == null) {
         break missingId;
       }
 
       id = R.id.ll_ali_cloud_import;
-      LinearLayout llAliCloudImport = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llAliCloudImport = ViewBindings.findChildViewById(rootView, id);
       if (llAliCloudImport == null) {
         break missingId;
       }
 
       id = R.id.ll_baidu_cloud_import;
-      LinearLayout llBaiduCloudImport = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llBaiduCloudImport = ViewBindings.findChildViewById(rootView, id);
       if (llBaiduCloudImport == null) {
         break missingId;
       }
 
       id = R.id.ll_file_import;
-      LinearLayout llFileImport = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llFileImport = ViewBindings.findChildViewById(rootView, id);
       if (llFileImport == null) {
         break missingId;
       }
 
       id = R.id.ll_items;
-      LinearLayout llItems = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llItems = ViewBindings.findChildViewById(rootView, id);
       if (llItems == null) {
         break missingId;
       }
 
       id = R.id.ll_top_tips;
-      LinearLayout llTopTips = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llTopTips = ViewBindings.findChildViewById(rootView, id);
       if (llTopTips == null) {
         break missingId;
       }
 
       id = R.id.ll_wifi_import;
-      LinearLayout llWifiImport = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llWifiImport = ViewBindings.findChildViewById(rootView, id);
       if (llWifiImport == null) {
         break missingId;
       }
 
       id = R.id.tv_import_tutorial;
-      AppCompatTextView tvImportTutorial = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvImportTutorial = ViewBindings.findChildViewById(rootView, id);
       if (tvImportTutorial == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import com.zalvelin.common.autoservice.api.ILoginAction
 import com.zalvelin.utilsmodule.bean.WechatLoginSuccessBean
 import com.zalvelin.utilsmodule.event.LoginSuccessEvent
 import com.zalvelin.utilsmodule.event.LogoutLoginEvent
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Funtion:登录模块外界调用登录接口
@@ -41,7 +41,7 @@ class LoginActionImpl : ILoginAction {
         // The uid is read before the session is cleared so the logout event can carry it.
         val oldUid = UserSession.instance.getLoginUid()
         UserSession.instance.clearLoginState()
-        EventDispatcher.getDefault().post(LogoutLoginEvent(oldUid))
+        EventBus.getDefault().post(LogoutLoginEvent(oldUid))
         if (showToast){
             ToastUtils.instance.showToast("退出成功")
         }
@@ -57,7 +57,7 @@ class LoginActionImpl : ILoginAction {
         PreferenceStore.put("login_username", bean.username)
         PreferenceStore.put("login_user_avatar", bean.avatar)
         PreferenceStore.put("login_type", "wechat")
-        EventDispatcher.getDefault().post(LoginSuccessEvent(bean))
+        EventBus.getDefault().post(LoginSuccessEvent(bean))
 
     }
 

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.zalvelin.videoplayer.R;
 import com.zalvelin.videoplayer.subtitle.TranslateSubtitleView;
 import com.zalvelin.view.SelectableImageView;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ControlBottomBinding implements ViewBinding {
   /**
@@ -110,7 +110,7 @@ public final class ControlBottomBinding implements ViewBinding {
       // Optional include, bound only when present. UserGuideBinding.bind needs the found view to
       // be a LinearLayout.
       id = R.id.include_user_guide;
-      View includeUserGuide = ViewFinder.findChildViewById(rootView, id);
+      View includeUserGuide = ViewBindings.findChildViewById(rootView, id);
       UserGuideBinding binding_includeUserGuide;
       if (includeUserGuide == null) {
         binding_includeUserGuide = null;
@@ -119,66 +119,66 @@ public final class ControlBottomBinding implements ViewBinding {
       }
 
       id = R.id.iv_audio;
-      SelectableImageView ivAudio = (SelectableImageView) ViewFinder.findChildViewById(rootView, id);
+      SelectableImageView ivAudio = (SelectableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAudio == null) {
         break missingId;
       }
 
       id = R.id.iv_enable_cn;
-      SelectableImageView ivEnableCn = (SelectableImageView) ViewFinder.findChildViewById(rootView, id);
+      SelectableImageView ivEnableCn = (SelectableImageView) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.iv_enable_en;
-      SelectableImageView ivEnableEn = (SelectableImageView) ViewFinder.findChildViewById(rootView, id);
+      SelectableImageView ivEnableEn = (SelectableImageView) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.iv_pause;
-      AppCompatImageView ivPause = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivPause = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPause == null) {
         break missingId;
       }
 
       id = R.id.iv_repeat;
-      SelectableImageView ivRepeat = (SelectableImageView) ViewFinder.findChildViewById(rootView, id);
+      SelectableImageView ivRepeat = (SelectableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRepeat == null) {
         break missingId;
       }
 
       id = R.id.iv_seek_next;
-      AppCompatImageView ivSeekNext = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivSeekNext = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSeekNext == null) {
         break missingId;
       }
 
       id = R.id.iv_seek_pre;
-      AppCompatImageView ivSeekPre = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivSeekPre = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSeekPre == null) {
         break missingId;
       }
 
       id = R.id.ll_bottom_control;
-      View llBottomControl = ViewFinder.findChildViewById(rootView, id);
+      View llBottomControl = ViewBindings.findChildViewById(rootView, id);
       if (llBottomControl == null) {
         break missingId;
       }
 
       id = R.id.ll_user_date_bottom_view;
-      FrameLayout llUserDateBottomView = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout llUserDateBottomView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
 
       // This is the same id as MaskViewBinding.subtitleView, but here it is optional.
       id = R.id.subtitle_view;
       TranslateSubtitleView subtitleView =
-          (TranslateSubtitleView) ViewFinder.findChildViewById(rootView, id);
+          (TranslateSubtitleView) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.tv_subtitle_is_generating;
       AppCompatTextView tvSubtitleIsGenerating =
-          (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.tv_time_or_num;
-      AppCompatTextView tvTimeOrNum = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvTimeOrNum = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
 
       // Optional nested layout. When it is present, all of UserDataViewBinding's views become
       // required, and a missing one throws from that bind.
       id = R.id.user_date_bottom_view;
-      View userDateBottomView = ViewFinder.findChildViewById(rootView, id);
+      View userDateBottomView = ViewBindings.findChildViewById(rootView, id);
       UserDataViewBinding binding_userDateBottomView;
       if (userDateBottomView == null) {
         binding_userDateBottomView = null;
@@ -187,7 +187,7 @@ public final class ControlBottomBinding implements ViewBinding {
       }
 
       id = R.id.v_line;
-      View vLine = ViewFinder.findChildViewById(rootView, id);
+      View vLine = ViewBindings.findChildViewById(rootView, id);
 
       // Argument order must match the constructor. Many neighbouring parameters share a type, so a
       // swap compiles silently.

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.videoplayer.R;
 import com.zalvelin.videoplayer.subtitle.TranslateSubtitleView;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ConstraintLayout-rooted layout. All three children are required, including the
@@ -49,14 +49,14 @@ public final class MaskViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_bottom_mask;
-      AppCompatImageView ivBottomMask = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivBottomMask = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBottomMask == null) {
         break missingId;
       }
 
       id = R.id.subtitle_view;
       TranslateSubtitleView subtitleView =
-          (TranslateSubtitleView) ViewFinder.findChildViewById(rootView, id);
+          (TranslateSubtitleView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
@@ -64,7 +64,7 @@ public final class MaskViewBinding implements ViewBinding {
       // The same id is looked up again inside UserDataViewBinding.bind, where it is cast to
       // UserStudyDataView. The view found here is only used as that binding's root.
       id = R.id.user_date_bottom_view;
-      View userDateBottomView = ViewFinder.findChildViewById(rootView, id);
+      View userDateBottomView = ViewBindings.findChildViewById(rootView, id);
       if (userDateBottomView == null) {
         break missingId;
       }

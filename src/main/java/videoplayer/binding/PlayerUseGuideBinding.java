@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.videoplayer.R;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout-rooted layout whose only required child is tv_done.
@@ -41,7 +41,7 @@ public final class PlayerUseGuideBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_done;
-      TextView tvDone = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvDone = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDone == null) {
         break missingId;
       }

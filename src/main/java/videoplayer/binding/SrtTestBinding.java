@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.videoplayer.R;
 import com.zalvelin.videoplayer.subtitle.TranslateSubtitleView;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.srt_test: a subtitle view and two text views under a LinearLayout root, all
@@ -78,19 +78,19 @@ public final class SrtTestBinding implements ViewBinding {
     missingId: {
       id = R.id.subtitle_view;
       TranslateSubtitleView subtitleView =
-          (TranslateSubtitleView) ViewFinder.findChildViewById(rootView, id);
+          (TranslateSubtitleView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = R.id.tv_text;
-      AppCompatTextView tvText = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;
       }
 
       id = R.id.tv_text2;
-      AppCompatTextView tvText2 = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvText2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvText2 == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.videoplayer.R;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a LinearLayout-rooted layout with four debug text views, all required.
@@ -56,27 +56,27 @@ public final class SubtitleDebugBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_subtitle_debug;
-      AppCompatTextView tvSubtitleDebug = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvSubtitleDebug = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitleDebug == null) {
         break missingId;
       }
 
       id = R.id.tv_subtitle_net_offset_debug;
       AppCompatTextView tvSubtitleNetOffsetDebug =
-          (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitleNetOffsetDebug == null) {
         break missingId;
       }
 
       id = R.id.tv_subtitle_offset_debug;
       AppCompatTextView tvSubtitleOffsetDebug =
-          (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitleOffsetDebug == null) {
         break missingId;
       }
 
       id = R.id.tv_time_debug;
-      AppCompatTextView tvTimeDebug = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvTimeDebug = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTimeDebug == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.videoplayer.R;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The layout's views are added straight into a caller-supplied parent, so rootView is that parent
@@ -61,13 +61,13 @@ public final class UnitTextViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_text;
-      AppCompatTextView tvText = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;
       }
 
       id = R.id.tv_text_unit;
-      AppCompatTextView tvTextUnit = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvTextUnit = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTextUnit == null) {
         break missingId;
       }

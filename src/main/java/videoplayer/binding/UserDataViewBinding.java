@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.zalvelin.videoplayer.R;
 import com.zalvelin.videoplayer.view.UnitTextView;
 import com.zalvelin.videoplayer.view.UserStudyDataView;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the user data layout. All six children are required and are checked in field order.
@@ -68,32 +68,32 @@ public final class UserDataViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.guideline;
-      Guideline guideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.tv_views;
-      AppCompatTextView tvViews = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvViews = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvViews == null) {
         break missingId;
       }
 
       id = R.id.tv_views_count;
-      AppCompatTextView tvViewsCount = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvViewsCount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvViewsCount == null) {
         break missingId;
       }
 
       id = R.id.tv_watch_time;
-      UnitTextView tvWatchTime = (UnitTextView) ViewFinder.findChildViewById(rootView, id);
+      UnitTextView tvWatchTime = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWatchTime == null) {
         break missingId;
       }
 
       id = R.id.tv_watch_time_title;
       AppCompatTextView tvWatchTimeTitle =
-          (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWatchTimeTitle == null) {
         break missingId;
       }
@@ -102,7 +102,7 @@ public final class UserDataViewBinding implements ViewBinding {
       // must resolve to a UserStudyDataView, or the cast throws ClassCastException.
       id = R.id.user_date_bottom_view;
       UserStudyDataView userStudyDataView =
-          (UserStudyDataView) ViewFinder.findChildViewById(rootView, id);
+          (UserStudyDataView) ViewBindings.findChildViewById(rootView, id);
       if (userStudyDataView == null) {
         break missingId;
       }

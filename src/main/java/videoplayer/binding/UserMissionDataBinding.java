@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.videoplayer.R;
 import com.zalvelin.videoplayer.view.UnitTextView;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the mission data layout. All five children are required, and four of them are
@@ -62,31 +62,31 @@ public final class UserMissionDataBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tvListen;
-      UnitTextView tvListen = (UnitTextView) ViewFinder.findChildViewById(rootView, id);
+      UnitTextView tvListen = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvListen == null) {
         break missingId;
       }
 
       id = R.id.tvMissionDay;
-      AppCompatTextView tvMissionDay = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvMissionDay = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMissionDay == null) {
         break missingId;
       }
 
       id = R.id.tvToday;
-      UnitTextView tvToday = (UnitTextView) ViewFinder.findChildViewById(rootView, id);
+      UnitTextView tvToday = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvToday == null) {
         break missingId;
       }
 
       id = R.id.tvTotal;
-      UnitTextView tvTotal = (UnitTextView) ViewFinder.findChildViewById(rootView, id);
+      UnitTextView tvTotal = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTotal == null) {
         break missingId;
       }
 
       id = R.id.tvWatch;
-      UnitTextView tvWatch = (UnitTextView) ViewFinder.findChildViewById(rootView, id);
+      UnitTextView tvWatch = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWatch == null) {
         break missingId;
       }

@@ -19,7 +19,7 @@ import com.zalvelin.videoplayer.player.MVideoPlayerView;
 import com.zalvelin.videoplayer.view.PressTalkImageView;
 import com.zalvelin.videoplayer.view.VideoControlFeedbackView;
 import com.zalvelin.videoplayer.view.VideoPlayerControlView;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class VideoPlayActivityBinding implements ViewBinding {
   public final View rootView;
@@ -138,13 +138,13 @@ public final class VideoPlayActivityBinding implements ViewBinding {
     missingId: {
       id = R.id.control_feedback_view;
       VideoControlFeedbackView controlFeedbackView =
-          (VideoControlFeedbackView) ViewFinder.findChildViewById(rootView, id);
+          (VideoControlFeedbackView) ViewBindings.findChildViewById(rootView, id);
       if (controlFeedbackView == null) {
         break missingId;
       }
 
       id = R.id.debug_video_info;
-      View debugVideoInfo = ViewFinder.findChildViewById(rootView, id);
+      View debugVideoInfo = ViewBindings.findChildViewById(rootView, id);
       if (debugVideoInfo == null) {
         break missingId;
       }
@@ -155,10 +155,10 @@ public final class VideoPlayActivityBinding implements ViewBinding {
       // Optional: id is overwritten but no break follows, so a null here never reaches the throw
       // below.
       id = R.id.fl_video_container;
-      FrameLayout flVideoContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout flVideoContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.include_control_bottom;
-      View includeControlBottom = ViewFinder.findChildViewById(rootView, id);
+      View includeControlBottom = ViewBindings.findChildViewById(rootView, id);
       if (includeControlBottom == null) {
         break missingId;
       }
@@ -167,7 +167,7 @@ public final class VideoPlayActivityBinding implements ViewBinding {
       // Optional include: it is bound only when present, so its inner required views are checked
       // only if the include itself exists.
       id = R.id.include_mask_view;
-      View includeMaskView = ViewFinder.findChildViewById(rootView, id);
+      View includeMaskView = ViewBindings.findChildViewById(rootView, id);
       MaskViewBinding binding_includeMaskView;
       if (includeMaskView == null) {
         binding_includeMaskView = null;
@@ -176,7 +176,7 @@ public final class VideoPlayActivityBinding implements ViewBinding {
       }
 
       id = R.id.include_player_use_guide;
-      View includePlayerUseGuide = ViewFinder.findChildViewById(rootView, id);
+      View includePlayerUseGuide = ViewBindings.findChildViewById(rootView, id);
       PlayerUseGuideBinding binding_includePlayerUseGuide;
       if (includePlayerUseGuide == null) {
         binding_includePlayerUseGuide = null;
@@ -185,14 +185,14 @@ public final class VideoPlayActivityBinding implements ViewBinding {
       }
 
       id = R.id.include_top;
-      View includeTop = ViewFinder.findChildViewById(rootView, id);
+      View includeTop = ViewBindings.findChildViewById(rootView, id);
       if (includeTop == null) {
         break missingId;
       }
       TopBarBinding binding_includeTop = TopBarBinding.bind(includeTop);
 
       id = R.id.include_user_data_view;
-      View includeUserDataView = ViewFinder.findChildViewById(rootView, id);
+      View includeUserDataView = ViewBindings.findChildViewById(rootView, id);
       UserMissionDataBinding binding_includeUserDataView;
       if (includeUserDataView == null) {
         binding_includeUserDataView = null;
@@ -201,41 +201,41 @@ public final class VideoPlayActivityBinding implements ViewBinding {
       }
 
       id = R.id.iv_full_screen;
-      AppCompatImageView ivFullScreen = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivFullScreen = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.iv_pree_talk_bt;
-      PressTalkImageView ivPreeTalkBt = (PressTalkImageView) ViewFinder.findChildViewById(rootView, id);
+      PressTalkImageView ivPreeTalkBt = (PressTalkImageView) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.iv_pree_talk_bt_bg;
-      AppCompatImageView ivPreeTalkBtBg = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivPreeTalkBtBg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.iv_record_tips;
-      AppCompatImageView ivRecordTips = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivRecordTips = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.iv_tab_indicator;
-      ImageView ivTabIndicator = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivTabIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.tab_layout;
-      TabLayout tabLayout = (TabLayout) ViewFinder.findChildViewById(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.tv_video_speed;
-      AppCompatTextView tvVideoSpeed = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvVideoSpeed = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVideoSpeed == null) {
         break missingId;
       }
 
       id = R.id.videoPlayerControlView;
       VideoPlayerControlView videoPlayerControlView =
-          (VideoPlayerControlView) ViewFinder.findChildViewById(rootView, id);
+          (VideoPlayerControlView) ViewBindings.findChildViewById(rootView, id);
       if (videoPlayerControlView == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildViewById(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.vlc_video_layout;
-      MVideoPlayerView vlcVideoLayout = (MVideoPlayerView) ViewFinder.findChildViewById(rootView, id);
+      MVideoPlayerView vlcVideoLayout = (MVideoPlayerView) ViewBindings.findChildViewById(rootView, id);
       if (vlcVideoLayout == null) {
         break missingId;
       }

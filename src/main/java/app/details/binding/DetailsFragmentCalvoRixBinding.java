@@ -15,7 +15,7 @@ import com.zalvelin.details.R$id;
 import com.zalvelin.details.R$layout;
 import com.zalvelin.details.SentenceRecyclerView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Fragment视频生词布局
@@ -71,14 +71,14 @@ public final class DetailsFragmentCalvoRixBinding implements ViewBinding {
         missingId:
         {
             id = R$id.iv_loading;
-            AppCompatImageView loadingIcon = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView loadingIcon = ViewBindings.findChildViewById(rootView, id);
             if (loadingIcon != null) {
                 // This layout uses ll_empty where the other fragment layouts use ll_loading.
                 id = R$id.ll_empty;
-                LinearLayout emptyLayout = ViewFinder.findChildViewById(rootView, id);
+                LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
                 if (emptyLayout != null) {
                     id = R$id.recycler_view;
-                    SentenceRecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
+                    SentenceRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
                     if (recyclerView != null) {
                         // A root that is not a FrameLayout throws ClassCastException here.
                         return new DetailsFragmentCalvoRixBinding((FrameLayout) rootView, loadingIcon,

@@ -16,7 +16,7 @@ import com.zalvelin.details.R$id;
 import com.zalvelin.details.R$layout;
 import com.zalvelin.details.SentenceRecyclerView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Fragment视频布局
@@ -77,16 +77,16 @@ public final class DetailsFragmentVideoBinding implements ViewBinding {
         missingId:
         {
             id = R$id.iv_loading;
-            AppCompatImageView loadingIcon = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView loadingIcon = ViewBindings.findChildViewById(rootView, id);
             if (loadingIcon != null) {
                 id = R$id.ll_loading;
-                LinearLayout loadingLayout = ViewFinder.findChildViewById(rootView, id);
+                LinearLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
                 if (loadingLayout != null) {
                     id = R$id.recycler_view;
-                    SentenceRecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
+                    SentenceRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
                     if (recyclerView != null) {
                         id = R$id.tv_loading_text;
-                        AppCompatTextView loadingText = ViewFinder.findChildViewById(rootView, id);
+                        AppCompatTextView loadingText = ViewBindings.findChildViewById(rootView, id);
                         if (loadingText != null) {
                             // Throws ClassCastException if the root is not a FrameLayout, even
                             // when every child was found.

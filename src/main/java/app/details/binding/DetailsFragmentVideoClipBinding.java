@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import com.zalvelin.details.R$id;
 import com.zalvelin.details.R$layout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Fragment视频片段布局
@@ -71,13 +71,13 @@ public final class DetailsFragmentVideoClipBinding implements ViewBinding {
         missingId:
         {
             id = R$id.iv_loading;
-            AppCompatImageView loadingIcon = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView loadingIcon = ViewBindings.findChildViewById(rootView, id);
             if (loadingIcon != null) {
                 id = R$id.ll_loading;
-                LinearLayout loadingLayout = ViewFinder.findChildViewById(rootView, id);
+                LinearLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
                 if (loadingLayout != null) {
                     id = R$id.recycler_view;
-                    RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
+                    RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
                     if (recyclerView != null) {
                         // A root that is not a FrameLayout throws ClassCastException here.
                         return new DetailsFragmentVideoClipBinding((FrameLayout) rootView, loadingIcon,

@@ -15,7 +15,7 @@ import com.zalvelin.details.R$id;
 import com.zalvelin.details.R$layout;
 import com.zalvelin.view.WordSelectTextView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * item视频句子布局
@@ -90,19 +90,19 @@ public final class DetailsItemSentenceBinding implements ViewBinding {
         missingId:
         {
             id = R$id.iv_translate;
-            AppCompatImageView translateIcon = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView translateIcon = ViewBindings.findChildViewById(rootView, id);
             if (translateIcon != null) {
                 id = R$id.tv_count;
-                AppCompatTextView countText = ViewFinder.findChildViewById(rootView, id);
+                AppCompatTextView countText = ViewBindings.findChildViewById(rootView, id);
                 if (countText != null) {
                     id = R$id.tv_index;
-                    AppCompatTextView indexText = ViewFinder.findChildViewById(rootView, id);
+                    AppCompatTextView indexText = ViewBindings.findChildViewById(rootView, id);
                     if (indexText != null) {
                         id = R$id.tv_sentence;
-                        WordSelectTextView sentenceText = ViewFinder.findChildViewById(rootView, id);
+                        WordSelectTextView sentenceText = ViewBindings.findChildViewById(rootView, id);
                         if (sentenceText != null) {
                             id = R$id.tv_sentence_zh;
-                            AppCompatTextView sentenceZhText = ViewFinder.findChildViewById(rootView, id);
+                            AppCompatTextView sentenceZhText = ViewBindings.findChildViewById(rootView, id);
                             if (sentenceZhText != null) {
                                 return new DetailsItemSentenceBinding((CardView) rootView, cardView,
                                         translateIcon, countText, indexText, sentenceText, sentenceZhText);

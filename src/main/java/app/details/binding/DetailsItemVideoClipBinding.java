@@ -15,7 +15,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.zalvelin.details.R$id;
 import com.zalvelin.details.R$layout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * item视频片段布局
@@ -76,16 +76,16 @@ public final class DetailsItemVideoClipBinding implements ViewBinding {
         missingId:
         {
             id = R$id.iv_cover;
-            ShapeableImageView coverImage = ViewFinder.findChildViewById(rootView, id);
+            ShapeableImageView coverImage = ViewBindings.findChildViewById(rootView, id);
             if (coverImage != null) {
                 id = R$id.iv_selected;
-                AppCompatImageView selectedIcon = ViewFinder.findChildViewById(rootView, id);
+                AppCompatImageView selectedIcon = ViewBindings.findChildViewById(rootView, id);
                 if (selectedIcon != null) {
                     id = R$id.tv_time;
-                    AppCompatTextView timeText = ViewFinder.findChildViewById(rootView, id);
+                    AppCompatTextView timeText = ViewBindings.findChildViewById(rootView, id);
                     if (timeText != null) {
                         id = R$id.tv_title;
-                        AppCompatTextView titleText = ViewFinder.findChildViewById(rootView, id);
+                        AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
                         if (titleText != null) {
                             // A root that is not a CardView throws ClassCastException here, even
                             // when every child was found.

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import com.zalvelin.details.R;
 import com.zalvelin.view.SelectableImageView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_word_details_play. Besides its own views, it wraps the view with id
@@ -128,44 +128,44 @@ public final class FragmentWordDetailsPlayBinding implements ViewBinding {
     // order decides which id is reported when several are absent.
     missingId: {
       id = R.id.bg_blur;
-      AppCompatImageView bgBlur = (AppCompatImageView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatImageView bgBlur = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (bgBlur == null) {
         break missingId;
       }
 
       id = R.id.cl_pronounce_container;
       ConstraintLayout clPronounceContainer =
-          (ConstraintLayout) ViewFinder.findRequiredView(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clPronounceContainer == null) {
         break missingId;
       }
 
       id = R.id.guideline;
-      Guideline guideline = (Guideline) ViewFinder.findRequiredView(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.iv_line;
-      AppCompatImageView ivLine = (AppCompatImageView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatImageView ivLine = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLine == null) {
         break missingId;
       }
 
       id = R.id.iv_loop;
-      SelectableImageView ivLoop = (SelectableImageView) ViewFinder.findRequiredView(rootView, id);
+      SelectableImageView ivLoop = (SelectableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLoop == null) {
         break missingId;
       }
 
       id = R.id.iv_pause;
-      SelectableImageView ivPause = (SelectableImageView) ViewFinder.findRequiredView(rootView, id);
+      SelectableImageView ivPause = (SelectableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPause == null) {
         break missingId;
       }
 
       id = R.id.ll_points_type;
-      LinearLayout llPointsType = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout llPointsType = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPointsType == null) {
         break missingId;
       }
@@ -173,7 +173,7 @@ public final class FragmentWordDetailsPlayBinding implements ViewBinding {
       id = R.id.ll_sentence_container;
       // Looked up as a plain View because only SentenceContainerBinding.bind works with its
       // concrete contents.
-      View llSentenceContainer = ViewFinder.findRequiredView(rootView, id);
+      View llSentenceContainer = ViewBindings.findChildViewById(rootView, id);
       if (llSentenceContainer == null) {
         break missingId;
       }
@@ -182,31 +182,31 @@ public final class FragmentWordDetailsPlayBinding implements ViewBinding {
       SentenceContainerBinding sentenceContainer = SentenceContainerBinding.bind(llSentenceContainer);
 
       id = R.id.ll_trs_container;
-      LinearLayout llTrsContainer = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout llTrsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTrsContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_loop_count;
-      AppCompatTextView tvLoopCount = (AppCompatTextView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatTextView tvLoopCount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLoopCount == null) {
         break missingId;
       }
 
       id = R.id.tv_point_type;
-      AppCompatTextView tvPointType = (AppCompatTextView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatTextView tvPointType = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPointType == null) {
         break missingId;
       }
 
       id = R.id.tv_trs;
-      AppCompatTextView tvTrs = (AppCompatTextView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatTextView tvTrs = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTrs == null) {
         break missingId;
       }
 
       id = R.id.tv_word;
-      AppCompatTextView tvWord = (AppCompatTextView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatTextView tvWord = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWord == null) {
         break missingId;
       }
@@ -214,13 +214,13 @@ public final class FragmentWordDetailsPlayBinding implements ViewBinding {
       // Field tvUk is bound from id "uk" and tvUs from id "us". The ids do not follow the field
       // names, so renaming them in the layout means changing these lookups.
       id = R.id.uk;
-      AppCompatTextView tvUk = (AppCompatTextView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatTextView tvUk = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUk == null) {
         break missingId;
       }
 
       id = R.id.us;
-      AppCompatTextView tvUs = (AppCompatTextView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatTextView tvUs = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUs == null) {
         break missingId;
       }

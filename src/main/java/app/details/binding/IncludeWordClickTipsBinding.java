@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.details.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds include_word_click_tips, a FrameLayout root holding a single required image view.
@@ -55,7 +55,7 @@ public final class IncludeWordClickTipsBinding implements ViewBinding {
     // There is only one lookup, so a failure always names iv_click_tips.
     missingId: {
       id = R.id.iv_click_tips;
-      AppCompatImageView ivClickTips = (AppCompatImageView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatImageView ivClickTips = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClickTips == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.zalvelin.details.R;
 import com.zalvelin.details.view.SwipeMenuLayout;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same shape as the points item but without the type icon. The root must again be a
@@ -94,25 +94,25 @@ public final class ItemVideoWordBinding implements ViewBinding {
     // skipped.
     missingId: {
       id = R.id.btn_delete;
-      CardView btnDelete = (CardView) ViewFinder.findRequiredView(rootView, id);
+      CardView btnDelete = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
       id = R.id.card_content;
-      CardView cardContent = (CardView) ViewFinder.findRequiredView(rootView, id);
+      CardView cardContent = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardContent == null) {
         break missingId;
       }
 
       id = R.id.ll_left;
-      LinearLayout llLeft = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout llLeft = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLeft == null) {
         break missingId;
       }
 
       id = R.id.menu_container;
-      LinearLayout menuContainer = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout menuContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuContainer == null) {
         break missingId;
       }
@@ -122,25 +122,25 @@ public final class ItemVideoWordBinding implements ViewBinding {
       SwipeMenuLayout swipeMenu = (SwipeMenuLayout) rootView;
 
       id = R.id.tv_count;
-      AppCompatTextView tvCount = (AppCompatTextView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatTextView tvCount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCount == null) {
         break missingId;
       }
 
       id = R.id.tv_trs;
-      AppCompatTextView tvTrs = (AppCompatTextView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatTextView tvTrs = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTrs == null) {
         break missingId;
       }
 
       id = R.id.tv_us;
-      AppCompatTextView tvUs = (AppCompatTextView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatTextView tvUs = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUs == null) {
         break missingId;
       }
 
       id = R.id.tv_word;
-      AppCompatTextView tvWord = (AppCompatTextView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatTextView tvWord = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWord == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.details.R;
 import com.zalvelin.view.WordSelectTextView;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a sentence card. Only bind is offered, so the views must already exist, inflated
@@ -59,21 +59,21 @@ public final class SentenceCardBinding implements ViewBinding {
 
       id = R.id.iv_translate;
       AppCompatImageView translateIcon =
-          (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (translateIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_sentence;
       // Must be a WordSelectTextView; a plain text view with this ID fails the cast.
-      WordSelectTextView sentenceText = (WordSelectTextView) ViewFinder.findChildViewById(rootView, id);
+      WordSelectTextView sentenceText = (WordSelectTextView) ViewBindings.findChildViewById(rootView, id);
       if (sentenceText == null) {
         break missingId;
       }
 
       id = R.id.tv_sentence_zh;
       AppCompatTextView sentenceTranslation =
-          (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (sentenceTranslation == null) {
         break missingId;
       }

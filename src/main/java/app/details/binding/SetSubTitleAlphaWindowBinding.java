@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.details.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds set_sub_title_aplha_window, which has a ConstraintLayout root, a seek bar and two text
@@ -73,7 +73,7 @@ public final class SetSubTitleAlphaWindowBinding implements ViewBinding {
     // and is the one reported.
     missingId: {
       id = R.id.seek_bar;
-      AppCompatSeekBar seekBar = (AppCompatSeekBar) ViewFinder.findRequiredView(rootView, id);
+      AppCompatSeekBar seekBar = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
@@ -81,13 +81,13 @@ public final class SetSubTitleAlphaWindowBinding implements ViewBinding {
       // The debug text view is required too, so removing it from the layout makes bind throw.
       id = R.id.tv_subtitle_net_offset_debug;
       AppCompatTextView tvSubtitleNetOffsetDebug =
-          (AppCompatTextView) ViewFinder.findRequiredView(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitleNetOffsetDebug == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.details.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds set_sub_title_time_window: two image views, a time text, a title, and the same debug
@@ -81,13 +81,13 @@ public final class SetSubTitleTimeWindowBinding implements ViewBinding {
     // Five lookups run in field order, and the first null exits with id naming it.
     missingId: {
       id = R.id.iv_add;
-      AppCompatImageView ivAdd = (AppCompatImageView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatImageView ivAdd = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAdd == null) {
         break missingId;
       }
 
       id = R.id.iv_subtract;
-      AppCompatImageView ivSubtract = (AppCompatImageView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatImageView ivSubtract = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSubtract == null) {
         break missingId;
       }
@@ -96,19 +96,19 @@ public final class SetSubTitleTimeWindowBinding implements ViewBinding {
       // root view.
       id = R.id.tv_subtitle_net_offset_debug;
       AppCompatTextView tvSubtitleNetOffsetDebug =
-          (AppCompatTextView) ViewFinder.findRequiredView(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitleNetOffsetDebug == null) {
         break missingId;
       }
 
       id = R.id.tv_time;
-      AppCompatTextView tvTime = (AppCompatTextView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatTextView tvTime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

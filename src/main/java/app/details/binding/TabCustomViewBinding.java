@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.details.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the details_tab_custom_view layout. The root must be a ConstraintLayout, or bind fails
@@ -65,13 +65,13 @@ public final class TabCustomViewBinding implements ViewBinding {
     // There are two lookups, and whichever returns null first is the id named in the exception.
     missingId: {
       id = R.id.tv_count;
-      AppCompatTextView tvCount = (AppCompatTextView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatTextView tvCount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCount == null) {
         break missingId;
       }
 
       id = R.id.tv_text;
-      AppCompatTextView tvText = (AppCompatTextView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatTextView tvText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.details.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the video_play_popup_menu layout. Every field is non-null once built through
@@ -88,38 +88,38 @@ public final class VideoPlayPopupMenuBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ll_del_video;
-      LinearLayout layoutDelVideo = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutDelVideo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDelVideo == null) {
         break missingId;
       }
 
       id = R.id.ll_modify_subtitle;
-      LinearLayout layoutModifySubtitle = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutModifySubtitle = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutModifySubtitle == null) {
         break missingId;
       }
 
       id = R.id.ll_set_subtitle_opacity;
       LinearLayout layoutSetSubtitleOpacity =
-          (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSetSubtitleOpacity == null) {
         break missingId;
       }
 
       id = R.id.ll_share;
-      LinearLayout layoutShare = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutShare = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutShare == null) {
         break missingId;
       }
 
       id = R.id.ll_transcoding;
-      LinearLayout layoutTranscoding = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutTranscoding = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTranscoding == null) {
         break missingId;
       }
 
       id = R.id.ll_video_speed;
-      LinearLayout layoutVideoSpeed = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutVideoSpeed = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutVideoSpeed == null) {
         break missingId;
       }
@@ -127,7 +127,7 @@ public final class VideoPlayPopupMenuBinding implements ViewBinding {
       id = R.id.v_transcoding_point;
       // Kept as a plain View, so any view type with this ID is accepted. The others must be
       // LinearLayout or their cast throws ClassCastException.
-      View vTranscodingPoint = ViewFinder.findChildViewById(rootView, id);
+      View vTranscodingPoint = ViewBindings.findChildViewById(rootView, id);
       if (vTranscodingPoint == null) {
         break missingId;
       }

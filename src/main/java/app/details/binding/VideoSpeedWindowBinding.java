@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.details.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the five text items of video_speed_window, named first to fifth in the order of their
@@ -84,31 +84,31 @@ public final class VideoSpeedWindowBinding implements ViewBinding {
     // in order, so when several are missing only the lowest-numbered is reported.
     missingId: {
       id = R.id.item1;
-      AppCompatTextView firstItem = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView firstItem = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (firstItem == null) {
         break missingId;
       }
 
       id = R.id.item2;
-      AppCompatTextView secondItem = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView secondItem = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (secondItem == null) {
         break missingId;
       }
 
       id = R.id.item3;
-      AppCompatTextView thirdItem = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView thirdItem = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdItem == null) {
         break missingId;
       }
 
       id = R.id.item4;
-      AppCompatTextView fourthItem = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView fourthItem = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (fourthItem == null) {
         break missingId;
       }
 
       id = R.id.item5;
-      AppCompatTextView fifthItem = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView fifthItem = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (fifthItem == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalvelin.details.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Exposes only the ll_items container. Its children are not bound here and must be reached through
@@ -58,7 +58,7 @@ public final class WordDetailLoopPopupMenuBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ll_items;
-      LinearLayout items = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout items = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (items == null) {
         break missingId;
       }

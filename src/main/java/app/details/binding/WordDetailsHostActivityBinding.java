@@ -17,7 +17,7 @@ import com.zalvelin.details.R;
 import com.zalvelin.videoplayer.player.RangeVideoPlayer;
 import com.zalvelin.videoplayer.view.VideoControlFeedbackView;
 import com.zalvelin.videoplayer.view.VideoPlayerControlView;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the word details host screen: the root plus sixteen child views, all non-null after bind,
@@ -141,85 +141,85 @@ public final class WordDetailsHostActivityBinding implements ViewBinding {
     // the throw with id still set to that lookup, so only the earliest missing view is named.
     missingId: {
       id = R.id.cl_top;
-      ConstraintLayout topLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout topLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
       id = R.id.control_feedback_view;
       VideoControlFeedbackView controlFeedbackView =
-          (VideoControlFeedbackView) ViewFinder.findChildViewById(rootView, id);
+          (VideoControlFeedbackView) ViewBindings.findChildViewById(rootView, id);
       if (controlFeedbackView == null) {
         break missingId;
       }
 
       id = R.id.fl_use_guide;
-      FrameLayout useGuideContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout useGuideContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (useGuideContainer == null) {
         break missingId;
       }
 
       id = R.id.fl_video_container;
-      FrameLayout videoContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout videoContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_add;
-      AppCompatImageView addIcon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView addIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (addIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      AppCompatImageView backIcon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView backIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_bottom_mask;
       AppCompatImageView bottomMaskIcon =
-          (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (bottomMaskIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_cover;
-      AppCompatImageView coverIcon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView coverIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_subtract;
       AppCompatImageView subtractIcon =
-          (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (subtractIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_swipe_guide;
       AppCompatImageView swipeGuideIcon =
-          (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (swipeGuideIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_use_guide;
       AppCompatImageView useGuideIcon =
-          (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (useGuideIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_use_guide_close;
       // No cast, so unlike its neighbours this lookup cannot fail on view type.
-      View useGuideCloseIcon = ViewFinder.findChildViewById(rootView, id);
+      View useGuideCloseIcon = ViewBindings.findChildViewById(rootView, id);
       if (useGuideCloseIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_time;
-      AppCompatTextView timeText = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView timeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
@@ -228,13 +228,13 @@ public final class WordDetailsHostActivityBinding implements ViewBinding {
       // videoPlayerControlView.
       id = R.id.videoPlayerControlView;
       VideoPlayerControlView playerControlView =
-          (VideoPlayerControlView) ViewFinder.findChildViewById(rootView, id);
+          (VideoPlayerControlView) ViewBindings.findChildViewById(rootView, id);
       if (playerControlView == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildViewById(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
@@ -242,7 +242,7 @@ public final class WordDetailsHostActivityBinding implements ViewBinding {
       id = R.id.vlc_video_layout;
       // vlc_video_layout must hold a RangeVideoPlayer; any other class fails this cast with
       // ClassCastException.
-      RangeVideoPlayer videoPlayer = (RangeVideoPlayer) ViewFinder.findChildViewById(rootView, id);
+      RangeVideoPlayer videoPlayer = (RangeVideoPlayer) ViewBindings.findChildViewById(rootView, id);
       if (videoPlayer == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import account.AccountStore
 
 import app.base2.AppContext
 
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 import com.zalvelin.pay.M3U8ClipboardParser
 import com.zalvelin.videoplayer.AppInitializer
@@ -42,7 +42,7 @@ class AMeiApplication : Application() {
         if (PreferenceStore.getBoolean("IS_AGREE_AGREEMENT")) {
             AccountStore.init(this)
         }
-        EventDispatcher.getDefault().register(this)
+        EventBus.getDefault().register(this)
         // 仅主进程执行
         if (PreferenceStore.getBoolean("IS_AGREE_AGREEMENT")
             && ProcessUtils.isMainProcess(AppContext.application)
@@ -63,7 +63,7 @@ class AMeiApplication : Application() {
     }
 
     override fun onTerminate() {
-        EventDispatcher.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         super.onTerminate()
     }
 }

@@ -13,7 +13,7 @@ import com.baidu.netdisk.download.NetdiskDownloadConfig
 import com.baidu.netdisk.download.UserDownloadInfo
 import com.baidu.netdisk.external.operation.ITransmitterCallBack
 import com.baidu.netdisk.external.operation.TransmitterResult
-import ne.c_2
+import org.greenrobot.eventbus.EventBus
 import app.prefs.Logger
 
 object DownloadManager {
@@ -151,7 +151,7 @@ object DownloadManager {
                 // The ready flag is set before DownloadsChangedEvent is passed on, so isSdkReady()
                 // already returns true for anything reacting to it.
                 setSdkReady(true)
-                c_2.c().l(DownloadsChangedEvent)
+                EventBus.getDefault().post(DownloadsChangedEvent)
                 // 注册回调
                 registerCallbacks()
             } else {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import ne.c_2
+import org.greenrobot.eventbus.EventBus
 
 object M3U8DownloadManager {
     private const val TASK_CHANGED_THROTTLE_MS = 200L
@@ -177,7 +177,7 @@ object M3U8DownloadManager {
      * 广播任务列表结构变化。
      */
     internal fun notifyListChanged() {
-        c_2.c().l(TaskListChangedEvent)
+        EventBus.getDefault().post(TaskListChangedEvent)
     }
 
     /**
@@ -193,7 +193,7 @@ object M3U8DownloadManager {
             return
         }
         lastTaskChangedNotifyAt[taskId] = now
-        c_2.c().l(TaskChangedEvent(taskId))
+        EventBus.getDefault().post(TaskChangedEvent(taskId))
     }
 
     /**

@@ -15,7 +15,7 @@ import ui.setThrottledClickListener
 import com.zalvelin.common.lifecycle.EventLifecycle
 import com.zalvelin.http.bean.ExtraPopupBean
 import com.zalvelin.utilsmodule.event.PayEvent
-import ne.c_2
+import org.greenrobot.eventbus.EventBus
 import nc.VipDialogBinding
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -107,7 +107,7 @@ class NeedPayTipsDialogActivity : BaseActivity<VipDialogBinding>() {
             startPay()
             // Posted right after startPay, even when startPay returned early because the app is
             // not installed.
-            c_2.c().l(PayCloseEvent())
+            EventBus.getDefault().post(PayCloseEvent())
         }
 
         updatePlatformUi()
@@ -124,7 +124,7 @@ class NeedPayTipsDialogActivity : BaseActivity<VipDialogBinding>() {
     fun hideCardAndFinish() {
         binding.cardView.visibility = View.GONE
         finish()
-        c_2.c().l(PayCloseEvent())
+        EventBus.getDefault().post(PayCloseEvent())
     }
 
     /**

@@ -17,7 +17,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.base2.AppContext
 import app.user.UserSession
 
@@ -100,12 +100,12 @@ object AppActivitiesLauncher : MMKVOwner {
                     } else {
                         config
                     }
-                    EventDispatcher.getDefault().post(ConfigChangedEvent)
+                    EventBus.getDefault().post(ConfigChangedEvent)
                     callback(appActiveConfig)
                 },
                 onError = {
                     appActiveConfig = null
-                    EventDispatcher.getDefault().post(ConfigChangedEvent)
+                    EventBus.getDefault().post(ConfigChangedEvent)
                     callback(null)
                 }
             )
@@ -121,7 +121,7 @@ object AppActivitiesLauncher : MMKVOwner {
         if (UserSession.isVipMember()) {
             earlyBirdConfig = null
             callback(null)
-            EventDispatcher.getDefault().post(ConfigChangedEvent)
+            EventBus.getDefault().post(ConfigChangedEvent)
             return
         }
         
@@ -135,12 +135,12 @@ object AppActivitiesLauncher : MMKVOwner {
                 },
                 onSuccess = { config ->
                     earlyBirdConfig = if (!config.enabled) null else config
-                    EventDispatcher.getDefault().post(ConfigChangedEvent)
+                    EventBus.getDefault().post(ConfigChangedEvent)
                     callback(earlyBirdConfig)
                 },
                 onError = {
                     earlyBirdConfig = null
-                    EventDispatcher.getDefault().post(ConfigChangedEvent)
+                    EventBus.getDefault().post(ConfigChangedEvent)
                     callback(null)
                 }
             )
@@ -154,7 +154,7 @@ object AppActivitiesLauncher : MMKVOwner {
         if (UserSession.isVipMember()) {
             freeVipConfig = null
             callback(null)
-            EventDispatcher.getDefault().post(ConfigChangedEvent)
+            EventBus.getDefault().post(ConfigChangedEvent)
             return
         }
         
@@ -168,12 +168,12 @@ object AppActivitiesLauncher : MMKVOwner {
                 },
                 onSuccess = { config ->
                     freeVipConfig = if (!config.enabled) null else config
-                    EventDispatcher.getDefault().post(ConfigChangedEvent)
+                    EventBus.getDefault().post(ConfigChangedEvent)
                     callback(freeVipConfig)
                 },
                 onError = {
                     freeVipConfig = null
-                    EventDispatcher.getDefault().post(ConfigChangedEvent)
+                    EventBus.getDefault().post(ConfigChangedEvent)
                     callback(null)
                 }
             )

@@ -32,7 +32,7 @@ import de.MathUtils
 import events.AddFavoriteEvent
 import events.WordRecordEvent
 import fe.RangeUtils
-import ne.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import timeutil.DensityUtil
 import kotlin.math.min
@@ -133,15 +133,15 @@ class PointsMaskWindow @JvmOverloads constructor(context: Context, attrs: Attrib
         super.onAttachedToWindow()
         // Event registration follows window attachment. The guards prevent double registration and
         // unregistering a subscriber that was never registered.
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -197,7 +197,7 @@ class PointsMaskWindow @JvmOverloads constructor(context: Context, attrs: Attrib
         // 绑定数据
         wordData = data
         // Posted on every show. The favorite icon posts the same event after a delete.
-        EventDispatcher.getDefault().post(AddFavoriteEvent(AddFavoriteEvent.Event.PointsEvent(sourceContent, data)))
+        EventBus.getDefault().post(AddFavoriteEvent(AddFavoriteEvent.Event.PointsEvent(sourceContent, data)))
         WordAudioPlayer.playTextWithDefaults(data.extractContent)
         // colorIndex must be 0..3, because any other value throws when indexing this list.
         val list = listOf<String>(
@@ -305,10 +305,10 @@ class PointsMaskWindow @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun postSelectWordEvent(view: View) {
         wordData ?: return
-        EventDispatcher.getDefault().post(AddFavoriteEvent(AddFavoriteEvent.Event.PointsEvent(sourceContent, wordData!!)))
+        EventBus.getDefault().post(AddFavoriteEvent(AddFavoriteEvent.Event.PointsEvent(sourceContent, wordData!!)))
     }
 
     private fun postRemovePointEvent(point: VideoKnowledgePointsTable, view: View) {
-        EventDispatcher.getDefault().post(WordRecordEvent(WordRecordEvent.WordRecordAction.Delete(point)))
+        EventBus.getDefault().post(WordRecordEvent(WordRecordEvent.WordRecordAction.Delete(point)))
     }
 }

@@ -47,7 +47,7 @@ class SelectPictureActivity : BaseActivity<SelectPictureBinding>() {
 
     private fun onAvatarUpdated(loadingDialog: LoadingDialog, newAvatarUrl: String) {
         PreferenceStore.putString("login_user_avatar", newAvatarUrl)
-        ne.c_2.c().l(UserInfoChangeEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(UserInfoChangeEvent())
         ToastUtils.instance.showToast("个人资料已更新")
         loadingDialog.dismiss()
         finish()

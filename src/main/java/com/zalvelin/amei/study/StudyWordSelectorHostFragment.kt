@@ -24,7 +24,7 @@ import com.zalvelin.database.study.StudyDataBase
 import com.zalvelin.view.drawer.DrawerLayout
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import bus.EventHub
+import org.greenrobot.eventbus.EventBus
 import events.VideoEvent
 
 class StudyWordSelectorHostFragment : BaseLazyFragment<WordSelectorHostBinding>() {
@@ -166,7 +166,7 @@ class StudyWordSelectorHostFragment : BaseLazyFragment<WordSelectorHostBinding>(
     }
 
     private fun onLearnedWordsClick(view: View) {
-        EventHub.getDefault().post(VideoEvent())
+        EventBus.getDefault().post(VideoEvent())
         val intent = Intent(requireContext(), LearnedWordsHostActivity::class.java)
         learnedWordsLauncher.launch(intent)
     }

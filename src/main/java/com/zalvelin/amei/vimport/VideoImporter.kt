@@ -21,7 +21,7 @@ import com.zalvelin.ffmpeg.ad.VideoADChecker
 import com.zalvelin.ffmpeg.ad.VideoADCut
 import video.VideoFileKey
 import video.VideoSavedEvent
-import events.EventHub
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -182,7 +182,7 @@ class VideoImporter(private val context: Context) {
 
         doImport(outFile.absolutePath, cover, id, dur, outFileName, extra)
         loading?.dismiss()
-        EventHub.getDefault().post(VideoSavedEvent())
+        EventBus.getDefault().post(VideoSavedEvent())
         ToastUtils.showToast("视频已导入")
         return id
     }
@@ -238,7 +238,7 @@ class VideoImporter(private val context: Context) {
 
         doImport(finalPath, cover, id, dur, name, extra)
         loading?.dismiss()
-        EventHub.getDefault().post(VideoSavedEvent())
+        EventBus.getDefault().post(VideoSavedEvent())
         ToastUtils.showToast("视频已导入")
         return id
     }
@@ -303,7 +303,7 @@ class VideoImporter(private val context: Context) {
         withContext(Dispatchers.IO) {
             videoDir.deleteRecursively()
         }
-        EventHub.getDefault().post(VideoFileKey(id, item.fileMd5))
+        EventBus.getDefault().post(VideoFileKey(id, item.fileMd5))
     }
 
     /**

@@ -3,19 +3,19 @@ package com.zalvelin.common.lifecycle
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import ne.c_2
+import org.greenrobot.eventbus.EventBus
 
 class EventLifecycle : DefaultLifecycleObserver {
     override fun onCreate(owner: LifecycleOwner) {
         // p runs only when j is false, and r only when j is true.
-        if (!c_2.c().j(owner)) {
-            c_2.c().p(owner)
+        if (!EventBus.getDefault().isRegistered(owner)) {
+            EventBus.getDefault().register(owner)
         }
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        if (c_2.c().j(owner)) {
-            c_2.c().r(owner)
+        if (EventBus.getDefault().isRegistered(owner)) {
+            EventBus.getDefault().unregister(owner)
         }
     }
 }

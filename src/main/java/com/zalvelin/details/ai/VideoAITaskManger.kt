@@ -16,7 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ne.c
+import org.greenrobot.eventbus.EventBus
 import app.prefs.Logger
 
 object VideoAITaskManger {
@@ -78,7 +78,7 @@ object VideoAITaskManger {
         while (true) {
             if (videoInfo != null) {
                 //发送视频信息广播
-                c.c().l(VideoInfoEvent(videoId, videoInfo))
+                EventBus.getDefault().post(VideoInfoEvent(videoId, videoInfo))
                 when (videoInfo.status) {
                     0 -> {
                         val key5 = videoFileMd5 + "_5min"
@@ -111,10 +111,10 @@ object VideoAITaskManger {
                     101, 102, 999 -> {
                         if (videoInfo.status == 999) {
                             //广播
-                            c.c().l(VideoAITaskEvent(videoId, 999, videoInfo))
+                            EventBus.getDefault().post(VideoAITaskEvent(videoId, 999, videoInfo))
                         } else {
                             //广播
-                            c.c().l(
+                            EventBus.getDefault().post(
                                 VideoAITaskEvent(videoId, videoInfo.status, videoInfo)
                             )
                         }

@@ -7,7 +7,7 @@ import com.zalvelin.database.AppDataBase
 import com.zalvelin.details.PlayerItem
 import com.zalvelin.http.bean.VideoInfoBean
 import com.zalvelin.http.download.Downloader
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import events.VideoTableUpdateEvent
 
 class PlayerViewModel(application: Application) : AndroidViewModel(application) {

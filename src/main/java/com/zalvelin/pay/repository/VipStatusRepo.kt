@@ -3,7 +3,7 @@ package com.zalvelin.pay.repository
 import com.zalvelin.http.bean.UserMemberBean
 import com.zalvelin.http.repo.UserInfoRepo
 import event.VipStatusChangedEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import app.user.UserSession

@@ -13,7 +13,7 @@ import com.zalvelin.webmodule.bean.JsParam
 import events.CloseWebViewEvent
 import java.io.File
 import app.prefs.Logger
-import messaging.MessageBus
+import org.greenrobot.eventbus.EventBus
 import registry.WebViewRegistry
 import webclient.CallbackWebViewClient
 
@@ -73,7 +73,7 @@ class BaseWebView : WebView {
             val param = Gson().fromJson(jsParam, JsParam::class.java) as JsParam?
             param?.let {
                 if (it.name == "close") {
-                    MessageBus.instance().publish(CloseWebViewEvent)
+                    EventBus.getDefault().post(CloseWebViewEvent)
                     return
                 }
                 var string: String = Gson().toJson(it.param)

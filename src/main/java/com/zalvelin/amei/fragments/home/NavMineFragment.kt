@@ -39,7 +39,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ne.c_2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -298,7 +298,7 @@ class NavMineFragment : BaseFragment<NavMineFragmentBinding>() {
             if (binding.itemHelp.isRedPointShowing) {
                 PreferenceStore.putBoolean("nav_help_point_is_showed", true)
                 binding.itemHelp.setRedPointVisible(false)
-                c_2.c().l(InstanceHolder)
+                EventBus.getDefault().post(InstanceHolder)
             }
             // Both branches open the same page: through the help app when it is installed,
             // otherwise in the in-app web view.

@@ -20,7 +20,7 @@ import eb.NetworkUtils;
 import java.io.File;
 import java.io.IOException;
 
-import ne.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Foreground service that runs a FileServer over the app's external documents directory and posts
@@ -72,7 +72,7 @@ public class HttpServerService extends Service {
             showForegroundNotification(port);
 
             String host = NetworkUtils.getIpAddress(this);
-            EventBus.c().l(new HttpServerStatus(host, port, true));
+            EventBus.getDefault().post(new HttpServerStatus(host, port, true));
         } catch (IOException ignored) {
         }
     }
