@@ -14,8 +14,8 @@ import kotlinx.coroutines.internal.ScopeCoroutine
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
 import kotlinx.coroutines.unboxState
-import probes.onCoroutineCreated
-import probes.onCoroutineResumed
+import kotlinx.coroutines.internal.probeCoroutineCreated as onCoroutineCreated
+import kotlinx.coroutines.internal.probeCoroutineResumed as onCoroutineResumed
 
 // 不经调度、直接在当前线程启动协程的辅助方法
 
@@ -51,7 +51,7 @@ object CoroutineRunner {
 
     // 直接运行 block，未挂起时立即返回结果，挂起或等待子协程时返回 COROUTINE_SUSPENDED
     @JvmStatic
-    fun <T, R> undispatchedOrReturn(coroutine: ScopeCoroutine<T>, receiver: R, block: suspend R.() -> T): Any? {
+    internal fun <T, R> undispatchedOrReturn(coroutine: ScopeCoroutine<T>, receiver: R, block: suspend R.() -> T): Any? {
         val result = try {
             block.startCoroutineUninterceptedOrReturn(receiver, coroutine)
         } catch (e: Throwable) {
@@ -68,7 +68,7 @@ object CoroutineRunner {
 
     // 同上，但本协程自身的超时取消不抛出，而是返回 block 的结果
     @JvmStatic
-    fun <T, R> undispatchedOrReturnIgnoreTimeout(
+    internal fun <T, R> undispatchedOrReturnIgnoreTimeout(
         coroutine: ScopeCoroutine<T>,
         receiver: R,
         block: suspend R.() -> T

@@ -1,9 +1,9 @@
 package immersion
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Both states come from the caller; CategoryImmersionViewModelFactory starts each at false.
  */
-class CategoryImmersionViewModel(val categoryState: x_2<Boolean>, val immersionState: x_2<Boolean>) : ViewModel()
+class CategoryImmersionViewModel(val categoryState: MutableLiveData<Boolean>, val immersionState: MutableLiveData<Boolean>) : ViewModel()

@@ -2,11 +2,11 @@ package immersion
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData
 
-class CategoryImmersionViewModelFactory : ViewModelProvider.b_2() {
+class CategoryImmersionViewModelFactory : ViewModelProvider.NewInstanceFactory() {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // modelClass is not consulted; every call returns a new model with both states false.
-        return CategoryImmersionViewModel(x_2(false), x_2(false)) as T
+        return CategoryImmersionViewModel(MutableLiveData(false), MutableLiveData(false)) as T
     }
 }

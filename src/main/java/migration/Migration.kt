@@ -2,7 +2,7 @@ package migration
 
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.db.SupportSQLiteDatabase
-import androidx.sqlite.driver.a_2
+import androidx.sqlite.driver.SupportSQLiteConnection
 
 /** 用于在数据库架构中处理简单迁移的类。 */
 abstract class Migration(
@@ -15,10 +15,10 @@ abstract class Migration(
         open fun migrate(
                 connection: SQLiteConnection,
         ) {
-                // Only a_2 connections reach the SupportSQLiteDatabase overload through a(). Any
+                // Only SupportSQLiteConnection connections reach the SupportSQLiteDatabase overload through db. Any
                 // other connection throws unless this overload is overridden.
-                if (connection is a_2) {
-                        migrate(connection.a())
+                if (connection is SupportSQLiteConnection) {
+                        migrate(connection.db)
                 } else {
                         throw NotImplementedError(
                                 "Migration functionality with a provided SQLiteDriver requires " +

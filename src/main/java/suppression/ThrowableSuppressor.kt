@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package suppression
 
 import java.lang.reflect.Method
@@ -15,8 +17,8 @@ abstract class ThrowableSuppressor {
         ReflectionCache.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun createRandom(): Random = kotlin.random.b_2()
-    abstract fun createMatch(matchResult: JavaMatchResult, text: String): kotlin.text.i_2
+    open fun createRandom(): Random = kotlin.random.Random.Default
+    abstract fun createMatch(matchResult: JavaMatchResult, text: String): kotlin.text.MatchResult
     abstract fun createClock(): Clock
 
     class ReflectionCache private constructor() {

@@ -18,14 +18,14 @@ import androidx.viewbinding.ViewBinding
 import app.permission.MultiPermissionLauncher
 import app.permission.PermissionLauncher
 
-abstract class BaseActivity : AppCompatActivity() {
+abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
     open val systemBarStyle: SystemBarStyle
         get() =
             SystemBarStyle.dark(Color.TRANSPARENT)
 
     open val defaultBarStyle: SystemBarStyle
         get() = SystemBarStyle.dark(Color.TRANSPARENT)
-    lateinit var binding: ViewBinding
+    lateinit var binding: T
     lateinit var registerPermissions: MultiPermissionLauncher
     lateinit var registerPermission: PermissionLauncher
     lateinit var registerPermissionsCallBack: (Map<String, Boolean>) -> Unit
@@ -91,7 +91,7 @@ abstract class BaseActivity : AppCompatActivity() {
         initData()
     }
 
-    abstract fun inflateBinding(inflater: LayoutInflater): ViewBinding
+    abstract fun inflateBinding(inflater: LayoutInflater): T
     /**
      * This returns null before onCreate has registered the launcher. Each call replaces the stored
      * callback, so only the latest caller gets the result.
@@ -107,7 +107,7 @@ abstract class BaseActivity : AppCompatActivity() {
     abstract fun initViews()
     abstract fun initData()
     open fun applyInsets(insets: WindowInsetsCompat, view: View): WindowInsetsCompat {
-        val systemBars = insets.getInsets(WindowInsetsCompat.Type.e())
+        val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
         return insets
     }

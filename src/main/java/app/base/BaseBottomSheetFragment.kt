@@ -19,7 +19,7 @@ import com.zalvelin.common.R
  * truncated. For example, 2400 × 0.8333333 = 1999.99992, which becomes 1999 px.
  */
 abstract class BaseBottomSheetFragment<T : ViewBinding>(private val screenHeightProportion: Float = 0.8333333f) : BottomSheetDialogFragment() {
-    lateinit var binding: ViewBinding
+    lateinit var binding: T
     lateinit var mBehavior: BottomSheetBehavior<View>
 
     private val bottomSheetCallback =
@@ -30,7 +30,7 @@ abstract class BaseBottomSheetFragment<T : ViewBinding>(private val screenHeight
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Only STATE_DRAGGING triggers a call. Every other state change is ignored.
                 if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                    mBehavior.U0(BottomSheetBehavior.STATE_EXPANDED)
+                    mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
             }
         }
@@ -38,7 +38,7 @@ abstract class BaseBottomSheetFragment<T : ViewBinding>(private val screenHeight
     open fun shouldSkipCallback(): Boolean = false
     open fun getDefaultHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    abstract fun inflateBinding(inflater: LayoutInflater): ViewBinding
+    abstract fun inflateBinding(inflater: LayoutInflater): T
     abstract fun setupViews()
 
     /**
@@ -61,7 +61,7 @@ abstract class BaseBottomSheetFragment<T : ViewBinding>(private val screenHeight
      */
     override fun onStart() {
         super.onStart()
-        mBehavior.U0(BottomSheetBehavior.STATE_EXPANDED)
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -70,8 +70,8 @@ abstract class BaseBottomSheetFragment<T : ViewBinding>(private val screenHeight
         (binding.root.parent as View).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.transparent))
 
         mBehavior = BottomSheetBehavior.from(binding.root.parent as View)
-        mBehavior.T0(true)
-        mBehavior.M0(true)
+        mBehavior.setSkipCollapsed(true)
+        mBehavior.setHideable(true)
 
         if (screenHeightProportion == 0f) {
             binding.root.layoutParams.height = getDefaultHeight()
@@ -82,11 +82,11 @@ abstract class BaseBottomSheetFragment<T : ViewBinding>(private val screenHeight
 
         // The height is read in post because it is 0 until the root has been laid out.
         binding.root.post {
-            mBehavior.P0(binding.root.height)
+            mBehavior.setPeekHeight(binding.root.height)
         }
         // Subclasses can leave the drag callback off by overriding shouldSkipCallback.
         if (!shouldSkipCallback()) {
-            mBehavior.Y(bottomSheetCallback)
+            mBehavior.addBottomSheetCallback(bottomSheetCallback)
         }
         setupViews()
         return bottomSheetDialog

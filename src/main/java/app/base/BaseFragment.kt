@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 
 abstract class BaseFragment<T : ViewBinding> : Fragment() {
-    lateinit var binding: ViewBinding
-    abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding
+    lateinit var binding: T
+    abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): T
     abstract fun initView(view: View)
     abstract fun initData()
 

@@ -6,8 +6,8 @@ import android.widget.PopupWindow
 import androidx.viewbinding.ViewBinding
 import app.ui.getLayoutInflater
 
-abstract class BasePopupWindow(context: Context) : PopupWindow() {
-    val binding: ViewBinding
+abstract class BasePopupWindow<T : ViewBinding>(context: Context) : PopupWindow() {
+    val binding: T
 
     /**
      * The abstract methods run during superclass init, before subclass properties are initialized.
@@ -37,6 +37,6 @@ abstract class BasePopupWindow(context: Context) : PopupWindow() {
     abstract fun getPopupHeight(): Int
     abstract fun initViews()
     abstract fun initData()
-    abstract fun inflateBinding(inflater: LayoutInflater): ViewBinding
+    abstract fun inflateBinding(inflater: LayoutInflater): T
 
 }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import com.zalvelin.common.R
 import app.prefs.BarUtils
-import ui.isLandscape
+import app.ui.isLandscape
 import timeutil.DensityUtil
 
 /**
@@ -29,7 +29,7 @@ abstract class BaseMessageDialog constructor(context: Context, val text: CharSeq
         setContentView(this.getLayoutResId())
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Fixed width in landscape, otherwise a share of the screen width
-        if (isLandscape(context)) {
+        if (context.isLandscape()) {
             window?.attributes?.width =DensityUtil.dp(300)
         } else window?.attributes?.width = BarUtils.instance.screenWidth * 280 / 360
         bindContent()

@@ -8,8 +8,8 @@ import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
 import ui.binding.InputDialogBinding
 import app.prefs.BarUtils
-import ui.isLandscape
-import ui.layoutInflater
+import app.ui.isLandscape
+import app.ui.layoutInflater
 import timeutil.DensityUtil
 
 class InputDialog constructor(
@@ -63,7 +63,7 @@ class InputDialog constructor(
         // Back cannot close the dialog, so the only ways out are the two buttons.
         setCancelable(false)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        if (isLandscape(context)) window?.attributes?.width = DensityUtil.dp(300)
+        if (context.isLandscape()) window?.attributes?.width = DensityUtil.dp(300)
         else window?.attributes?.width = BarUtils.instance.screenWidth * 280 / 360
         binding.tvTitle.text = title
         binding.editText.setText(content)

@@ -8,8 +8,8 @@ import android.os.Bundle
 import com.zalvelin.common.R
 import ui.binding.ConfirmDialogBinding
 import app.prefs.BarUtils
-import ui.isLandscape
-import ui.layoutInflater
+import app.ui.isLandscape
+import app.ui.layoutInflater
 import timeutil.DensityUtil
 
 /**
@@ -68,7 +68,7 @@ class TwoButtonDialog constructor(
 
         setContentView(binding.root)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        if (isLandscape(context)) window?.attributes?.width = DensityUtil.dp(300)
+        if (context.isLandscape()) window?.attributes?.width = DensityUtil.dp(300)
         else window?.attributes?.width = BarUtils.instance.screenWidth * 280 / 360
         binding.tvTitle.text = title
         if (danger){

@@ -1,27 +1,29 @@
 package app.permission
 
 import android.content.pm.PackageManager
-import androidx.activity.result.b_2
+import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.zalvelin.common.R
-import config.ActivityOptions
+import androidx.core.app.ActivityOptionsCompat
 import android.view.View
 import android.view.ViewGroup
 
 /** 多个权限请求 集合 */
 class MultiPermissionLauncher(
     private val activity: AppCompatActivity,
-    private val launcher: b_2<Array<String>>,
-) : b_2<Array<String>>() {
+    private val launcher: ActivityResultLauncher<Array<String>>,
+) : ActivityResultLauncher<Array<String>>() {
 
-    override fun c() {
-        launcher.c()
+    override val contract get() = launcher.contract
+
+    override fun unregister() {
+        launcher.unregister()
     }
 
-    override fun b(
+    override fun launch(
         input: Array<String>,
-        options: ActivityOptions?
+        options: ActivityOptionsCompat?
     ) {
         requestPermissions(input, options)
     }
@@ -35,7 +37,7 @@ class MultiPermissionLauncher(
         .orEmpty()
 
     /** 权限请求  可以拓展多个同时， 只展示一个文案提示 */
-    private fun requestPermissions(permissions: Array<String>, options: ActivityOptions?) {
+    private fun requestPermissions(permissions: Array<String>, options: ActivityOptionsCompat?) {
         // first() is reached only when size is 1, so an empty array never throws. With several
         // permissions the tip skips the grant check.
         if (
@@ -46,7 +48,7 @@ class MultiPermissionLauncher(
             if (message.isNotEmpty()) PermissionLauncher.showTip(activity, message)
         }
         // Always forwarded, whether or not a tip was shown.
-        launcher.b(permissions, options)
+        launcher.launch(permissions, options)
     }
 
     /** 移除顶部提示View */

@@ -4,17 +4,17 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.activity.result.b_2
+import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.zalvelin.common.R
-import config.ActivityOptions
+import androidx.core.app.ActivityOptionsCompat
 
 /** 权限申请 单个权限申请 */
 class PermissionLauncher(
     private val activity: AppCompatActivity,
-    private val launcher: b_2<String>,
-) : b_2<String>() {
+    private val launcher: ActivityResultLauncher<String>,
+) : ActivityResultLauncher<String>() {
     companion object {
         // 在屏幕顶部弹出提示
         fun showTip(activity: AppCompatActivity, message: String) {
@@ -39,13 +39,15 @@ class PermissionLauncher(
         }
     }
 
-    override fun c() {
-        launcher.c()
+    override val contract get() = launcher.contract
+
+    override fun unregister() {
+        launcher.unregister()
     }
 
-    override fun b(
+    override fun launch(
         input: String,
-        options: ActivityOptions?
+        options: ActivityOptionsCompat?
     ) {
         requestPermission(input, options)
     }
@@ -55,7 +57,7 @@ class PermissionLauncher(
         PermissionMessages.messageFor(permission)
 
     /** 权限请求方法 */
-    private fun requestPermission(permission: String, options: ActivityOptions?) {
+    private fun requestPermission(permission: String, options: ActivityOptionsCompat?) {
         // The tip is shown only while the permission is not granted, and only when its message is
         // non-empty.
         if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -63,7 +65,7 @@ class PermissionLauncher(
             if (message.isNotEmpty()) showTip(activity, message)
         }
         // Always forwarded, granted or not; the tip stays until removeTipView is called.
-        launcher.b(permission, options)
+        launcher.launch(permission, options)
     }
 
     /** 移除顶部提示View */

@@ -6,6 +6,9 @@ import android.view.WindowManager
 import app.base2.AppContext
 
 object BarUtils {
+    val instance: BarUtils get() = this
+    val screenWidth: Int get() = getScreenWidth()
+
     /**
      * 获取状态栏高度。
      */

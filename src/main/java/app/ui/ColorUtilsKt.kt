@@ -1,8 +1,7 @@
 package app.ui
 
 import android.graphics.Color
-import graphics.ColorHelper
-import ranges.RangeUtils
+import androidx.core.graphics.ColorUtils
 
 fun String.parseColorWithAlpha(alpha: Float): Int {
     val color = Color.parseColor(this)
@@ -11,6 +10,6 @@ fun String.parseColorWithAlpha(alpha: Float): Int {
 
 fun Int.applyAlpha(alpha: Float): Int {
     // Alpha outside 0..1 is clamped, then truncated; e.g. 0.5 gives 127.
-    val a = (RangeUtils.clamp(alpha, 0f, 1f) * 255).toInt()
-    return ColorHelper.withAlpha(this, a)
+    val a = (alpha.coerceIn(0f, 1f) * 255).toInt()
+    return ColorUtils.setAlphaComponent(this, a)
 }

@@ -13,6 +13,8 @@ fun Context.isLandscape(): Boolean = resources.configuration.orientation == Conf
 
 fun Context.getLayoutInflater(): LayoutInflater = LayoutInflater.from(this)
 
+val Context.layoutInflater: LayoutInflater @JvmName("layoutInflaterOf") get() = getLayoutInflater()
+
 fun Activity.toggleOrientation() {
     // Any orientation other than portrait, including undefined, switches to portrait.
     requestedOrientation =

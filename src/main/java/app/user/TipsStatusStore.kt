@@ -14,11 +14,11 @@ object TipsStatusStore : MMKVOwner {
     fun isAddedToWordBooksShown(): Boolean {
         // This key must match the one written in setAddedToWordBooksShown, or the flag is never
         // seen.
-        return kv.c("isAddedToWordBooksShowed", false)
+        return kv.decodeBool("isAddedToWordBooksShowed", false)
     }
 
     fun setAddedToWordBooksShown(shown: Boolean) {
-        kv.q("isAddedToWordBooksShowed", shown)
+        kv.encode("isAddedToWordBooksShowed", shown)
     }
 
     /**

@@ -17,6 +17,22 @@ object UserSession {
 
     var sessionValidSeconds: Long = DEFAULT_SESSION_VALID_SECONDS
 
+    val instance: UserSession get() = this
+
+    // Property forms of the getters and setters below, for the Kotlin callers that read them so.
+    val loginUid: String @JvmName("loginUidValue") get() = getLoginUid()
+    val username: String @JvmName("usernameValue") get() = getUsername()
+    val loginAvatar: String @JvmName("loginAvatarValue") get() = getLoginAvatar()
+    val emptyText: String @JvmName("emptyTextValue") get() = getEmptyText()
+    var registerTime: Long
+        @JvmName("registerTimeValue") get() = getRegisterTime()
+        @JvmName("registerTimeAssign") set(value) = setRegisterTime(value)
+    val vipStatus: Int @JvmName("vipStatusValue") get() = getVipStatus()
+    val vipExpireTime: Long @JvmName("vipExpireTimeValue") get() = getVipExpireTime()
+    var userCardNo: String
+        @JvmName("userCardNoValue") get() = getUserCardNo()
+        @JvmName("userCardNoAssign") set(value) = setUserCardNo(value)
+
     val registerTimestamp: Long get() = getRegisterTime()
 
     /**
@@ -36,6 +52,8 @@ object UserSession {
         // clearLoginState logs out.
         return if (uid.isEmpty()) "0" else uid
     }
+
+    fun getUid(): String = getLoginUid()
 
     /** 获取登录用户名 */
     fun getUsername(): String = PreferenceStore.getString("login_username")
@@ -78,6 +96,12 @@ object UserSession {
     /** 获取 VIP 状态 */
     fun getVipStatus(): Int =
         PreferenceStore.getInt(KEY_VIP_STATUS)
+
+    /** The member level sent with each request: the VIP status. */
+    fun getVipLevel(): Int = getVipStatus()
+
+    /** A logged-in user who is not VIP and is still within the free period. */
+    fun isFreeUseEligible(): Boolean = isLoggedIn() && !isVipMember && isSessionValid()
 
     /** 设置 VIP 状态 */
     fun setVipStatus(status: Int) =

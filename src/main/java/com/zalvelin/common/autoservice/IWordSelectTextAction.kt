@@ -1,6 +1,6 @@
 package com.zalvelin.common.autoservice
 
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AppCompatActivity
 
 import com.zalvelin.view.WordTextClickBean
 
@@ -8,5 +8,5 @@ interface IWordSelectTextAction {
     /**
      * selectedCancel takes and returns nothing; the implementation decides when to invoke it.
      */
-    fun onWordSelected(activity: b_2, bean: WordTextClickBean,selectedCancel:(()->Unit))
+    fun onWordSelected(activity: AppCompatActivity, bean: WordTextClickBean,selectedCancel:(()->Unit))
 }
