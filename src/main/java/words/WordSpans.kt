@@ -38,17 +38,17 @@ private fun applySpans(
     points?.let { points ->
 
         val pointColors = listOf<Int>(
-            parseColorWithAlpha("#0090FF", alpha),
-            parseColorWithAlpha("#FFFF00", alpha),
-            parseColorWithAlpha("#00FFEA", alpha),
-            parseColorWithAlpha("#E51919", alpha)
+            "#0090FF".parseColorWithAlpha(alpha),
+            "#FFFF00".parseColorWithAlpha(alpha),
+            "#00FFEA".parseColorWithAlpha(alpha),
+            "#E51919".parseColorWithAlpha(alpha)
         )
 
         points.forEachIndexed { index, item ->
-            item.hitRanges.forEach {
+            item.hit_range.forEach {
                 val start = it.first
                 val end = it.second
-                // hitRanges are inclusive, so the span ends at end + 1 and end must be below the
+                // hit_range entries are inclusive, so the span ends at end + 1 and end must be below the
                 // length. For example, range (2, 4) marks characters 2 to 4 as span 2..5.
                 if (end < text.length) {
                     runCatching {

@@ -1,15 +1,14 @@
 package apng.factory;
 
+import com.github.penfeizhou.animation.FrameAnimationDrawable;
 import com.github.penfeizhou.animation.apng.decode.APNGDecoder;
 import com.github.penfeizhou.animation.decode.FrameSeqDecoder;
 import com.github.penfeizhou.animation.loader.Loader;
 
-import decoder.FrameDecoderFactory;
-
 /**
  * Apng解码工厂
  */
-public class ApngDecoderFactory extends FrameDecoderFactory {
+public class ApngDecoderFactory extends FrameAnimationDrawable<APNGDecoder> {
 
     public ApngDecoderFactory(Loader loader) {
         super(loader);
@@ -20,8 +19,8 @@ public class ApngDecoderFactory extends FrameDecoderFactory {
      * return type to APNGDecoder.
      */
     @Override
-    public APNGDecoder
-    createDecoder(Loader loader, FrameSeqDecoder.RenderListener listener) {
+    protected APNGDecoder
+    createFrameSeqDecoder(Loader loader, FrameSeqDecoder.RenderListener listener) {
         return new APNGDecoder(loader, listener);
     }
 }

@@ -4,11 +4,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.Key;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
 import com.bumptech.glide.load.Option;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
-
-import collections.CachedHashCodeArrayMap;
 
 /**
  * A cache key whose equality, hash and disk digest all derive from the stored option-value pairs.
@@ -19,7 +21,7 @@ public final class Options implements Key {
 //                            字段
 // ——————————————————————————————————————————————————————
 
-    public final androidx.collection.a_2<Option<?>, Object> values = new CachedHashCodeArrayMap();
+    public final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
 // ——————————————————————————————————————————————————————
 //                            方法
@@ -57,8 +59,8 @@ public final class Options implements Key {
         // Every stored option feeds its value to the digest through updateDigest, so two Options
         // with equal entries must produce equal keys.
         for (int i = 0; i < values.size(); i++) {
-            Option<?> key = (Option<?>) values.f(i);
-            Object object = values.j(i);
+            Option<?> key = (Option<?>) values.keyAt(i);
+            Object object = values.valueAt(i);
             updateDigest(key, object, digest);
         }
     }
@@ -82,7 +84,7 @@ public final class Options implements Key {
     }
 
     public void putAll(@NonNull Options options) {
-        values.g(options.values);
+        values.putAll((SimpleArrayMap<Option<?>, Object>) options.values);
     }
 
     @SuppressWarnings("unchecked")

@@ -3,13 +3,13 @@ package app.image2
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import animation.LoadingAnimationSource
 import apng.factory.ApngDecoderFactory
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.bumptech.glide.integration.webp.decoder.a_2
-import com.bumptech.glide.load.resource.bitmap.m_2
-import transform.WebpDecodeTransform
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterInside
+import com.github.penfeizhou.animation.loader.ResourceStreamLoader
 
 // ImageView加载网络图或本地图片统一入口，默认不改变资源类型，如需特殊处理请在block中设置
 /** 统一图片加载入口，默认 passThrough，可在 block 中调整 */
@@ -32,15 +32,15 @@ fun ImageView.setLoadingAnimation(@DrawableRes resId: Int) {
     // Set directly on the view with no Glide request, so an earlier load into this view is not
     // cleared here.
     setImageDrawable(
-        ApngDecoderFactory(LoadingAnimationSource(context, resId))
+        ApngDecoderFactory(ResourceStreamLoader(context, resId))
     )
 }
 
 /**  本地WebP直接加载 */
 fun ImageView.loadWebp(@DrawableRes resId: Int) {
     Glide.with(context).load(resId)
-        .P(m_2())
-        .R(a_2::class.java, WebpDecodeTransform(m_2()))
+        .optionalTransform(CenterInside())
+        .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(CenterInside()))
         .into(this)
 }
 
@@ -51,7 +51,7 @@ fun ImageView.loadWebp(@DrawableRes resId: Int) {
  */
 fun ImageView.loadGif(@DrawableRes resId: Int) {
     Glide.with(this)
-        .d()
+        .asGif()
         .load(resId)
         .into(this)
 }

@@ -7,8 +7,8 @@ import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.io.ByteArrayOutputStream;
 
-import app.image.Options;
-import bytes.ByteArrayResource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 public class BitmapToBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
     public final Bitmap.CompressFormat format;
@@ -42,6 +42,6 @@ public class BitmapToBytesTranscoder implements ResourceTranscoder<Bitmap, byte[
         // The input resource is consumed. Callers must not use its bitmap after this call.
         toTranscode.recycle();
         //参数：ByteArrayOutputStream对象的数据
-        return new ByteArrayResource(os.toByteArray());
+        return new BytesResource(os.toByteArray());
     }
 }

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import app.image.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * {@link Drawable} 处理转码器

@@ -6,9 +6,9 @@ import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.nio.ByteBuffer;
 
-import app.image.Options;
-import bytes.ByteArrayResource;
-import util.ByteBufferUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 public class GifToBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]>{
     @Override
@@ -17,6 +17,6 @@ public class GifToBytesTranscoder implements ResourceTranscoder<GifDrawable, byt
         // Copies the GIF's encoded source buffer rather than re-encoding frames. The input
         // resource is not recycled here.
         ByteBuffer byteBuffer = gifData.getBuffer();
-        return new ByteArrayResource(ByteBufferUtils.toBytes(byteBuffer));
+        return new BytesResource(ByteBufferUtil.toBytes(byteBuffer));
     }
 }

@@ -3,7 +3,7 @@ package glide.transcode;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import app.image.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * Raw type lets the single stateless instance serve every Z.

@@ -8,8 +8,8 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import app.image.Options;
-import util.Preconditions;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.util.Preconditions;
 
 public class ResourcesBitmapTranscoder implements ResourceTranscoder<Bitmap, Drawable> {
     public final Resources resources;

@@ -46,9 +46,9 @@ class IconTextView @JvmOverloads constructor(
         // The layout is attached to this view, so the lookups below only work after this call.
         View.inflate(context, R.layout.view_icon_text_view, this)
 
-        textView = this.findViewById(android.R.id.text1)
-        icon = this.findViewById(android.R.id.icon1)
-        arrowIcon = this.findViewById(android.R.id.icon2)
+        textView = this.findViewById<AppCompatTextView>(android.R.id.text1)!!
+        icon = this.findViewById<AppCompatImageView>(android.R.id.icon1)!!
+        arrowIcon = this.findViewById<AppCompatImageView>(android.R.id.icon2)!!
 
 
         val arr =

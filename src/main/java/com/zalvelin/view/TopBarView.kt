@@ -22,10 +22,10 @@ class TopBarView @JvmOverloads constructor(
     init {
 
         // Inflating into this attaches the children, so the lookups below find them.
-        getLayoutInflater(context).inflate(R.layout.common_view_topbar, this)
-        backIcon = findViewById(R.id.iv_back)
-        titleView = findViewById(R.id.tv_title)
-        subTitleView = findViewById(R.id.tv_sub_title)
+        context.getLayoutInflater().inflate(R.layout.common_view_topbar, this)
+        backIcon = findViewById<ImageView>(R.id.iv_back)!!
+        titleView = findViewById<TextView>(R.id.tv_title)!!
+        subTitleView = findViewById<TextView>(R.id.tv_sub_title)!!
 
         // When attrs is null, the title, subtitle, colors and icon keep the layout's values.
         attrs?.let {

@@ -18,13 +18,13 @@ import androidx.appcompat.app.AppCompatActivity
 import app.prefs.Logger
 import app.prefs.PreferenceStore
 import app.services.ServiceLoaderUtils
-import ui.startInAppView
+import app.ui.startInAppView
 import app.user.UserSession
 
 import com.zalvelin.common.autoservice.IWordSelectTextAction
 import com.zalvelin.http.config.AppConfig
 
-import math.MathUtils
+import kotlin.math.roundToInt
 
 open class WordSelectTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -195,7 +195,7 @@ open class WordSelectTextView @JvmOverloads constructor(
                             // If the trailing edge reads as 0, the width is estimated from "X".
                             // With "X" at 10 px and a 5-letter word, endx is startx + 50.
                             if (endx == 0) {
-                                endx = MathUtils.roundToInt(textView.paint.measureText("X")) * subString.length + startx
+                                endx = textView.paint.measureText("X").roundToInt() * subString.length + startx
                             }
 
                             if (currentLayout is DynamicLayout) {
@@ -227,7 +227,7 @@ open class WordSelectTextView @JvmOverloads constructor(
 
                             // getOffsetForHorizontal snaps to the nearest character, so taps in
                             // blank space past a word are rejected here.
-                            if (!selectedRect.contains(MathUtils.roundToInt(cursorX), MathUtils.roundToInt(cursorY))) {
+                            if (!selectedRect.contains(cursorX.roundToInt(), cursorY.roundToInt())) {
                                 return false
                             }
 
@@ -354,13 +354,13 @@ open class WordSelectTextView @JvmOverloads constructor(
                 MotionEvent.ACTION_UP -> {
                     // touchDownTime is only set when DOWN hit a word.
                     if (this.touchDownTime > 0) {
-                        if (!UserSession.isVipMember() && UserSession.isSessionValid()) {
+                        if (!UserSession.isVipMember && UserSession.isSessionValid()) {
                             val currentConfig = AppConfig
                             // A limit of -1 turns the cap off. Only logged-in non-VIP users are
                             // counted against it.
-                            if (currentConfig.getWordQueryLimit2() > -1 && wordClickQueryCount >= currentConfig.getWordQueryLimit2()) {
+                            if (currentConfig.wordQueryLimit2 > -1 && wordClickQueryCount >= currentConfig.wordQueryLimit2) {
                                 // 超过查询次数限制，跳转到分享页面
-                                startInAppView(context, "com.zalvelin.amei.SHARE_TO_WX")
+                                context.startInAppView("com.zalvelin.amei.SHARE_TO_WX")
                                 // Cleared so the elapsed-time check below cannot trigger a
                                 // selection for this gesture.
                                 touchDownTime = 0

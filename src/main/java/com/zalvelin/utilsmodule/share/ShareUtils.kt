@@ -31,6 +31,8 @@ object ShareUtils {
         )
     }
 
+    suspend fun shareAppInvite(context: Context) = context.shareAppInvite()
+
     suspend fun Context.shareManualItem(share: CommonConfigBean.ManualItem.Share) {
         shareWebToWeChat(
             type = 1,
@@ -40,6 +42,8 @@ object ShareUtils {
             cover = share.cover
         )
     }
+
+    suspend fun shareManualItem(context: Context, share: CommonConfigBean.ManualItem.Share) = context.shareManualItem(share)
 
     /**
      * type // 1为自己微信 2为微信朋友圈
