@@ -8,7 +8,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import java.util.List;
 
-import anim.AnimationUtils;
+import com.google.android.material.animation.AnimationUtils;
 
 /**
  * Offsets the view so it first appears at its old screen position, then slides to its new laid-out
@@ -32,13 +32,13 @@ public class ImeTranslationCallback extends WindowInsetsAnimationCompat.Callback
     }
 
     @Override
-    public void b(@NonNull WindowInsetsAnimationCompat animation) {
+    public void onEnd(@NonNull WindowInsetsAnimationCompat animation) {
         // Clears leftover translation so the view rests at its laid-out position.
         view.setTranslationY(0F);
     }
 
     @Override
-    public void c(@NonNull WindowInsetsAnimationCompat animation) {
+    public void onPrepare(@NonNull WindowInsetsAnimationCompat animation) {
         view.getLocationOnScreen(location);
         // Stores the screen top that onStart compares against.
         startTop = location[1];
@@ -47,10 +47,10 @@ public class ImeTranslationCallback extends WindowInsetsAnimationCompat.Callback
     @Override
     public WindowInsetsCompat onProgress(WindowInsetsCompat insets, List<WindowInsetsAnimationCompat> runningAnimations) {
         for (WindowInsetsAnimationCompat animation: runningAnimations) {
-            if ((animation.getTypeMask() & WindowInsetsCompat.Type.a()) != 0) {
+            if ((animation.getTypeMask() & WindowInsetsCompat.Type.ime()) != 0) {
                 // Moves translation from keyboardOffset toward 0; only the first animation
                 // matching the mask is used.
-                view.setTranslationY(AnimationUtils.lerp(keyboardOffset, 0, animation.b()));
+                view.setTranslationY(AnimationUtils.lerp(keyboardOffset, 0, animation.getInterpolatedFraction()));
                 break;
             }
         }

@@ -7,7 +7,7 @@ import app.base2.AppContext
 
 object BarUtils {
     val instance: BarUtils get() = this
-    val screenWidth: Int get() = getScreenWidth()
+    val screenWidth: Int @JvmName("screenWidthValue") get() = getScreenWidth()
 
     /**
      * 获取状态栏高度。

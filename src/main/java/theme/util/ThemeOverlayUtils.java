@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.material.R$attr;
+import com.google.android.material.R;
 
-import themewrapper.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * 处理主题覆盖
@@ -20,7 +20,7 @@ public abstract class ThemeOverlayUtils {
      * wins below.
      */
     public static final int[] APP_THEME_ATTRS =
-            new int[] {android.R.attr.theme, R$attr.theme};
+            new int[] {android.R.attr.theme, R.attr.theme};
 
     /**
      * Returns android:theme if set, else the Material theme, else 0. The TypedArray is recycled
@@ -35,7 +35,7 @@ public abstract class ThemeOverlayUtils {
     }
 
 
-    public static final int[] MATERIAL_THEME_OVERLAY_ATTRS = new int[] {R$attr.materialThemeOverlay};
+    public static final int[] MATERIAL_THEME_OVERLAY_ATTRS = new int[] {R.attr.materialThemeOverlay};
 
     /**
      * Returns 0 when materialThemeOverlay is set in none of attrs, defStyleAttr or defStyleRes.
@@ -56,10 +56,10 @@ public abstract class ThemeOverlayUtils {
         // Skips wrapping when the context already wraps this exact overlay, so repeated calls
         // don't nest wrappers.
         final boolean wrapped =
-                context instanceof ThemedContextWrapper
-                        && ((ThemedContextWrapper) context).getThemeResId() == specificThemeOverlayId;
+                context instanceof ContextThemeWrapper
+                        && ((ContextThemeWrapper) context).getThemeResId() == specificThemeOverlayId;
         if (specificThemeOverlayId != 0 && !wrapped) {
-            Context themedContext = new ThemedContextWrapper(context, specificThemeOverlayId);
+            Context themedContext = new ContextThemeWrapper(context, specificThemeOverlayId);
             // If there is an android:theme, apply it to the wrapped context.
             int appThemeResId = getThemeResourceId(context, attrs);
             if (appThemeResId != 0) {

@@ -31,6 +31,7 @@ object ShareUtils {
         )
     }
 
+    @JvmName("shareAppInviteFrom")
     suspend fun shareAppInvite(context: Context) = context.shareAppInvite()
 
     suspend fun Context.shareManualItem(share: CommonConfigBean.ManualItem.Share) {
@@ -43,6 +44,7 @@ object ShareUtils {
         )
     }
 
+    @JvmName("shareManualItemFrom")
     suspend fun shareManualItem(context: Context, share: CommonConfigBean.ManualItem.Share) = context.shareManualItem(share)
 
     /**

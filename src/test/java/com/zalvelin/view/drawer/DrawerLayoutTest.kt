@@ -10,18 +10,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class DrawerLayoutTest {
     @Test
     fun showAndHideReportTheStatusToRegisteredListeners() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().visible().get()
         val drawer = DrawerLayout(activity)
         drawer.addView(FrameLayout(activity))
         drawer.addView(FrameLayout(activity), androidx.drawerlayout.widget.DrawerLayout.LayoutParams(300, -1, Gravity.END))
         activity.setContentView(drawer)
-        drawer.measure(1080, 1920)
-        drawer.layout(0, 0, 1080, 1920)
+        ShadowLooper.idleMainLooper()
 
         val seen = mutableListOf<DrawerLayout.DrawerStatus>()
         val listener = DrawerLayout.DrawerControl.StatusChange { seen.add(it) }
