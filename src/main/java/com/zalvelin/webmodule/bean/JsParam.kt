@@ -1,10 +1,10 @@
 package com.zalvelin.webmodule.bean
 
 import androidx.annotation.Keep
-import com.google.gson.g_2
+import com.google.gson.JsonObject
 
 @Keep
 data class JsParam(
     val name: String,
-    val param: g_2
+    val param: JsonObject
 )
