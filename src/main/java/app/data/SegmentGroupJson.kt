@@ -1,11 +1,13 @@
 package app.data
 
+import androidx.room.TypeConverter
 import com.zalvelin.database.tables.M3U8DownTask.SegmentGroup
 import org.json.JSONArray
 import org.json.JSONObject
 
 class SegmentGroupJson {
 
+    @TypeConverter
     fun toJson(value: List<SegmentGroup>): String {
         val jsonArray = JSONArray()
         for (group in value) {
@@ -17,6 +19,7 @@ class SegmentGroupJson {
     /**
      * Any parse failure, even in one element, yields an empty list rather than partial results.
      */
+    @TypeConverter
     fun fromJsonArray(value: String): List<SegmentGroup> {
         return try {
             val groups = mutableListOf<SegmentGroup>()

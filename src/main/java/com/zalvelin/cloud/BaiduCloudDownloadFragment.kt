@@ -53,7 +53,7 @@ class BaiduCloudDownloadFragment : BaseFragment<FragmentDownloadBinding>() {
     private val monitorInterval = 5000L
 
     // 删除数据库视频点播记录的挂起函数
-    private val daoLazy = lazy { AppDataBase.getInstance(requireActivity()).baiduCloudFileDownDao }
+    private val daoLazy = lazy { AppDataBase.getInstance(requireActivity()).getBaiduCloudFileDownDao() }
     suspend fun deleteVideoRecord(fsId: String) {
         // First use needs an attached activity, because the lazy DAO calls requireActivity.
         val dao: BaiduCloudFileDownDao = daoLazy.value

@@ -53,15 +53,15 @@ import java.util.concurrent.ConcurrentHashMap
     exportSchema = true)
 @TypeConverters(StringListConverter::class, SegmentGroupJson::class)
 abstract class AppDataBase : RoomDatabase() {
-    abstract fun inVideoTableDao(): InVideoTableDao
-    abstract fun videoTableDao(): VideoTableDao
-    abstract fun videoCaptionStatsDao(): VideoCaptionStatsDao
-    abstract fun calvoRixTableDao(): CalvoRixTableDao
-    abstract fun sentenceTranslationDao(): SentenceTranslationDao
-    abstract fun videoStudyRecordTableDao(): VideoStudyRecordTableDao
-    abstract fun videoKnowledgePointsTableDao(): VideoKnowledgePointsTableDao
-    abstract fun baiduCloudFileDownDao(): BaiduCloudFileDownDao
-    abstract fun m3U8FileDownDao(): M3U8FileDownDao
+    abstract fun getInVideoTableDao(): InVideoTableDao
+    abstract fun getVideoTableDao(): VideoTableDao
+    abstract fun getVideoCaptionStatsDao(): VideoCaptionStatsDao
+    abstract fun getCalvoRixTableDao(): CalvoRixTableDao
+    abstract fun getSentenceTranslationDao(): SentenceTranslationDao
+    abstract fun getVideoStudyRecordTableDao(): VideoStudyRecordTableDao
+    abstract fun getVideoKnowledgePointsTableDao(): VideoKnowledgePointsTableDao
+    abstract fun getBaiduCloudFileDownDao(): BaiduCloudFileDownDao
+    abstract fun getM3U8FileDownDao(): M3U8FileDownDao
 
 
     companion object {

@@ -122,7 +122,7 @@ object M3U8DownloadManager {
      * 获取数据库访问对象。
      */
     internal fun dao(context: Context): M3U8FileDownDao =
-        AppDataBase.getInstance(context).m3U8FileDownDao
+        AppDataBase.getInstance(context).getM3U8FileDownDao()
 
     /**
      * 把速度字节数格式化成 UI 展示文本。

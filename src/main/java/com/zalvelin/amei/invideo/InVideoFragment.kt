@@ -51,7 +51,7 @@ class InVideoFragment : BaseFragment<InVideoFragmentBinding>() {
             return
         }
         lifecycleScope.launch {
-            var inVideoTable = database.inVideoTableDao().getByVideoId(item.id.toString())
+            var inVideoTable = database.getInVideoTableDao().getByVideoId(item.id.toString())
             //已经下载过了，同时文件还在
             if (inVideoTable != null && File(inVideoTable.filePath!!).exists()) {
                 openPlayer(inVideoTable, item)
@@ -192,7 +192,7 @@ class InVideoFragment : BaseFragment<InVideoFragmentBinding>() {
         // it, so a download that finishes after the user leaves still saves its row but opens
         // nothing.
         onDownloadFinished = {
-            val inVideoTable = database.inVideoTableDao().getByVideoId(videoID)
+            val inVideoTable = database.getInVideoTableDao().getByVideoId(videoID)
             if (inVideoTable != null) {
                 openPlayer(inVideoTable, item)
             }
@@ -227,9 +227,9 @@ class InVideoFragment : BaseFragment<InVideoFragmentBinding>() {
         }
         // A row can exist whose file is gone (see launch). It is updated through copy, keeping its
         // other fields, rather than inserting a second row for the same videoId.
-        val old = database.inVideoTableDao().getByVideoId(videoID)
+        val old = database.getInVideoTableDao().getByVideoId(videoID)
         if (old != null) {
-            database.inVideoTableDao().update(
+            database.getInVideoTableDao().update(
                 old.copy(
                     videoId = videoID,
                     name = item.name,
@@ -242,7 +242,7 @@ class InVideoFragment : BaseFragment<InVideoFragmentBinding>() {
                 )
             )
         } else {
-            database.inVideoTableDao().insert(
+            database.getInVideoTableDao().insert(
                 InVideoTable(
                     videoId = videoID,
                     name = item.name,

@@ -60,7 +60,7 @@ class MineVideoFragment : BaseFragment<MineVideoFragmentBinding>(),
     }
 
     private val videoDao: VideoTableDao
-        get() = database.videoTableDao
+        get() = database.getVideoTableDao()
 
     override fun inflateBinding(
         inflater: LayoutInflater,

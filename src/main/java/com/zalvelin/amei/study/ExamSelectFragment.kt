@@ -42,7 +42,7 @@ class ExamSelectFragment : BaseLazyFragment<ExamSelectBinding>() {
         super.initView(view)
 
         lifecycleScope.launch {
-            val word = BookDB.getInstance(requireContext()).getPhraseWordDao().getCount()
+            val word = BookDB.getInstance(requireContext()).phraseWordDao.getCount()
             binding.includePhrase.countView.text = word.toString()
         }
 
@@ -67,7 +67,7 @@ class ExamSelectFragment : BaseLazyFragment<ExamSelectBinding>() {
         if (isFirstVisible) {
             lifecycleScope.launch {
                 // 统计各考试类型的单词数
-                val examDao = com.zalvelin.database.book.exam.ExamBookDB.obtain(requireContext())
+                val examDao = com.zalvelin.database.book.exam.ExamBookDB.getInstance(requireContext())
                 val education =
                     examDao.countByExamType(ResType.EXAM_XIAO_XUE.examType)
                 val middle =

@@ -119,7 +119,7 @@ class StudyWordSharedViewModel(application: Application) : AndroidViewModel(appl
     }
 
     private suspend fun queryExamWordsData(type: ReadableWordTable.ResType) {
-        val bookType = type.getExamType()
+        val bookType = type.examType
         // An empty exam type gives an empty list without opening the database.
         if(bookType.isEmpty()) {
             val words = listOf<ReadableWordTable>()
@@ -141,8 +141,8 @@ class StudyWordSharedViewModel(application: Application) : AndroidViewModel(appl
     }
 
     private suspend fun queryLearnedData() {
-        val database = StudyDataBase.getInstance(getApplication())
-        val studyTables = database.getStudyTableDao().queryAll()
+        val database = StudyDataBase.getDatabase(getApplication())
+        val studyTables = database.studyTableDao().queryAll()
         val learnedWords = studyTables.map { it.toReadableWordTable() }
 
         dataLoaded = true

@@ -22,7 +22,7 @@ object LearnedSync {
 
     suspend fun sync(context: Context, showLoading: Boolean) {
         if (!UserSession.isLoggedIn()) return
-        val dao = StudyDataBase.getInstance(context).studyTableDao()
+        val dao = StudyDataBase.getDatabase(context).studyTableDao()
         // Counted before any cloud words are saved, so it reflects only words learned on this
         // device.
         val localCount = dao.queryCount()
@@ -74,7 +74,7 @@ object LearnedSync {
     }
 
     suspend fun syncData(context: Context, list: List<LearnedWordsData.LearnedWord>) {
-        val studyDao = StudyDataBase.getInstance(context).studyTableDao()
+        val studyDao = StudyDataBase.getDatabase(context).studyTableDao()
         val bookDb = BookDB.getInstance(context)
         val examDb = ExamBookDB.getInstance(context)
         val bookDao = bookDb.bookWordDao

@@ -68,7 +68,7 @@ class NavImportFragment : BaseFragment<NavImportFragmentBinding>() {
     private val cloudVideoImport by lazy { CloudVideoImport(requireActivity()) }
     private val videoImporter by lazy { VideoImporter(requireContext()) }
     private val downloadDao by lazy {
-        AppDataBase.getInstance(requireActivity()).baiduCloudFileDownDao
+        AppDataBase.getInstance(requireActivity()).getBaiduCloudFileDownDao()
     }
 
     override fun initView(view: View) {
@@ -148,7 +148,7 @@ class NavImportFragment : BaseFragment<NavImportFragmentBinding>() {
 
         downloadFragment.setTaskCompletedCallback { task ->
             lifecycleScope.launch {
-                val dao = AppDataBase.getInstance(requireActivity()).m3U8FileDownDao
+                val dao = AppDataBase.getInstance(requireActivity()).getM3U8FileDownDao()
                 // If the task is no longer in the database, nothing happens and no dialog is
                 // shown.
                 val downloadTask = dao.getVideoById(task.taskId) ?: return@launch

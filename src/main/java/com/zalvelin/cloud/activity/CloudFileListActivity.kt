@@ -103,7 +103,7 @@ class CloudFileListActivity : BaseActivity() {
         }
 
         fun createDao(activity: CloudFileListActivity): BaiduCloudFileDownDao {
-            return AppDataBase.getInstance(activity).baiduCloudFileDownDao
+            return AppDataBase.getInstance(activity).getBaiduCloudFileDownDao()
         }
 
         fun finishAll() {

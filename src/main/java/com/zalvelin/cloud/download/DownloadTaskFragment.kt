@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  */
 abstract class DownloadTaskFragment() : BaseDownloadFragment() {
     private val downloadDao: BaiduCloudFileDownDao by lazy {
-        AppDataBase.getInstance(requireActivity()).baiduCloudFileDownDao
+        AppDataBase.getInstance(requireActivity()).getBaiduCloudFileDownDao()
     }
 
     override fun loadData() {

@@ -28,9 +28,9 @@ import app.db.migration.Migrations
     exportSchema = true
 )
 abstract class StudyDataBase : RoomDatabase() {
-    abstract val studyTableDao: StudyTableDao
-    abstract val wordLearningRecordDao: WordLearningRecordDao
-    abstract val aggregationSearchHistoryDao: AggregationSearchHistoryDao
+    abstract fun studyTableDao(): StudyTableDao
+    abstract fun wordLearningRecordDao(): WordLearningRecordDao
+    abstract fun aggregationSearchHistoryDao(): AggregationSearchHistoryDao
 
     companion object {
         // @Volatile 确保 instance 的值在多线程之间是可见的，避免内存缓存不一致问题 (instance 的值修改后立马刷新到内存中)
@@ -47,7 +47,7 @@ abstract class StudyDataBase : RoomDatabase() {
             Room.databaseBuilder(
                 context, StudyDataBase::class.java, databasePath(context)
             )
-                .addMigrations(*Migrations.instance.getMigrations())
+                .addMigrations(*Migrations.ALL)
                 .build()
 
         /**

@@ -2,6 +2,8 @@ package com.zalvelin.database.study
 
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.SQLiteConnection
@@ -11,7 +13,7 @@ import com.zalvelin.database.study.dao.StudyTableDao
 import com.zalvelin.database.study.dao.StudyTableDao_Impl
 import com.zalvelin.database.study.dao.WordLearningRecordDao
 import com.zalvelin.database.study.dao.WordLearningRecordDao_Impl
-import sqlite.SqliteUtils
+import sqlite.execSql
 import kotlin.reflect.KClass
 
 /**
@@ -25,55 +27,55 @@ class StudyDataBase_Impl : StudyDataBase() {
     private val wordLearningRecordDaoLazy = lazy { WordLearningRecordDao_Impl(this) }
     private val aggregationSearchHistoryDaoLazy = lazy { AggregationSearchHistoryDao_Impl(this) }
 
-    override fun k(autoMigrationSpecs: Map<Class<out Any?>, Any?>): List<Any> =
-        ArrayList<Any>()
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> =
+        ArrayList<Migration>()
 
     /**
-     * These table names must match the tables created in a.
+     * These table names must match the tables created in createAllTables.
      */
-    override fun n(): InvalidationTracker = InvalidationTracker(
+    override fun createInvalidationTracker(): InvalidationTracker = InvalidationTracker(
         this, mutableMapOf<String, String>(), mutableMapOf<String, Set<String>>(), "LearnedWords", "WordLearningRecords", "AggregationSearchHistory"
     )
 
     /**
-     * One delegate object holds table creation in a, table drops in b and the schema check in j,
+     * One delegate object holds table creation in createAllTables, table drops in dropAllTables and the schema check in onValidateSchema,
      * so the three must stay in step.
      */
-    override fun o(): RoomOpenDelegate =
+    override fun createOpenDelegate(): RoomOpenDelegate =
         object : RoomOpenDelegate(5, "68ccf072b025a8c537a99e4b0e17b078", "debf617d16fd995f028d82017a0020a4") {
-            override fun a(connection: SQLiteConnection) {
+            override fun createAllTables(connection: SQLiteConnection) {
                 // IF NOT EXISTS lets this run against a file that already has the table. Column
-                // names, types and NOT NULL flags must mirror the TableInfo checks in j.
-                SqliteUtils.execSql(connection, "CREATE TABLE IF NOT EXISTS `LearnedWords` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `word` TEXT NOT NULL, `translation` TEXT NOT NULL, `stage` TEXT NOT NULL, `categories` TEXT NOT NULL, `exampleSentence` TEXT NOT NULL, `exampleTranslation` TEXT NOT NULL, `studyTime` INTEGER NOT NULL, `type` TEXT NOT NULL)")
-                // This must match the Index expected in j: same name, non-unique, word ascending.
-                SqliteUtils.execSql(connection, "CREATE INDEX IF NOT EXISTS `index_LearnedWords_word` ON `LearnedWords` (`word`)")
-                SqliteUtils.execSql(connection, "CREATE TABLE IF NOT EXISTS `WordLearningRecords` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `word` TEXT NOT NULL, `learnDate` TEXT NOT NULL, `studyTime` INTEGER NOT NULL, `count` INTEGER NOT NULL)")
-                SqliteUtils.execSql(connection, "CREATE TABLE IF NOT EXISTS `AggregationSearchHistory` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `key` TEXT NOT NULL, `time` INTEGER NOT NULL)")
-                SqliteUtils.execSql(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+                // names, types and NOT NULL flags must mirror the TableInfo checks in onValidateSchema.
+                connection.execSql("CREATE TABLE IF NOT EXISTS `LearnedWords` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `word` TEXT NOT NULL, `translation` TEXT NOT NULL, `stage` TEXT NOT NULL, `categories` TEXT NOT NULL, `exampleSentence` TEXT NOT NULL, `exampleTranslation` TEXT NOT NULL, `studyTime` INTEGER NOT NULL, `type` TEXT NOT NULL)")
+                // This must match the Index expected in onValidateSchema: same name, non-unique, word ascending.
+                connection.execSql("CREATE INDEX IF NOT EXISTS `index_LearnedWords_word` ON `LearnedWords` (`word`)")
+                connection.execSql("CREATE TABLE IF NOT EXISTS `WordLearningRecords` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `word` TEXT NOT NULL, `learnDate` TEXT NOT NULL, `studyTime` INTEGER NOT NULL, `count` INTEGER NOT NULL)")
+                connection.execSql("CREATE TABLE IF NOT EXISTS `AggregationSearchHistory` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `key` TEXT NOT NULL, `time` INTEGER NOT NULL)")
+                connection.execSql("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
                 // INSERT OR REPLACE on the fixed id keeps exactly one row, so a rerun overwrites
                 // the hash instead of failing.
-                SqliteUtils.execSql(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '68ccf072b025a8c537a99e4b0e17b078')")
+                connection.execSql("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '68ccf072b025a8c537a99e4b0e17b078')")
             }
 
             // Only the three entity tables and their rows are dropped; room_master_table is kept.
-            override fun b(connection: SQLiteConnection) {
-                SqliteUtils.execSql(connection, "DROP TABLE IF EXISTS `LearnedWords`")
-                SqliteUtils.execSql(connection, "DROP TABLE IF EXISTS `WordLearningRecords`")
-                SqliteUtils.execSql(connection, "DROP TABLE IF EXISTS `AggregationSearchHistory`")
+            override fun dropAllTables(connection: SQLiteConnection) {
+                connection.execSql("DROP TABLE IF EXISTS `LearnedWords`")
+                connection.execSql("DROP TABLE IF EXISTS `WordLearningRecords`")
+                connection.execSql("DROP TABLE IF EXISTS `AggregationSearchHistory`")
             }
 
-            override fun f(connection: SQLiteConnection) {}
-            override fun h(connection: SQLiteConnection) {}
+            override fun onCreate(connection: SQLiteConnection) {}
+            override fun onPreMigrate(connection: SQLiteConnection) {}
 
-            override fun g(connection: SQLiteConnection) {
+            override fun onOpen(connection: SQLiteConnection) {
                 internalInitInvalidationTracker(connection)
             }
 
-            override fun i(connection: SQLiteConnection) {
+            override fun onPostMigrate(connection: SQLiteConnection) {
                 dropFtsSyncTriggers(connection)
             }
 
-            override fun j(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
+            override fun onValidateSchema(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
                 // Column arguments are name, type, NOT NULL, primary key position (1 for id, 0
                 // otherwise), default value and origin.
                 val learnedWordInfo = TableInfo(
@@ -158,23 +160,27 @@ class StudyDataBase_Impl : StudyDataBase() {
             }
         }
 
-    override fun x(): Set<Class<out Any?>> = mutableSetOf<Class<out Any?>>()
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = mutableSetOf()
 
     /**
      * Each DAO's converter list is keyed by its interface class.
      */
-    override fun z(): Map<KClass<*>, Any> = mutableMapOf<KClass<*>, Any>(
+    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> = mutableMapOf(
         StudyTableDao::class to StudyTableDao_Impl.getRequiredConverters(),
         WordLearningRecordDao::class to WordLearningRecordDao_Impl.getRequiredConverters(),
         AggregationSearchHistoryDao::class to AggregationSearchHistoryDao_Impl.getRequiredConverters(),
     )
 
-    override val studyTableDao: StudyTableDao
-        get() = studyTableDaoLazy.value
+    override fun studyTableDao(): StudyTableDao =
+        studyTableDaoLazy.value
 
-    override val wordLearningRecordDao: WordLearningRecordDao
-        get() = wordLearningRecordDaoLazy.value
+    override fun wordLearningRecordDao(): WordLearningRecordDao =
+        wordLearningRecordDaoLazy.value
 
-    override val aggregationSearchHistoryDao: AggregationSearchHistoryDao
-        get() = aggregationSearchHistoryDaoLazy.value
+    override fun aggregationSearchHistoryDao(): AggregationSearchHistoryDao =
+        aggregationSearchHistoryDaoLazy.value
+
+    override fun clearAllTables() {
+        super.performClear(false, "LearnedWords", "WordLearningRecords", "AggregationSearchHistory")
+    }
 }

@@ -1,14 +1,21 @@
 package com.zalvelin.database.tables
 
 import androidx.annotation.Keep
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.io.Serializable
 
+@Entity(tableName = "m3u8_down_task")
 class M3U8DownTask(
+    @PrimaryKey(autoGenerate = true)
     var id: Long = 0,//文件id
     val name: String = "",//文件名
     val url: String,
     //每个分组定义及其密钥
+    @ColumnInfo(name = "segment_groups")
     val segmentGroups: List<SegmentGroup>,
+    @ColumnInfo(name = "file_dir")
     var fileDir: String,
     var size: Long,
     var done: Int = 0,

@@ -121,7 +121,7 @@ class CalvoRixFragment : BaseFragment<DetailsFragmentCalvoRixBinding>() {
                 // shows a word that is no longer stored.
                 lifecycleScope.launch {
                     val videoKnowledgePointsTableDao =
-                        AppDataBase.getInstance(requireContext()).videoKnowledgePointsTableDao
+                        AppDataBase.getInstance(requireContext()).getVideoKnowledgePointsTableDao()
                     videoKnowledgePointsTableDao.delete(pointItem)
                     items.removeAt(position)
                     adapter.notifyItemRemoved(position)
@@ -136,7 +136,7 @@ class CalvoRixFragment : BaseFragment<DetailsFragmentCalvoRixBinding>() {
             is ListItem.WordItem -> {
                 val wordItem = item.item
                 lifecycleScope.launch {
-                    val calvoRixTableDao = AppDataBase.getInstance(requireContext()).calvoRixTableDao
+                    val calvoRixTableDao = AppDataBase.getInstance(requireContext()).getCalvoRixTableDao()
                     calvoRixTableDao.delete(wordItem)
                     items.removeAt(position)
                     adapter.notifyItemRemoved(position)
@@ -203,8 +203,8 @@ class CalvoRixFragment : BaseFragment<DetailsFragmentCalvoRixBinding>() {
         queryJob = lifecycleScope.launch {
             val playerItem = requirePlayerActivity().playerItem
             val vId = playerItem.videoID
-            val wordTableDao = localOverflow.calvoRixTableDao
-            val dictTableDao = localOverflow.videoKnowledgePointsTableDao
+            val wordTableDao = localOverflow.getCalvoRixTableDao()
+            val dictTableDao = localOverflow.getVideoKnowledgePointsTableDao()
             val start = requirePlayerActivity().playStartTime
             val end = requirePlayerActivity().playEndTime
             val wordsList =

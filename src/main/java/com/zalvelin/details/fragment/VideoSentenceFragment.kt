@@ -94,12 +94,12 @@ class VideoSentenceFragment: BaseFragment<DetailsFragmentVideoBinding>(),
 
     private fun createWordsTableDao(): CalvoRixTableDao {
         val db = AppDataBase.getInstance(requireActivity())
-        return db.calvoRixTableDao
+        return db.getCalvoRixTableDao()
     }
 
     private fun createCaptionStatsDao(): VideoCaptionStatsDao {
         val db = AppDataBase.getInstance(requireActivity())
-        return db.videoCaptionStatsDao
+        return db.getVideoCaptionStatsDao()
     }
 
     fun findSubtitleIndex(time: Long): Int {

@@ -24,15 +24,15 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
         get() = baseSeek + seekDelta
 
     val videoDao by lazy {
-        AppDataBase.getInstance(getApplication<Application>()).videoTableDao
+        AppDataBase.getInstance(getApplication<Application>()).getVideoTableDao()
     }
 
     private val wordsDao by lazy {
-        AppDataBase.getInstance(getApplication<Application>()).calvoRixTableDao
+        AppDataBase.getInstance(getApplication<Application>()).getCalvoRixTableDao()
     }
 
     val inVideoDao by lazy {
-        AppDataBase.getInstance(getApplication<Application>()).inVideoTableDao
+        AppDataBase.getInstance(getApplication<Application>()).getInVideoTableDao()
     }
 
     var range: Pair<Long, Long>? = null

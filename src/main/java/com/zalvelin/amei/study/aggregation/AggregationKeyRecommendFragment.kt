@@ -53,7 +53,7 @@ class AggregationKeyRecommendFragment : Fragment() {
         // search() needs the view built first, because adapter and recyclerView are lateinit and
         // throw if they are not yet set.
         adapter.keyword = key // 更新关键词
-        val aggregationsDao = BookDB.getInstance(requireContext().applicationContext).getAggregationsDao()
+        val aggregationsDao = BookDB.getInstance(requireContext().applicationContext).aggregationsDao
         searchJob = lifecycleScope.launch {
             val data = aggregationsDao.queryAggregationsByName(key)
             results.clear()

@@ -59,7 +59,7 @@ class AggregationSearchFragment : BaseFragment<AggregationSearchBinding>() {
     /** 执行搜索 */
     fun search(key: String) {
         val aggregationsDao =
-            BookDB.getInstance(requireContext().applicationContext).getAggregationsDao()
+            BookDB.getInstance(requireContext().applicationContext).aggregationsDao
         searchJob = lifecycleScope.launch {
             val data = aggregationsDao.queryAggregationsByName(key)
             results.clear()

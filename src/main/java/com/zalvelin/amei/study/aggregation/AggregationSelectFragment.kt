@@ -32,7 +32,7 @@ class AggregationSelectFragment : BaseLazyFragment<AggregationSelectBinding>() {
         lifecycleScope.launch {
             val db = BookDB.getInstance(requireContext().applicationContext)
             // 查询所有词
-            val aggregations = db.getAggregationsDao().readAllAggregationsFromSort()
+            val aggregations = db.aggregationsDao.readAllAggregationsFromSort()
             // Cleared first so running initData again does not duplicate tags.
             items.clear()
             items.addAll(aggregations)

@@ -393,8 +393,8 @@ class AggregationWordsHostActivity : BaseActivity<AggregationWordsHostBinding>()
 
     override fun initData() {
         lifecycleScope.launch {
-            val studyDao = StudyDataBase.getDatabase(application).getStudyTableDao()
-            val dao = BookDB.getInstance(application).getAggregationsDao()
+            val studyDao = StudyDataBase.getDatabase(application).studyTableDao()
+            val dao = BookDB.getInstance(application).aggregationsDao
             fetchedWords.addAll(dao.getAggregationWordsByName(aggregationName))
             // Keeps only words with no study record, and does one lookup per word.
             val notLearnWords = fetchedWords.filter {

@@ -408,7 +408,7 @@ class PhrasesHostActivity : BaseActivity<PhrasesHostBinding>(), StudyFragmentHos
     override fun initData() {
         lifecycleScope.launch {
             val studyDao = StudyDataBase.getDatabase(application).studyTableDao()
-            val dao = BookDB.getInstance(application).getPhraseWordDao()
+            val dao = BookDB.getInstance(application).phraseWordDao
             // Only phrases with no study record are kept, and they are shown in random order. This
             // makes one database lookup per phrase.
             wordList.addAll(dao.getAll())

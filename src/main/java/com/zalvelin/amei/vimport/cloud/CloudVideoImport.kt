@@ -9,7 +9,7 @@ class CloudVideoImport(private val activity: Activity) {
     private val videoImporter by lazy { VideoImporter(activity) }
 
     private val downloadDao: BaiduCloudFileDownDao by lazy {
-        AppDataBase.getInstance(activity).baiduCloudFileDownDao
+        AppDataBase.getInstance(activity).getBaiduCloudFileDownDao()
     }
 
     suspend fun importCloudVideo(fsid: String): String? {

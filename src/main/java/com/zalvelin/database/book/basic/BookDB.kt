@@ -17,13 +17,13 @@ class BookDB private constructor(
     private val context: Context,
     val database: SQLiteDatabase
 ) {
-    val studyTableDao: StudyTableDao by lazy { StudyDataBase.getInstance(context).studyTableDao() }
+    val studyTableDao: StudyTableDao by lazy { StudyDataBase.getDatabase(context).studyTableDao() }
     val bookWordDao: BookWordDao by lazy { BookWordDao(database, studyTableDao) }
     val aggregationsDao: AggregationsDao by lazy { AggregationsDao(this) }
     val phraseWordDao: PhraseWordDao by lazy { PhraseWordDao(this, studyTableDao) }
 
-    suspend fun isLearned(word: String?): Boolean {
-        return StudyDataBase.getInstance(context).studyTableDao().findByWord(word) != null
+    suspend fun isLearned(word: String): Boolean {
+        return StudyDataBase.getDatabase(context).studyTableDao().findByWord(word) != null
     }
 
     suspend fun getLearnedWords() = studyTableDao.queryAllWords().toList()

@@ -27,7 +27,7 @@ class ExamBookDB private constructor(
         @Volatile
         private var instance: ExamBookDB? = null
 
-        fun obtain(context: Context): ExamBookDB {
+        fun getInstance(context: Context): ExamBookDB {
             // Double-checked locking on the companion; closeInstance() takes the same lock, so an
             // open and a close never interleave.
             return instance ?: synchronized(this) {
@@ -45,9 +45,9 @@ class ExamBookDB private constructor(
             val shouldOverwrite = DB_VERSION > currentVersion
             val filePath = AssetDatabaseHelper.copyAssetToStorageIfNeeded(
                 context = context,
-                assetFileName = DB_FILE_NAME,
-                targetFileName = DB_FILE_NAME,
-                overwrite = shouldOverwrite
+                dbName = DB_FILE_NAME,
+                assetsName = DB_FILE_NAME,
+                isForce = shouldOverwrite
             )?.absolutePath
 
             // The version is recorded only after an overwriting copy succeeds.
@@ -80,7 +80,7 @@ class ExamBookDB private constructor(
                 if (!sourceFile.exists()) return@withContext false
 
                 try {
-                    // The open handle is closed and cleared first so the next obtain() reopens the
+                    // The open handle is closed and cleared first so the next getInstance() reopens the
                     // new file instead of reading through the replaced one.
                     closeInstance()
                     targetFile.parentFile?.mkdirs()
@@ -145,7 +145,7 @@ class ExamBookDB private constructor(
 
     suspend fun getWords(examType: String, limit: Int = -1): List<ReadableWordTable> {
         val output = mutableListOf<ReadableWordTable>()
-        val learnedTableName = ResType.fromString(examType).learnedTableKey
+        val learnedTableName = ResType.parse(examType).learnedTableKey
         // The learned set is loaded once, so each row is checked with a set lookup rather than a
         // DAO call.
         val learnedWords = getLearnedWords(learnedTableName)
@@ -188,8 +188,8 @@ class ExamBookDB private constructor(
         val exampleTranslation = cursor.getString(cursor.getColumnIndexOrThrow("example_translation"))
         val type = cursor.getString(cursor.getColumnIndexOrThrow("exam_type"))
 
-        val resType = ResType.fromString(type)
-        val learned = isLearned(word, ResType.fromString(type))
+        val resType = ResType.parse(type)
+        val learned = isLearned(word, ResType.parse(type))
 
         return ReadableWordTable(
             word,
@@ -204,7 +204,7 @@ class ExamBookDB private constructor(
     }
 
     private val Context.studyDb
-        get() = StudyDataBase.getInstance(this)
+        get() = StudyDataBase.getDatabase(this)
 
     private fun createStudyDao(): StudyTableDao {
         return context.studyDb.studyTableDao()

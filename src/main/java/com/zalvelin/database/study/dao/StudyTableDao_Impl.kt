@@ -1,11 +1,12 @@
 package com.zalvelin.database.study.dao
 
 import androidx.room.RoomDatabase
-import androidx.room.f_2
-import androidx.room.g_2
-import androidx.room.util.a_2
-import androidx.room.util.j_2
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.util.performSuspending
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteStatement
+import kotlin.reflect.KClass
 
 import com.zalvelin.database.study.tables.LearnedWord
 
@@ -18,23 +19,23 @@ internal class StudyTableDao_Impl(
    */
   private val __db: RoomDatabase
 
-  private val __insertAdapterOfLearnedWord: g_2<LearnedWord>
+  private val __insertAdapterOfLearnedWord: EntityInsertAdapter<LearnedWord>
 
-  private val __insertIgnoreAdapterOfLearnedWord: g_2<LearnedWord>
+  private val __insertIgnoreAdapterOfLearnedWord: EntityInsertAdapter<LearnedWord>
 
-  private val __deleteAdapterOfLearnedWord: f_2<LearnedWord>
+  private val __deleteAdapterOfLearnedWord: EntityDeleteOrUpdateAdapter<LearnedWord>
 
-  private val __updateAdapterOfLearnedWord: f_2<LearnedWord>
+  private val __updateAdapterOfLearnedWord: EntityDeleteOrUpdateAdapter<LearnedWord>
   init {
     this.__db = __db
-    this.__insertAdapterOfLearnedWord = object : g_2<LearnedWord>() {
+    this.__insertAdapterOfLearnedWord = object : EntityInsertAdapter<LearnedWord>() {
       // OR REPLACE deletes any row that conflicts on a constraint and then inserts this one.
       // nullif turns an id of 0 into NULL, so 0 is never bound as a literal id.
-      override fun b(): String = "INSERT OR REPLACE INTO `LearnedWords` (`id`,`word`,`translation`,`stage`,`categories`,`exampleSentence`,`exampleTranslation`,`studyTime`,`type`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)"
+      override fun createQuery(): String = "INSERT OR REPLACE INTO `LearnedWords` (`id`,`word`,`translation`,`stage`,`categories`,`exampleSentence`,`exampleTranslation`,`studyTime`,`type`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)"
 
       // Bind indexes 1 to 9 must match the column list in b(). Moving one column means changing
       // both places.
-      override fun a(statement: SQLiteStatement, entity: LearnedWord) {
+      override fun bind(statement: SQLiteStatement, entity: LearnedWord) {
         statement.bindLong(index = 1, entity.id)
         statement.bindText(index = 2, entity.word)
         statement.bindText(index = 3, entity.translation)
@@ -46,12 +47,12 @@ internal class StudyTableDao_Impl(
         statement.bindText(index = 9, entity.type)
       }
     }
-    this.__insertIgnoreAdapterOfLearnedWord = object : g_2<LearnedWord>() {
+    this.__insertIgnoreAdapterOfLearnedWord = object : EntityInsertAdapter<LearnedWord>() {
       // Same columns as the replacing insert, but a conflicting row is left unchanged and this
       // entity is dropped without error.
-      override fun b(): String = "INSERT OR IGNORE INTO `LearnedWords` (`id`,`word`,`translation`,`stage`,`categories`,`exampleSentence`,`exampleTranslation`,`studyTime`,`type`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)"
+      override fun createQuery(): String = "INSERT OR IGNORE INTO `LearnedWords` (`id`,`word`,`translation`,`stage`,`categories`,`exampleSentence`,`exampleTranslation`,`studyTime`,`type`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)"
 
-      override fun a(statement: SQLiteStatement, entity: LearnedWord) {
+      override fun bind(statement: SQLiteStatement, entity: LearnedWord) {
         statement.bindLong(index = 1, entity.id)
         statement.bindText(index = 2, entity.word)
         statement.bindText(index = 3, entity.translation)
@@ -63,21 +64,21 @@ internal class StudyTableDao_Impl(
         statement.bindText(index = 9, entity.type)
       }
     }
-    this.__deleteAdapterOfLearnedWord = object : f_2<LearnedWord>() {
+    this.__deleteAdapterOfLearnedWord = object : EntityDeleteOrUpdateAdapter<LearnedWord>() {
       // Only the id is matched, so the entity's other fields are not checked against the stored
       // row. An id with no row deletes nothing.
-      override fun b(): String = "DELETE FROM `LearnedWords` WHERE `id` = ?"
+      override fun createQuery(): String = "DELETE FROM `LearnedWords` WHERE `id` = ?"
 
-      override fun a(statement: SQLiteStatement, entity: LearnedWord) {
+      override fun bind(statement: SQLiteStatement, entity: LearnedWord) {
         statement.bindLong(index = 1, entity.id)
       }
     }
-    this.__updateAdapterOfLearnedWord = object : f_2<LearnedWord>() {
+    this.__updateAdapterOfLearnedWord = object : EntityDeleteOrUpdateAdapter<LearnedWord>() {
       // id appears both in SET and in WHERE. The same value is bound to both, so the key never
       // changes, and an id with no stored row updates nothing.
-      override fun b(): String = "UPDATE OR ABORT `LearnedWords` SET `id` = ?,`word` = ?,`translation` = ?,`stage` = ?,`categories` = ?,`exampleSentence` = ?,`exampleTranslation` = ?,`studyTime` = ?,`type` = ? WHERE `id` = ?"
+      override fun createQuery(): String = "UPDATE OR ABORT `LearnedWords` SET `id` = ?,`word` = ?,`translation` = ?,`stage` = ?,`categories` = ?,`exampleSentence` = ?,`exampleTranslation` = ?,`studyTime` = ?,`type` = ? WHERE `id` = ?"
 
-      override fun a(statement: SQLiteStatement, entity: LearnedWord) {
+      override fun bind(statement: SQLiteStatement, entity: LearnedWord) {
         statement.bindLong(index = 1, entity.id)
         statement.bindText(index = 2, entity.word)
         statement.bindText(index = 3, entity.translation)
@@ -96,23 +97,23 @@ internal class StudyTableDao_Impl(
   /**
    * A conflicting row is kept, and the call still returns normally.
    */
-  public override suspend fun insertIfNotExists(word: LearnedWord): Unit = a_2.e(__db, false, true) { _connection ->
-    this@StudyTableDao_Impl.__insertIgnoreAdapterOfLearnedWord.c(_connection, word)
+  public override suspend fun insertIfNotExists(word: LearnedWord): Unit = performSuspending(__db, false, true) { _connection ->
+    this@StudyTableDao_Impl.__insertIgnoreAdapterOfLearnedWord.insert(_connection, word)
   }
 
   /**
    * A row that conflicts on a constraint is replaced rather than failing.
    */
-  public override suspend fun insert(word: LearnedWord): Unit = a_2.e(__db, false, true) { _connection ->
-    this@StudyTableDao_Impl.__insertAdapterOfLearnedWord.c(_connection, word)
+  public override suspend fun insert(word: LearnedWord): Unit = performSuspending(__db, false, true) { _connection ->
+    this@StudyTableDao_Impl.__insertAdapterOfLearnedWord.insert(_connection, word)
   }
 
-  public override suspend fun update(word: LearnedWord): Unit = a_2.e(__db, false, true) { _connection ->
-    this@StudyTableDao_Impl.__updateAdapterOfLearnedWord.c(_connection, word)
+  public override suspend fun update(word: LearnedWord): Unit = performSuspending(__db, false, true) { _connection ->
+    this@StudyTableDao_Impl.__updateAdapterOfLearnedWord.handle(_connection, word)
   }
 
-  public override suspend fun delete(word: LearnedWord): Unit = a_2.e(__db, false, true) { _connection ->
-    this@StudyTableDao_Impl.__deleteAdapterOfLearnedWord.c(_connection, word)
+  public override suspend fun delete(word: LearnedWord): Unit = performSuspending(__db, false, true) { _connection ->
+    this@StudyTableDao_Impl.__deleteAdapterOfLearnedWord.handle(_connection, word)
   }
 
   /**
@@ -121,7 +122,7 @@ internal class StudyTableDao_Impl(
    */
   public override suspend fun findByWord(word: String): LearnedWord? {
     val _sql: String = "SELECT * FROM LearnedWords WHERE word = ?"
-    return a_2.e(
+    return performSuspending(
       __db,
       true,
       false,
@@ -132,15 +133,15 @@ internal class StudyTableDao_Impl(
           _stmt.bindText(_argIndex, word)
           // Columns are found by name because SELECT * does not fix their position in the query
           // text.
-          val _columnIndexOfId: Int = j_2.d(_stmt, "id")
-          val _columnIndexOfWord: Int = j_2.d(_stmt, "word")
-          val _columnIndexOfTranslation: Int = j_2.d(_stmt, "translation")
-          val _columnIndexOfStage: Int = j_2.d(_stmt, "stage")
-          val _columnIndexOfCategories: Int = j_2.d(_stmt, "categories")
-          val _columnIndexOfExampleSentence: Int = j_2.d(_stmt, "exampleSentence")
-          val _columnIndexOfExampleTranslation: Int = j_2.d(_stmt, "exampleTranslation")
-          val _columnIndexOfStudyTime: Int = j_2.d(_stmt, "studyTime")
-          val _columnIndexOfType: Int = j_2.d(_stmt, "type")
+          val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+          val _columnIndexOfWord: Int = getColumnIndexOrThrow(_stmt, "word")
+          val _columnIndexOfTranslation: Int = getColumnIndexOrThrow(_stmt, "translation")
+          val _columnIndexOfStage: Int = getColumnIndexOrThrow(_stmt, "stage")
+          val _columnIndexOfCategories: Int = getColumnIndexOrThrow(_stmt, "categories")
+          val _columnIndexOfExampleSentence: Int = getColumnIndexOrThrow(_stmt, "exampleSentence")
+          val _columnIndexOfExampleTranslation: Int = getColumnIndexOrThrow(_stmt, "exampleTranslation")
+          val _columnIndexOfStudyTime: Int = getColumnIndexOrThrow(_stmt, "studyTime")
+          val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
           val _result: LearnedWord?
           if (_stmt.step()) {
             val _tmpId: Long
@@ -165,7 +166,7 @@ internal class StudyTableDao_Impl(
           } else {
             _result = null
           }
-          return@e _result
+          return@performSuspending _result
         } finally {
           // The statement is closed on every path, including when reading a row throws.
           _stmt.close()
@@ -177,7 +178,7 @@ internal class StudyTableDao_Impl(
   public override suspend fun findByWordAndType(word: String, type: String): LearnedWord? {
     // Both word and type must match. As in findByWord, only the first matching row is returned.
     val _sql: String = "SELECT * FROM LearnedWords WHERE word = ? and type = ?;"
-    return a_2.e(
+    return performSuspending(
       __db,
       true,
       false,
@@ -189,15 +190,15 @@ internal class StudyTableDao_Impl(
           // Parameters are bound in the order they appear in the SQL: word, then type.
           _argIndex = 2
           _stmt.bindText(_argIndex, type)
-          val _columnIndexOfId: Int = j_2.d(_stmt, "id")
-          val _columnIndexOfWord: Int = j_2.d(_stmt, "word")
-          val _columnIndexOfTranslation: Int = j_2.d(_stmt, "translation")
-          val _columnIndexOfStage: Int = j_2.d(_stmt, "stage")
-          val _columnIndexOfCategories: Int = j_2.d(_stmt, "categories")
-          val _columnIndexOfExampleSentence: Int = j_2.d(_stmt, "exampleSentence")
-          val _columnIndexOfExampleTranslation: Int = j_2.d(_stmt, "exampleTranslation")
-          val _columnIndexOfStudyTime: Int = j_2.d(_stmt, "studyTime")
-          val _columnIndexOfType: Int = j_2.d(_stmt, "type")
+          val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+          val _columnIndexOfWord: Int = getColumnIndexOrThrow(_stmt, "word")
+          val _columnIndexOfTranslation: Int = getColumnIndexOrThrow(_stmt, "translation")
+          val _columnIndexOfStage: Int = getColumnIndexOrThrow(_stmt, "stage")
+          val _columnIndexOfCategories: Int = getColumnIndexOrThrow(_stmt, "categories")
+          val _columnIndexOfExampleSentence: Int = getColumnIndexOrThrow(_stmt, "exampleSentence")
+          val _columnIndexOfExampleTranslation: Int = getColumnIndexOrThrow(_stmt, "exampleTranslation")
+          val _columnIndexOfStudyTime: Int = getColumnIndexOrThrow(_stmt, "studyTime")
+          val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
           val _result: LearnedWord?
           if (_stmt.step()) {
             val _tmpId: Long
@@ -222,7 +223,7 @@ internal class StudyTableDao_Impl(
           } else {
             _result = null
           }
-          return@e _result
+          return@performSuspending _result
         } finally {
           _stmt.close()
         }
@@ -233,22 +234,22 @@ internal class StudyTableDao_Impl(
   public override suspend fun queryAll(): List<LearnedWord> {
     // Newest studyTime comes first. Rows with equal studyTime are in no fixed order.
     val _sql: String = "select * from LearnedWords ORDER BY studyTime DESC"
-    return a_2.e(
+    return performSuspending(
       __db,
       true,
       false,
       { _connection ->
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
-          val _columnIndexOfId: Int = j_2.d(_stmt, "id")
-          val _columnIndexOfWord: Int = j_2.d(_stmt, "word")
-          val _columnIndexOfTranslation: Int = j_2.d(_stmt, "translation")
-          val _columnIndexOfStage: Int = j_2.d(_stmt, "stage")
-          val _columnIndexOfCategories: Int = j_2.d(_stmt, "categories")
-          val _columnIndexOfExampleSentence: Int = j_2.d(_stmt, "exampleSentence")
-          val _columnIndexOfExampleTranslation: Int = j_2.d(_stmt, "exampleTranslation")
-          val _columnIndexOfStudyTime: Int = j_2.d(_stmt, "studyTime")
-          val _columnIndexOfType: Int = j_2.d(_stmt, "type")
+          val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+          val _columnIndexOfWord: Int = getColumnIndexOrThrow(_stmt, "word")
+          val _columnIndexOfTranslation: Int = getColumnIndexOrThrow(_stmt, "translation")
+          val _columnIndexOfStage: Int = getColumnIndexOrThrow(_stmt, "stage")
+          val _columnIndexOfCategories: Int = getColumnIndexOrThrow(_stmt, "categories")
+          val _columnIndexOfExampleSentence: Int = getColumnIndexOrThrow(_stmt, "exampleSentence")
+          val _columnIndexOfExampleTranslation: Int = getColumnIndexOrThrow(_stmt, "exampleTranslation")
+          val _columnIndexOfStudyTime: Int = getColumnIndexOrThrow(_stmt, "studyTime")
+          val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
           // An empty table gives an empty list, not null.
           val _result: MutableList<LearnedWord> = mutableListOf<LearnedWord>()
           while (_stmt.step()) {
@@ -274,7 +275,7 @@ internal class StudyTableDao_Impl(
             _item = LearnedWord(_tmpId,_tmpWord,_tmpTranslation,_tmpStage,_tmpCategories,_tmpExampleSentence,_tmpExampleTranslation,_tmpStudyTime,_tmpType)
             _result.add(_item)
           }
-          return@e _result
+          return@performSuspending _result
         } finally {
           _stmt.close()
         }
@@ -286,7 +287,7 @@ internal class StudyTableDao_Impl(
     // One string per row, with no DISTINCT, so a word stored in several rows appears several
     // times.
     val _sql: String = "select word from LearnedWords"
-    return a_2.e(
+    return performSuspending(
       __db,
       true,
       false,
@@ -300,7 +301,7 @@ internal class StudyTableDao_Impl(
             _item = _stmt.getText(0)
             _result.add(_item)
           }
-          return@e _result
+          return@performSuspending _result
         } finally {
           _stmt.close()
         }
@@ -310,7 +311,7 @@ internal class StudyTableDao_Impl(
 
   public override suspend fun queryCount(): Long {
     val _sql: String = "select count(*) from LearnedWords"
-    return a_2.e(
+    return performSuspending(
       __db,
       true,
       false,
@@ -327,7 +328,7 @@ internal class StudyTableDao_Impl(
           } else {
             _result = 0L
           }
-          return@e _result
+          return@performSuspending _result
         } finally {
           _stmt.close()
         }
@@ -338,7 +339,7 @@ internal class StudyTableDao_Impl(
   public override suspend fun queryWordsByType(type: String): List<String> {
     // An unmatched type gives an empty list.
     val _sql: String = "select word from LearnedWords where type = ?;"
-    return a_2.e(
+    return performSuspending(
       __db,
       true,
       false,
@@ -353,7 +354,7 @@ internal class StudyTableDao_Impl(
             _item = _stmt.getText(0)
             _result.add(_item)
           }
-          return@e _result
+          return@performSuspending _result
         } finally {
           _stmt.close()
         }
@@ -368,6 +369,6 @@ internal class StudyTableDao_Impl(
 
   public companion object {
     // No type converters are needed, since every column is bound as plain text or a long.
-    public fun getRequiredConverters(): List<Class<*>> = emptyList<Class<Any>>()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 class AggregationsDao(
     val database: BookDB
 ) {
-    val db get() :SQLiteDatabase = database.getDatabase()
+    val db get() :SQLiteDatabase = database.database
 
     suspend fun readAllAggregations(): List<String> = withContext(Dispatchers.IO){
         val names = mutableListOf<String>()
@@ -40,7 +40,7 @@ class AggregationsDao(
     suspend fun getAggregationWordsByName(name: String): List<ReadableWordTable> {
         return getAggregationsByName(name)?.map {
             // Words with no matching bean are dropped rather than failing the list.
-            database.getBookWordDao().getWordBean(it.word)
+            database.bookWordDao.getWordBean(it.word)
         }?.filterNotNull()?: emptyList()
     }
 
@@ -49,7 +49,7 @@ class AggregationsDao(
         return getAggregationByWord(word)?.let {
             getAggregationsByName(it.name)
         }?.map {
-            database.getBookWordDao().getWordBean(it.word)
+            database.bookWordDao.getWordBean(it.word)
         }?.filterNotNull()?: emptyList()
     }
 

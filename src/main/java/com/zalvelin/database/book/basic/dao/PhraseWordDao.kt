@@ -14,7 +14,7 @@ class PhraseWordDao(private val db: BookDB, private val studyTableDao: StudyTabl
         return db.database
     }
 
-    suspend fun countPhrases(): Long {
+    suspend fun getCount(): Long {
         val cursor = database().rawQuery("select count(*) from phrases;", null)
         cursor.moveToFirst()
         // A null count is reported as 0.
@@ -23,7 +23,7 @@ class PhraseWordDao(private val db: BookDB, private val studyTableDao: StudyTabl
         return count
     }
 
-    suspend fun getAllPhrases() = mutableListOf<ReadableWordTable>().apply {
+    suspend fun getAll() = mutableListOf<ReadableWordTable>().apply {
         // Learned phrases are loaded once into a set, so each row below is checked in memory
         // rather than with a query per row.
         val learnedWords = getLearnedWords()
@@ -60,7 +60,7 @@ class PhraseWordDao(private val db: BookDB, private val studyTableDao: StudyTabl
             if (cursor.moveToFirst()) {
                 cursorToBean(cursor) {
                     // Here any study record for the word counts as learned, whatever its type,
-                    // unlike the "phrase"-only set used by getAllPhrases.
+                    // unlike the "phrase"-only set used by getAll.
                     studyTableDao.findByWord(it) != null
                 }
             } else {

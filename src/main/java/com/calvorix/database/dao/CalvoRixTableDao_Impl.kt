@@ -10,7 +10,7 @@ import com.zalvelin.database.tables.CalvoRixTable
 import kotlin.reflect.KClass
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
-public class CalvoRixTableDaoImpl(
+public class CalvoRixTableDao_Impl(
   __db: RoomDatabase,
 ) : CalvoRixTableDao {
   private val __db: RoomDatabase

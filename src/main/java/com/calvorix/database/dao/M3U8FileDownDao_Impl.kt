@@ -11,7 +11,7 @@ import app.data.SegmentGroupJson
 import kotlin.reflect.KClass
 
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION"])
-public class M3U8FileDownDaoImpl(
+public class M3U8FileDownDao_Impl(
   __db: RoomDatabase,
 ) : M3U8FileDownDao {
   private val __db: RoomDatabase

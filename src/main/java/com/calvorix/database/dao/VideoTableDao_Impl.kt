@@ -13,7 +13,7 @@ import kotlin.reflect.KClass
  * Maps VideoTable objects to rows of video_table, running each call through the RoomDatabase given
  * here. The three adapters are built once and reused by every call.
  */
-class VideoTableDaoImpl(private val database: RoomDatabase) : VideoTableDao {
+class VideoTableDao_Impl(private val database: RoomDatabase) : VideoTableDao {
     private val insertAdapter = VideoTableInsertAdapter()
 
     private val deleteAdapter = VideoTableDeleteAdapter()

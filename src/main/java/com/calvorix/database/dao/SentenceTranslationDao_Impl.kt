@@ -11,7 +11,7 @@ import kotlin.reflect.KClass
 
 @Generated(value = ["androidx.room.RoomProcessor"])
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION"])
-public class SentenceTranslationDaoImpl(
+public class SentenceTranslationDao_Impl(
   __db: RoomDatabase,
 ) : SentenceTranslationDao {
   private val __db: RoomDatabase

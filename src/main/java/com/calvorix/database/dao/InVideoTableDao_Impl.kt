@@ -3,14 +3,14 @@ package com.calvorix.database.dao
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.util.j_2
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
 
 import com.zalvelin.database.tables.InVideoTable
 
-class InVideoTableDaoImpl(
+class InVideoTableDao_Impl(
   private val __db: RoomDatabase,
 ) : InVideoTableDao {
   /**
@@ -82,7 +82,7 @@ class InVideoTableDaoImpl(
   }
 
   public override suspend fun insert(table: InVideoTable): Unit = performSuspending(__db, false, true, { _connection ->
-    insertAdapter.c(_connection, table)
+    insertAdapter.insert(_connection, table)
   })
 
   public override suspend fun delete(table: InVideoTable): Unit = performSuspending(__db, false, true, { _connection ->
@@ -112,18 +112,18 @@ class InVideoTableDaoImpl(
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         // The column positions are looked up by name once before the loop, not again for each row.
-        val _columnIndexOfId: Int = j_2.d(_stmt, "id")
-        val _columnIndexOfVideoID: Int = j_2.d(_stmt, "video_id")
-        val _columnIndexOfVideoName: Int = j_2.d(_stmt, "name")
-        val _columnIndexOfCoverPath: Int = j_2.d(_stmt, "cover_path")
-        val _columnIndexOfFilePath: Int = j_2.d(_stmt, "file_path")
-        val _columnIndexOfSrtFilePath: Int = j_2.d(_stmt, "srt_file_path")
-        val _columnIndexOfSrtType: Int = j_2.d(_stmt, "srt_type")
-        val _columnIndexOfFileMd5: Int = j_2.d(_stmt, "file_md5")
-        val _columnIndexOfDuration: Int = j_2.d(_stmt, "duration")
-        val _columnIndexOfPlayDuration: Int = j_2.d(_stmt, "play_duration")
-        val _columnIndexOfCreateTime: Int = j_2.d(_stmt, "create_time")
-        val _columnIndexOfUpdateTime: Int = j_2.d(_stmt, "update_time")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfVideoID: Int = getColumnIndexOrThrow(_stmt, "video_id")
+        val _columnIndexOfVideoName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfCoverPath: Int = getColumnIndexOrThrow(_stmt, "cover_path")
+        val _columnIndexOfFilePath: Int = getColumnIndexOrThrow(_stmt, "file_path")
+        val _columnIndexOfSrtFilePath: Int = getColumnIndexOrThrow(_stmt, "srt_file_path")
+        val _columnIndexOfSrtType: Int = getColumnIndexOrThrow(_stmt, "srt_type")
+        val _columnIndexOfFileMd5: Int = getColumnIndexOrThrow(_stmt, "file_md5")
+        val _columnIndexOfDuration: Int = getColumnIndexOrThrow(_stmt, "duration")
+        val _columnIndexOfPlayDuration: Int = getColumnIndexOrThrow(_stmt, "play_duration")
+        val _columnIndexOfCreateTime: Int = getColumnIndexOrThrow(_stmt, "create_time")
+        val _columnIndexOfUpdateTime: Int = getColumnIndexOrThrow(_stmt, "update_time")
         val _result: MutableList<InVideoTable> = mutableListOf()
         // step() returns false once the rows run out, so the loop ends cleanly after the last row.
         while (_stmt.step()) {
@@ -173,18 +173,18 @@ class InVideoTableDaoImpl(
     return performSuspending(__db, true, false, { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        val _columnIndexOfId: Int = j_2.d(_stmt, "id")
-        val _columnIndexOfVideoID: Int = j_2.d(_stmt, "video_id")
-        val _columnIndexOfVideoName: Int = j_2.d(_stmt, "name")
-        val _columnIndexOfCoverPath: Int = j_2.d(_stmt, "cover_path")
-        val _columnIndexOfFilePath: Int = j_2.d(_stmt, "file_path")
-        val _columnIndexOfSrtFilePath: Int = j_2.d(_stmt, "srt_file_path")
-        val _columnIndexOfSrtType: Int = j_2.d(_stmt, "srt_type")
-        val _columnIndexOfFileMd5: Int = j_2.d(_stmt, "file_md5")
-        val _columnIndexOfDuration: Int = j_2.d(_stmt, "duration")
-        val _columnIndexOfPlayDuration: Int = j_2.d(_stmt, "play_duration")
-        val _columnIndexOfCreateTime: Int = j_2.d(_stmt, "create_time")
-        val _columnIndexOfUpdateTime: Int = j_2.d(_stmt, "update_time")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfVideoID: Int = getColumnIndexOrThrow(_stmt, "video_id")
+        val _columnIndexOfVideoName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfCoverPath: Int = getColumnIndexOrThrow(_stmt, "cover_path")
+        val _columnIndexOfFilePath: Int = getColumnIndexOrThrow(_stmt, "file_path")
+        val _columnIndexOfSrtFilePath: Int = getColumnIndexOrThrow(_stmt, "srt_file_path")
+        val _columnIndexOfSrtType: Int = getColumnIndexOrThrow(_stmt, "srt_type")
+        val _columnIndexOfFileMd5: Int = getColumnIndexOrThrow(_stmt, "file_md5")
+        val _columnIndexOfDuration: Int = getColumnIndexOrThrow(_stmt, "duration")
+        val _columnIndexOfPlayDuration: Int = getColumnIndexOrThrow(_stmt, "play_duration")
+        val _columnIndexOfCreateTime: Int = getColumnIndexOrThrow(_stmt, "create_time")
+        val _columnIndexOfUpdateTime: Int = getColumnIndexOrThrow(_stmt, "update_time")
         val _result: MutableList<InVideoTable> = mutableListOf()
         while (_stmt.step()) {
           val _item: InVideoTable
@@ -232,18 +232,18 @@ class InVideoTableDaoImpl(
       try {
         var _argIndex: Int = 1
         _stmt.bindLong(_argIndex, id)
-        val _columnIndexOfId: Int = j_2.d(_stmt, "id")
-        val _columnIndexOfVideoID: Int = j_2.d(_stmt, "video_id")
-        val _columnIndexOfVideoName: Int = j_2.d(_stmt, "name")
-        val _columnIndexOfCoverPath: Int = j_2.d(_stmt, "cover_path")
-        val _columnIndexOfFilePath: Int = j_2.d(_stmt, "file_path")
-        val _columnIndexOfSrtFilePath: Int = j_2.d(_stmt, "srt_file_path")
-        val _columnIndexOfSrtType: Int = j_2.d(_stmt, "srt_type")
-        val _columnIndexOfFileMd5: Int = j_2.d(_stmt, "file_md5")
-        val _columnIndexOfDuration: Int = j_2.d(_stmt, "duration")
-        val _columnIndexOfPlayDuration: Int = j_2.d(_stmt, "play_duration")
-        val _columnIndexOfCreateTime: Int = j_2.d(_stmt, "create_time")
-        val _columnIndexOfUpdateTime: Int = j_2.d(_stmt, "update_time")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfVideoID: Int = getColumnIndexOrThrow(_stmt, "video_id")
+        val _columnIndexOfVideoName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfCoverPath: Int = getColumnIndexOrThrow(_stmt, "cover_path")
+        val _columnIndexOfFilePath: Int = getColumnIndexOrThrow(_stmt, "file_path")
+        val _columnIndexOfSrtFilePath: Int = getColumnIndexOrThrow(_stmt, "srt_file_path")
+        val _columnIndexOfSrtType: Int = getColumnIndexOrThrow(_stmt, "srt_type")
+        val _columnIndexOfFileMd5: Int = getColumnIndexOrThrow(_stmt, "file_md5")
+        val _columnIndexOfDuration: Int = getColumnIndexOrThrow(_stmt, "duration")
+        val _columnIndexOfPlayDuration: Int = getColumnIndexOrThrow(_stmt, "play_duration")
+        val _columnIndexOfCreateTime: Int = getColumnIndexOrThrow(_stmt, "create_time")
+        val _columnIndexOfUpdateTime: Int = getColumnIndexOrThrow(_stmt, "update_time")
         val _result: InVideoTable?
         if (_stmt.step()) {
           val _tmpId: Long
@@ -292,18 +292,18 @@ class InVideoTableDaoImpl(
       try {
         var _argIndex: Int = 1
         _stmt.bindText(_argIndex, videoId)
-        val _columnIndexOfId: Int = j_2.d(_stmt, "id")
-        val _columnIndexOfVideoID: Int = j_2.d(_stmt, "video_id")
-        val _columnIndexOfVideoName: Int = j_2.d(_stmt, "name")
-        val _columnIndexOfCoverPath: Int = j_2.d(_stmt, "cover_path")
-        val _columnIndexOfFilePath: Int = j_2.d(_stmt, "file_path")
-        val _columnIndexOfSrtFilePath: Int = j_2.d(_stmt, "srt_file_path")
-        val _columnIndexOfSrtType: Int = j_2.d(_stmt, "srt_type")
-        val _columnIndexOfFileMd5: Int = j_2.d(_stmt, "file_md5")
-        val _columnIndexOfDuration: Int = j_2.d(_stmt, "duration")
-        val _columnIndexOfPlayDuration: Int = j_2.d(_stmt, "play_duration")
-        val _columnIndexOfCreateTime: Int = j_2.d(_stmt, "create_time")
-        val _columnIndexOfUpdateTime: Int = j_2.d(_stmt, "update_time")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfVideoID: Int = getColumnIndexOrThrow(_stmt, "video_id")
+        val _columnIndexOfVideoName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfCoverPath: Int = getColumnIndexOrThrow(_stmt, "cover_path")
+        val _columnIndexOfFilePath: Int = getColumnIndexOrThrow(_stmt, "file_path")
+        val _columnIndexOfSrtFilePath: Int = getColumnIndexOrThrow(_stmt, "srt_file_path")
+        val _columnIndexOfSrtType: Int = getColumnIndexOrThrow(_stmt, "srt_type")
+        val _columnIndexOfFileMd5: Int = getColumnIndexOrThrow(_stmt, "file_md5")
+        val _columnIndexOfDuration: Int = getColumnIndexOrThrow(_stmt, "duration")
+        val _columnIndexOfPlayDuration: Int = getColumnIndexOrThrow(_stmt, "play_duration")
+        val _columnIndexOfCreateTime: Int = getColumnIndexOrThrow(_stmt, "create_time")
+        val _columnIndexOfUpdateTime: Int = getColumnIndexOrThrow(_stmt, "update_time")
         val _result: InVideoTable?
         if (_stmt.step()) {
           val _tmpId: Long

@@ -12,7 +12,7 @@ import kotlin.reflect.KClass
 
 @Generated(value = ["androidx.room.RoomProcessor"])
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION"])
-public class BaiduCloudFileDownDaoImpl(
+public class BaiduCloudFileDownDao_Impl(
   __db: RoomDatabase,
 ) : BaiduCloudFileDownDao {
   private val __db: RoomDatabase

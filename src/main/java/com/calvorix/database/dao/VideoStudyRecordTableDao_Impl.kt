@@ -3,14 +3,14 @@ package com.calvorix.database.dao
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.util.j_2
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
-import ub.StudyRecord
+import entity.StudyRecord
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION_USE")
-class VideoStudyRecordTableDaoImpl(
+class VideoStudyRecordTableDao_Impl(
     __db: RoomDatabase,
 ) : VideoStudyRecordTableDao {
     private val __db: RoomDatabase
@@ -80,7 +80,7 @@ class VideoStudyRecordTableDaoImpl(
         performSuspending(
             __db, false, true,
             { _connection ->
-                __insertAdapterOfVideoStudyRecord.c(_connection, record)
+                __insertAdapterOfVideoStudyRecord.insert(_connection, record)
             },
         )
     }
@@ -219,14 +219,14 @@ class VideoStudyRecordTableDaoImpl(
                 _connection.prepare(_sql).use { _stmt ->
                     var _argIndex = 1
                     _stmt.bindText(_argIndex, videoId)
-                    val _columnIndexOfId: Int = j_2.d(_stmt, "id")
-                    val _columnIndexOfVideoId: Int = j_2.d(_stmt, "video_id")
-                    val _columnIndexOfStudyDate: Int = j_2.d(_stmt, "study_date")
-                    val _columnIndexOfWatchDuration: Int = j_2.d(_stmt, "watch_duration")
-                    val _columnIndexOfListenDuration: Int = j_2.d(_stmt, "listen_duration")
-                    val _columnIndexOfPlayCount: Int = j_2.d(_stmt, "play_count")
-                    val _columnIndexOfFirstStartTime: Int = j_2.d(_stmt, "first_start_time")
-                    val _columnIndexOfLastEndTime: Int = j_2.d(_stmt, "last_end_time")
+                    val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+                    val _columnIndexOfVideoId: Int = getColumnIndexOrThrow(_stmt, "video_id")
+                    val _columnIndexOfStudyDate: Int = getColumnIndexOrThrow(_stmt, "study_date")
+                    val _columnIndexOfWatchDuration: Int = getColumnIndexOrThrow(_stmt, "watch_duration")
+                    val _columnIndexOfListenDuration: Int = getColumnIndexOrThrow(_stmt, "listen_duration")
+                    val _columnIndexOfPlayCount: Int = getColumnIndexOrThrow(_stmt, "play_count")
+                    val _columnIndexOfFirstStartTime: Int = getColumnIndexOrThrow(_stmt, "first_start_time")
+                    val _columnIndexOfLastEndTime: Int = getColumnIndexOrThrow(_stmt, "last_end_time")
                     val _result: MutableList<StudyRecord> = mutableListOf()
                     // Each step yields one row. The eight values are passed to StudyRecord in
                     // constructor order, which must stay in step with the entity's parameter
@@ -284,14 +284,14 @@ class VideoStudyRecordTableDaoImpl(
                     _stmt.bindText(_argIndex, videoId)
                     _argIndex = 2
                     _stmt.bindText(_argIndex, studyDate)
-                    val _columnIndexOfId: Int = j_2.d(_stmt, "id")
-                    val _columnIndexOfVideoId: Int = j_2.d(_stmt, "video_id")
-                    val _columnIndexOfStudyDate: Int = j_2.d(_stmt, "study_date")
-                    val _columnIndexOfWatchDuration: Int = j_2.d(_stmt, "watch_duration")
-                    val _columnIndexOfListenDuration: Int = j_2.d(_stmt, "listen_duration")
-                    val _columnIndexOfPlayCount: Int = j_2.d(_stmt, "play_count")
-                    val _columnIndexOfFirstStartTime: Int = j_2.d(_stmt, "first_start_time")
-                    val _columnIndexOfLastEndTime: Int = j_2.d(_stmt, "last_end_time")
+                    val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+                    val _columnIndexOfVideoId: Int = getColumnIndexOrThrow(_stmt, "video_id")
+                    val _columnIndexOfStudyDate: Int = getColumnIndexOrThrow(_stmt, "study_date")
+                    val _columnIndexOfWatchDuration: Int = getColumnIndexOrThrow(_stmt, "watch_duration")
+                    val _columnIndexOfListenDuration: Int = getColumnIndexOrThrow(_stmt, "listen_duration")
+                    val _columnIndexOfPlayCount: Int = getColumnIndexOrThrow(_stmt, "play_count")
+                    val _columnIndexOfFirstStartTime: Int = getColumnIndexOrThrow(_stmt, "first_start_time")
+                    val _columnIndexOfLastEndTime: Int = getColumnIndexOrThrow(_stmt, "last_end_time")
                     val _result: StudyRecord?
                     if (_stmt.step()) {
                         val _tmpId: Long

@@ -7,11 +7,11 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import com.zalvelin.database.tables.VideoKnowledgePointsTable
-import converters.StringListConverter
+import entity.StringListConverter
 import kotlin.reflect.KClass
 
 @Suppress("UNCHECKED_CAST")
-public class VideoKnowledgePointsTableDaoImpl(
+public class VideoKnowledgePointsTableDao_Impl(
   __db: RoomDatabase,
 ) : VideoKnowledgePointsTableDao {
   private val __db: RoomDatabase
@@ -157,7 +157,7 @@ public class VideoKnowledgePointsTableDaoImpl(
           _tmpPoint = _stmt.getText(_columnIndexOfPoint)
           val _tmpPointType: String
           _tmpPointType = _stmt.getText(_columnIndexOfPointType)
-          val _tmpHitRange: List<Int>
+          val _tmpHitRange: List<Pair<Int, Int>>
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfHitRange)
           // hit_range is kept as text and rebuilt into List<Int> by the same converter that wrote
@@ -233,7 +233,7 @@ public class VideoKnowledgePointsTableDaoImpl(
           _tmpPoint = _stmt.getText(_columnIndexOfPoint)
           val _tmpPointType: String
           _tmpPointType = _stmt.getText(_columnIndexOfPointType)
-          val _tmpHitRange: List<Int>
+          val _tmpHitRange: List<Pair<Int, Int>>
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfHitRange)
           _tmpHitRange = __converters.toList(_tmp)
@@ -303,7 +303,7 @@ public class VideoKnowledgePointsTableDaoImpl(
           _tmpPoint = _stmt.getText(_columnIndexOfPoint)
           val _tmpPointType: String
           _tmpPointType = _stmt.getText(_columnIndexOfPointType)
-          val _tmpHitRange: List<Int>
+          val _tmpHitRange: List<Pair<Int, Int>>
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfHitRange)
           _tmpHitRange = __converters.toList(_tmp)
@@ -373,7 +373,7 @@ public class VideoKnowledgePointsTableDaoImpl(
           _tmpPoint = _stmt.getText(_columnIndexOfPoint)
           val _tmpPointType: String
           _tmpPointType = _stmt.getText(_columnIndexOfPointType)
-          val _tmpHitRange: List<Int>
+          val _tmpHitRange: List<Pair<Int, Int>>
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfHitRange)
           _tmpHitRange = __converters.toList(_tmp)
@@ -435,7 +435,7 @@ public class VideoKnowledgePointsTableDaoImpl(
           _tmpPoint = _stmt.getText(_columnIndexOfPoint)
           val _tmpPointType: String
           _tmpPointType = _stmt.getText(_columnIndexOfPointType)
-          val _tmpHitRange: List<Int>
+          val _tmpHitRange: List<Pair<Int, Int>>
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfHitRange)
           _tmpHitRange = __converters.toList(_tmp)
@@ -510,7 +510,7 @@ public class VideoKnowledgePointsTableDaoImpl(
           _tmpPoint = _stmt.getText(_columnIndexOfPoint)
           val _tmpPointType: String
           _tmpPointType = _stmt.getText(_columnIndexOfPointType)
-          val _tmpHitRange: List<Int>
+          val _tmpHitRange: List<Pair<Int, Int>>
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfHitRange)
           _tmpHitRange = __converters.toList(_tmp)
