@@ -3,7 +3,7 @@ package download.model
 /**
  * downloadSpeed defaults to 0, so a record can be built without one.
  */
-data class DBCloudFileDownload(
+data class CloudFileDownload(
     val fsid: Long,
     val taskId: Int,
     val name: String,

@@ -1,9 +1,9 @@
 package download.model
 
 /**
- * Unlike DBCloudFileDownload, every field, including downloadSpeed, must be supplied.
+ * Unlike CloudFileDownload, every field, including downloadSpeed, must be supplied.
  */
-data class M3U8FileDownload(
+data class M3u8FileDownload(
     val taskId: Long,
     val name: String,
     val url: String,

@@ -31,7 +31,7 @@ object SignInterceptor : Interceptor {
      * Both are resolved once, when the object is first used, so the application context must
      * already be set.
      */
-    val logProcess: IHttpLogProcess = ServiceLoaderUtils.loadService(IHttpLogProcess::class.java)
+    val logProcess: IHttpLogProcess? = ServiceLoaderUtils.loadService(IHttpLogProcess::class.java)
     val telephonyManager: TelephonyManager =
         AppContext.instance.application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
@@ -57,20 +57,20 @@ object SignInterceptor : Interceptor {
         params["nonce"] = nonce
         params["token"] = token
         //复用deviceinfo实例避免重复获取
-        val dinfo = DeviceInfo2.instance
-        params["channel"] = dinfo.getChannel()
-        params["oaid"] = dinfo.getCustomId()
-        params["android_id"] = dinfo.getAndroidId()
+        val dinfo = DeviceInfo2
+        params["channel"] = dinfo.channel
+        params["oaid"] = dinfo.customId
+        params["android_id"] = dinfo.getAndroidId
         params["system_version"] = Build.VERSION.RELEASE
         params["source"] = "android"
-        params["version_code"] = dinfo.getVersionCode().toString()
-        params["version_name"] = dinfo.getVersionName()
+        params["version_code"] = dinfo.versionCode.toString()
+        params["version_name"] = dinfo.versionName
         params["device_name"] = Build.MODEL
         params["brand"] = Build.BRAND
         val manu = Build.MANUFACTURER
         params["rom_version"] = manu
         params["rom_type"] = manu
-        val simState = dinfo.getSimState2()
+        val simState = dinfo.simState2
         // States 1 to 9 are sent as their digit; anything else is sent as "0".
         val sim_status = when (simState) {
             1 -> {

@@ -8,13 +8,13 @@ import kotlinx.coroutines.withContext
 object CommonConfigManager {
     private var cachedConfig: CommonConfigBean? = null
 
-    suspend fun getInVideoShareBean(materialId: String): String? {
+    suspend fun getInVideoShare(materialId: String): CommonConfigBean.ManualItem.Share? {
         // The config is fetched once and cached; a failed fetch leaves it null, so the next call
         // tries again.
         if (cachedConfig == null) {
             runCatching {
                 val data = withContext(Dispatchers.IO) {
-                    ApiServer.instance().commonConfig().data
+                    ApiServer.instance.commonConfig().data
                 }
                 cachedConfig = data
             }

@@ -12,7 +12,7 @@ object UserRegionUtils {
     
     suspend fun requestRegionIfNeed() {
         if (regionResolved) return
-        val cname = DNSLookup.queryCname("storage.region-check.example")
+        val cname = DNSLookup.queryCNAME("storage.region-check.example")
         // With no lookup answer, the last stored region is used; a missing or empty value falls
         // back to "CHN".
         if (cname.isNullOrEmpty()) {

@@ -182,8 +182,14 @@ interface Api2Server {
 
         // The client is built only on first access and then shared. The default lazy mode is
         // synchronized, so concurrent first calls still create one instance.
-        val instance: Api2Server by lazy {
+        private val service: Api2Server by lazy {
             HttpModule.retrofitBuilder().baseUrl(HOST).build().create(Api2Server::class.java)
         }
+
+        // The forms the callers use for the one shared instance.
+        val instance: Api2Server @JvmName("instanceValue") get() = service
+        fun getInstance(): Api2Server = service
+        fun get(): Api2Server = service
+        fun instance(): Api2Server = service
     }
 }

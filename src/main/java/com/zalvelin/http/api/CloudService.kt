@@ -15,6 +15,8 @@ interface CloudService {
          */
         val service:CloudService by lazy { createService() }
 
+        fun create(): CloudService = service
+
         private fun createService(): CloudService {
             return HttpModule.retrofitBuilder()
                 .baseUrl("https://api.service.example")

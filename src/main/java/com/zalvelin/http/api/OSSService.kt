@@ -37,8 +37,8 @@ interface OSSService {
 
         private fun createService(): OSSService {
             return HttpModule.retrofitBuilder()
-                .b("https://api.service.example")
-                .d().b(OSSService::class.java)
+                .baseUrl("https://api.service.example")
+                .build().create(OSSService::class.java)
         }
     }
 }

@@ -22,6 +22,8 @@ interface PayServer {
             createService()
         }
 
+        fun create(): PayServer = getService()
+
         fun getService(): PayServer {
             return serviceLazy.value
         }
@@ -29,8 +31,8 @@ interface PayServer {
         // Uses a different base URL from the API services, so this path resolves on the pay host.
         private fun createService(): PayServer {
             return HttpModule.retrofitBuilder()
-                .b("https://pay.service.example")
-                .d().b(PayServer::class.java)
+                .baseUrl("https://pay.service.example")
+                .build().create(PayServer::class.java)
         }
     }
 }

@@ -26,8 +26,8 @@ interface ReportService {
 
         private fun createService(): ReportService {
             return HttpModule.retrofitBuilder()
-                .b("https://pay.service.example")
-                .d().b(ReportService::class.java)
+                .baseUrl("https://pay.service.example")
+                .build().create(ReportService::class.java)
         }
     }
 }

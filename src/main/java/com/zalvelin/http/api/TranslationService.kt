@@ -23,14 +23,16 @@ interface TranslationService {
             createService()
         }
 
+        fun getInstance(): TranslationService = getService()
+
         fun getService(): TranslationService {
             return serviceLazy.value
         }
 
         private fun createService(): TranslationService {
             return HttpModule.retrofitBuilder()
-                .b("https://api.service.example")
-                .d().b(TranslationService::class.java)
+                .baseUrl("https://api.service.example")
+                .build().create(TranslationService::class.java)
         }
     }
 }

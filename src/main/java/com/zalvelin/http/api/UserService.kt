@@ -18,15 +18,16 @@ interface UserService {
         private val serviceLazy = lazy { createService() }
 
         fun getService(): UserService = serviceLazy.value
+        fun getInstance(): UserService = serviceLazy.value
 
         /**
          * Each call builds a new instance; getService returns the shared one.
          */
         fun createService(): UserService {
             return HttpModule.retrofitBuilder()
-                .b("https://api.service.example")
-                .d()
-                .b(UserService::class.java) as UserService
+                .baseUrl("https://api.service.example")
+                .build()
+                .create(UserService::class.java) as UserService
         }
     }
 

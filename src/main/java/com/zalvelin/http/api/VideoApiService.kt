@@ -23,15 +23,18 @@ interface VideoApiService {
         private val serviceLazy = lazy { createService() }
 
         fun getService(): VideoApiService = serviceLazy.value
+        fun getInstance(): VideoApiService = serviceLazy.value
+        val api: VideoApiService get() = serviceLazy.value
+        val instance: VideoApiService @JvmName("instanceValue") get() = serviceLazy.value
 
         /**
          * Returns a fresh instance on each call, separate from the cached one.
          */
         fun createService(): VideoApiService {
             return HttpModule.retrofitBuilder()
-                .b("https://api.service.example")
-                .d()
-                .b(VideoApiService::class.java) as VideoApiService
+                .baseUrl("https://api.service.example")
+                .build()
+                .create(VideoApiService::class.java) as VideoApiService
         }
     }
 

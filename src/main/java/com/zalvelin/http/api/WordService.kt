@@ -15,15 +15,16 @@ interface WordService {
         private val serviceLazy = lazy { createService() }
 
         fun getService(): WordService = serviceLazy.value
+        fun getInstance(): WordService = serviceLazy.value
 
         /**
          * Creates a separate instance on each call.
          */
         fun createService(): WordService {
             return HttpModule.retrofitBuilder()
-                .b("https://api.service.example")
-                .d()
-                .b(WordService::class.java) as WordService
+                .baseUrl("https://api.service.example")
+                .build()
+                .create(WordService::class.java) as WordService
         }
     }
 

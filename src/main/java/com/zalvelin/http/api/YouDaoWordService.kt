@@ -10,12 +10,13 @@ interface YouDaoWordService {
         private val serviceLazy = lazy { createService() }
 
         fun getService(): YouDaoWordService = serviceLazy.value
+        fun getInstance(): YouDaoWordService = serviceLazy.value
 
         fun createService(): YouDaoWordService {
             return HttpModule.retrofitBuilder()
-                .b("https://dict.youdao.com") // 有道
-                .d()
-                .b(YouDaoWordService::class.java) as YouDaoWordService
+                .baseUrl("https://dict.youdao.com") // 有道
+                .build()
+                .create(YouDaoWordService::class.java) as YouDaoWordService
         }
     }
 

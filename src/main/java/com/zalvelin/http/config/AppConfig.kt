@@ -23,16 +23,17 @@ object AppConfig: MMKVOwner {
 
 
     suspend fun fetchConfig() {
-        // Any thrown error ends in onFailure, which reloads the last cached prepay flag.
+        // Any thrown error, and a server error without data, ends in onFailure, which reloads the
+        // last cached prepay flag.
         runCatching {
             Api2Server.getInstance().config(
                 UserSession.instance.registerTime.toString(),
                 UserRegionUtils.getRegion()
-            )
-        }.onSuccess { resp ->
-            UserSession.instance.setSessionValidSeconds(resp.data.freeDuration)
-            isPrepayEnabled = resp.data.prepayEnabled
-            _wordQueryLimit = resp.data.wordQueryLimit
+            ).data!!
+        }.onSuccess { data ->
+            UserSession.instance.sessionValidSeconds = data.freeDuration
+            isPrepayEnabled = data.prepayEnabled
+            _wordQueryLimit = data.wordQueryLimit
             // 保存到MMKV缓存
             kv.encode("prepay_enabled", isPrepayEnabled)
         }.onFailure {

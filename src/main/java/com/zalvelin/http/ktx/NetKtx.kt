@@ -13,26 +13,36 @@ import kotlinx.coroutines.withContext
 
 /**
  * 只回调错误信息，不关心错误码
+ * One generic form for every caller: the request's data arrives typed in [onSuccess].
  */
-fun CoroutineScope.requestNet(
-    requestBlock: suspend () -> BaseResponse<Any>,
-    successBlock: (suspend (data: Any?) -> Unit)? = null,
-    errorBlock: (suspend (errorMsg: String) -> Unit)? = null
+fun <T> CoroutineScope.requestNet(
+    request: suspend () -> BaseResponse<T>?,
+    onSuccess: (suspend (data: T) -> Unit)? = null,
+    onError: (suspend (errorMsg: String) -> Unit)? = null
 ): Job {
     // The error code is dropped here, so a thrown request and a server-side failure look alike to
     // the caller.
     val newErrorBlock: suspend (Int, String) -> Unit = { _: Int, errMsg: String ->
-        errorBlock?.invoke(errMsg)
+        onError?.invoke(errMsg)
     }
-    return requestNetErrorCode(requestBlock, successBlock, newErrorBlock)
+    return requestNetErrorCode(request, onSuccess, newErrorBlock)
 }
+
+/** The same call for callers that hand the scope in first. */
+@JvmName("requestNetIn")
+fun <T> requestNet(
+    scope: CoroutineScope,
+    request: suspend () -> BaseResponse<T>?,
+    onSuccess: (suspend (data: T) -> Unit)? = null,
+    onError: (suspend (errorMsg: String) -> Unit)? = null
+): Job = scope.requestNet(request, onSuccess, onError)
 
 /**
  * @param errorBlock errorCode 为 -1 表示请求错误
  */
-fun CoroutineScope.requestNetErrorCode(
-    requestBlock: suspend () -> BaseResponse<Any>,
-    successBlock: (suspend (data: Any?) -> Unit)? = null,
+fun <T> CoroutineScope.requestNetErrorCode(
+    requestBlock: suspend () -> BaseResponse<T>?,
+    successBlock: (suspend (data: T) -> Unit)? = null,
     errorBlock: (suspend (errorCode: Int, errorMsg: String) -> Unit)? = null
 ): Job {
     return launch {
@@ -53,9 +63,13 @@ fun CoroutineScope.requestNetErrorCode(
             return@launch
         }
         // Only status 0 counts as success; any other status goes to errorBlock with the server's
-        // message.
-        if (response.status == 0) {
-            successBlock?.invoke(response.data)
+        // message. A call that answers nothing counts as a request error.
+        if (response == null) {
+            errorBlock?.invoke(-1, AppContext.application.getString(R.string.net_error))
+        } else if (response.status == 0) {
+            // Calls typed BaseResponse<Any> may succeed without data; their callers ignore it.
+            @Suppress("UNCHECKED_CAST")
+            successBlock?.invoke(response.data as T)
         } else {
             errorBlock?.invoke(response.status, response.msg)
         }

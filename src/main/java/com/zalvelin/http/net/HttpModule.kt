@@ -1,12 +1,11 @@
 package com.zalvelin.http.net
 
-import adapter.ApiConverters
-import converter.JsonConverterFactory
 import net.landevex.ResponseLogInterceptor
 import net.landevex.RetryInterceptor
 import net.landevex.SignInterceptor
 import app.prefs.Logger
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.net.URLDecoder
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -59,13 +58,13 @@ object HttpModule {
     fun retrofitBuilder(): Retrofit.Builder{
         Logger.debug("HttpModule: ${getClient()}")
         return Retrofit.Builder()
-            .addConverterFactory(JsonConverterFactory.create())
-            .addCallAdapterFactory(ApiConverters.callAdapterFactory())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(getClient()!!)
     }
 
-    // Base client with the platform's default certificate and hostname checks
+    // Base client with the platform's default certificate and hostname checks; ServerHosts sends
+    // its calls to a local server when that setting is on.
     fun createBaseClient(): OkHttpClient {
-        return OkHttpClient.Builder().build()
+        return OkHttpClient.Builder().addInterceptor(ServerHosts.interceptor).build()
     }
 }

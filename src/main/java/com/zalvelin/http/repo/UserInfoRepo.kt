@@ -23,13 +23,13 @@ object UserInfoRepo {
         block: ((UserMemberBean) -> Unit)? = null,
     ): Job? {
         // Returns null and makes no request when logged out.
-        if(!UserSession.isLoggedIn){
+        if(!UserSession.isLoggedIn()){
 
             return null
         }
         return scope.launch {
             requestNetErrorCode(
-                { UserService.getInstance().getUserMemberInfo() },
+                { UserService.getService().getUserMemberInfo() },
                 { data ->
 
                     UserSession.registerTime = data.register_time

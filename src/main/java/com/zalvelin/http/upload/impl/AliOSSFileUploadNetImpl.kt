@@ -12,6 +12,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.zalvelin.http.api.OSSService
 import com.zalvelin.http.bean.AliOSSUploadTokenBean
 import com.zalvelin.http.bean.FileUploadBean
+import com.zalvelin.http.net.ServerHosts
 import com.zalvelin.http.upload.IFileUploadNet
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -45,14 +46,14 @@ object AliOSSFileUploadNetImpl : IFileUploadNet {
         conf.socketTimeout = 150 * 1000 // socket超时
         conf.maxConcurrentRequest = 5 // 最大并发请求数
         conf.maxErrorRetry = 2 // 失败后最大重试次数
-        ossClient = OSSClient(context, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf)
+        ossClient = OSSClient(context, ServerHosts.endpoint("https://oss-cn-beijing.aliyuncs.com"), credentialProvider, conf)
     }
 
     suspend fun refreshUploadToken() {
-        val reqNew = OSSService.getInstance().syncGetUploadToken(ArrayMap())
+        val reqNew = OSSService.getService().syncGetUploadToken(ArrayMap())
         if (reqNew.status == 0) {
             uploadToken = reqNew.data
-            initOssClient(AppContext.instance.application, reqNew.data)
+            initOssClient(AppContext.instance.application, reqNew.data!!)
         }
     }
 

@@ -35,9 +35,9 @@ object TencentCOSUploadImpl : IFileUploadNet {
     private val bucket = "subtitle-APPID"
 
     private suspend fun refreshUploadToken(){
-        val reqNew = OSSService.getInstance().tencentBucket()
+        val reqNew = OSSService.getService().tencentBucket()
         if (reqNew.status == 0) {
-            initTransferManager(reqNew.data)
+            initTransferManager(reqNew.data!!)
         }
     }
 

@@ -1,0 +1,6 @@
+package com.tencent.cos.xml.transfer;
+
+/* Stand-in for part of the Tencent COS Android SDK (not served by Maven Central): see TransferManager. */
+public interface TransferStateListener {
+    void onStateChanged(TransferState state);
+}
