@@ -51,7 +51,8 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
     private val records = ConcurrentHashMap<String, MutableMap<String, Record>>() // uid -> md5 -> record
     private val tasks = ConcurrentHashMap<String, MutableMap<String, Any?>>()
     val orders = ConcurrentHashMap<String, MutableMap<String, Any?>>()
-    val events = java.util.concurrent.CopyOnWriteArrayList<String>()
+    /** Every request the server was sent, in order. */
+    val calls = java.util.concurrent.CopyOnWriteArrayList<Call>()
 
     /** Calls that fail once with HTTP 500 before being served: path -> remaining failures. */
     val failNext = ConcurrentHashMap<String, Int>()
@@ -88,7 +89,7 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
         if (type.startsWith("application/x-www-form-urlencoded")) parseForm(String(body), params)
         val headers = ex.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
         val call = Call(ex.requestMethod, host, uri.path, params, body, headers)
-        events += "${call.method} ${call.host}${call.path}"
+        calls += call
         val left = failNext[call.path]
         if (left != null && left > 0) {
             failNext[call.path] = left - 1
@@ -222,13 +223,15 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
         return block(u)
     }
 
+    /** The account that signs in with a WeChat [code]: the one made for it before, or a new one. */
+    fun register(code: String): User = usersByCode.getOrPut(code) {
+        User((100000 + users.size + 1).toString(), code, "user${users.size + 1}").also { users[it.uid] = it }
+    }
+
     private fun login(code: String): Any {
         if (code.isBlank()) return fail(1003, "missing code")
         val existing = usersByCode[code]
-        val u = existing ?: User((100000 + users.size + 1).toString(), code, "user${users.size + 1}").also {
-            users[it.uid] = it
-            usersByCode[code] = it
-        }
+        val u = register(code)
         return ok(mapOf("uid" to u.uid, "username" to u.name, "avatar" to u.avatar, "mobile" to "",
             "only_id" to md5(code), "is_new_user" to if (existing == null) 1 else 0))
     }

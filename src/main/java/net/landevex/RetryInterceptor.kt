@@ -23,6 +23,8 @@ class RetryInterceptor(var maxRetries: Int) : Interceptor {
             while (!response.isSuccessful && retryCount < maxRetries) {
                 Logger.log("当前重试次数 num:" +( retryCount+1))
                 retryCount++
+                // OkHttp refuses a new call on the chain while the previous response is open.
+                response.close()
                 response = chain.proceed(request)
             }
         } catch (e: Throwable) {

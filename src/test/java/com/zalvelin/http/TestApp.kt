@@ -1,0 +1,32 @@
+package com.zalvelin.http
+
+import android.app.Application
+import android.os.Looper
+import app.base2.AppContext
+import app.prefs.PreferenceStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.AppServer
+
+/** What the app's start does before any call (AppContext and PreferenceStore), then the local server. */
+fun startApp(): AppServer {
+    val app: Application = RuntimeEnvironment.getApplication()
+    AppContext.init(app)
+    PreferenceStore.init(app)
+    return AppServer().start()
+}
+
+/** Runs [block] off the main thread while the main looper turns, for code that calls back on Main. */
+fun <T> awaitWithMainLooper(block: suspend () -> T): T {
+    val result = CoroutineScope(Dispatchers.IO).async { block() }
+    val deadline = System.currentTimeMillis() + 30_000
+    while (!result.isCompleted && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    return runBlocking { result.await() }
+}

@@ -1,0 +1,44 @@
+package net.landevex
+
+import com.zalvelin.http.api.ClientConfig
+import com.zalvelin.http.api.Api2Server
+import com.zalvelin.http.ktx.requestNet
+import com.zalvelin.http.startApp
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.AppServer
+
+/** A call that fails with a server error is sent once more (maxRetries 1), then given up. */
+@RunWith(RobolectricTestRunner::class)
+class RetryInterceptorTest {
+    private lateinit var server: AppServer
+
+    @Before fun setUp() { server = startApp() }
+    @After fun tearDown() { server.stop() }
+
+    @Test
+    fun oneServerErrorIsRetried() = runBlocking {
+        server.failNext["/client/config"] = 1
+        var config: ClientConfig? = null
+        requestNet({ Api2Server.instance.config("0", "CHN") }, { config = it }).join()
+        assertEquals(20, config!!.wordQueryLimit)
+        assertEquals(2, server.calls.count { it.path == "/client/config" })
+    }
+
+    @Test
+    fun twoServerErrorsEndTheCall() = runBlocking {
+        server.failNext["/client/config"] = 2
+        var config: ClientConfig? = null
+        var error: String? = null
+        requestNet({ Api2Server.instance.config("0", "CHN") }, { config = it }, { error = it }).join()
+        assertNull(config)
+        assertEquals("网络连接失败，请检查网络后重试", error)
+        assertEquals(2, server.calls.count { it.path == "/client/config" })
+    }
+}
