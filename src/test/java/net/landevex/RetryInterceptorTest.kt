@@ -3,24 +3,20 @@ package net.landevex
 import com.zalvelin.http.api.ClientConfig
 import com.zalvelin.http.api.Api2Server
 import com.zalvelin.http.ktx.requestNet
-import com.zalvelin.http.startApp
+import com.zalvelin.http.LocalServerRule
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.AppServer
 
 /** A call that fails with a server error is sent once more (maxRetries 1), then given up. */
 @RunWith(RobolectricTestRunner::class)
 class RetryInterceptorTest {
-    private lateinit var server: AppServer
-
-    @Before fun setUp() { server = startApp() }
-    @After fun tearDown() { server.stop() }
+    @get:Rule val app = LocalServerRule()
+    private val server get() = app.server
 
     @Test
     fun oneServerErrorIsRetried() = runBlocking {

@@ -5,26 +5,22 @@ import app.prefs.PreferenceStore
 import app.user.DeviceUuid
 import com.zalvelin.http.api.Api2Server
 import com.zalvelin.http.api.YouDaoWordService
-import com.zalvelin.http.startApp
+import com.zalvelin.http.LocalServerRule
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.AppServer
 
 /** Every call is signed: common parameters, the token the server checks, the encrypted copy `ts`. */
 @RunWith(RobolectricTestRunner::class)
 class SignInterceptorTest {
-    private lateinit var server: AppServer
-
-    @Before fun setUp() { server = startApp() }
-    @After fun tearDown() { server.stop() }
+    @get:Rule val app = LocalServerRule()
+    private val server get() = app.server
 
     @Test
     fun postAndGetCallsAreSignedSoTheServerAcceptsThem() = runBlocking {

@@ -30,6 +30,7 @@ import java.io.File
 class LaunchApp {
     @Test
     fun launch() {
+        val server = stubserver.AppServer().start() // the app's servers, on this machine
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val root: View
@@ -56,5 +57,6 @@ class LaunchApp {
         out.parentFile!!.mkdirs()
         out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot of $name: $out")
+        server.stop()
     }
 }

@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.AppServer
@@ -18,6 +19,13 @@ fun startApp(): AppServer {
     AppContext.init(app)
     PreferenceStore.init(app)
     return AppServer().start()
+}
+
+/** The app's pieces and the local server for each test; the server stops after it. */
+class LocalServerRule : ExternalResource() {
+    lateinit var server: AppServer
+    override fun before() { server = startApp() }
+    override fun after() { server.stop() }
 }
 
 /** Runs [block] off the main thread while the main looper turns, for code that calls back on Main. */

@@ -2,25 +2,21 @@ package com.zalvelin.http.config
 
 import app.user.UserSession
 import com.zalvelin.http.CommonConfigManager
-import com.zalvelin.http.startApp
+import com.zalvelin.http.LocalServerRule
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.AppServer
 
 /** The settings the server hands out: free period, prepay flag, word-lookup limit, share texts. */
 @RunWith(RobolectricTestRunner::class)
 class AppConfigTest {
-    private lateinit var server: AppServer
-
-    @Before fun setUp() { server = startApp() }
-    @After fun tearDown() { server.stop() }
+    @get:Rule val app = LocalServerRule()
+    private val server get() = app.server
 
     @Test
     fun fetchedSettingsAreUsedAndThePrepayFlagOutlivesAFailedFetch() = runBlocking {

@@ -1,26 +1,22 @@
 package com.zalvelin.http.download
 
-import com.zalvelin.http.startApp
+import com.zalvelin.http.LocalServerRule
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubserver.AppServer
 
 /** Downloading a lesson's files into a folder; a missing file leaves nothing behind. */
 @RunWith(RobolectricTestRunner::class)
 class DownloaderTest {
-    private lateinit var server: AppServer
-
-    @Before fun setUp() { server = startApp() }
-    @After fun tearDown() { server.stop() }
+    @get:Rule val app = LocalServerRule()
+    private val server get() = app.server
 
     @Test
     fun lessonFilesAreDownloadedAndAMissingOneFails() = runBlocking {

@@ -2,15 +2,14 @@ package com.zalvelin.http.ktx
 
 import com.zalvelin.http.api.Api2Server
 import com.zalvelin.http.api.InitiationVideos
-import com.zalvelin.http.startApp
+import com.zalvelin.http.LocalServerRule
 import app.prefs.PreferenceStore
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,10 +18,8 @@ import stubserver.AppServer
 /** The common request runner: typed data on success, the server's message on a server error, the network message when the call fails. */
 @RunWith(RobolectricTestRunner::class)
 class NetKtxTest {
-    private lateinit var server: AppServer
-
-    @Before fun setUp() { server = startApp() }
-    @After fun tearDown() { server.stop() }
+    @get:Rule val app = LocalServerRule()
+    private val server get() = app.server
 
     @Test
     fun pagesOfKidsVideosArriveTyped() = runBlocking {

@@ -3,7 +3,7 @@ package com.zalvelin.http.repo
 import app.prefs.PreferenceStore
 import app.user.UserSession
 import com.zalvelin.http.bean.UserMemberBean
-import com.zalvelin.http.startApp
+import com.zalvelin.http.LocalServerRule
 import event.LogoutEvent
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
@@ -14,21 +14,22 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.AppServer
 
 /** The member info of the signed-in user is stored; status 2001 from the server ends the session. */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoRepoTest {
-    private lateinit var server: AppServer
+    @get:Rule val app = LocalServerRule()
+    private val server get() = app.server
     private var logouts = 0
 
     @Subscribe fun onLogout(e: LogoutEvent) { logouts++ }
 
-    @Before fun setUp() { server = startApp(); EventBus.getDefault().register(this) }
-    @After fun tearDown() { EventBus.getDefault().unregister(this); server.stop() }
+    @Before fun setUp() { EventBus.getDefault().register(this) }
+    @After fun tearDown() { EventBus.getDefault().unregister(this) }
 
     @Test
     fun memberInfoIsStoredAndAnUnknownUserIsLoggedOut() = runBlocking {

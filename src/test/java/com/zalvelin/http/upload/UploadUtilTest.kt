@@ -3,28 +3,24 @@ package com.zalvelin.http.upload
 import app.prefs.Hasher
 import com.zalvelin.http.awaitWithMainLooper
 import com.zalvelin.http.download.Downloader
-import com.zalvelin.http.startApp
+import com.zalvelin.http.LocalServerRule
 import com.zalvelin.http.upload.impl.TencentCOSUploadImpl
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubserver.AppServer
 
 /** Uploading a file to the cloud storage (Ali OSS in China, Tencent COS elsewhere) and reading it back. */
 @RunWith(RobolectricTestRunner::class)
 class UploadUtilTest {
-    private lateinit var server: AppServer
-
-    @Before fun setUp() { server = startApp() }
-    @After fun tearDown() { server.stop() }
+    @get:Rule val app = LocalServerRule()
+    private val server get() = app.server
 
     private fun file(name: String, text: String) =
         File(RuntimeEnvironment.getApplication().cacheDir, name).apply { writeText(text) }
