@@ -379,11 +379,13 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
             "trs" to e["definition"]!!.split('；').map { mapOf("tr" to listOf(mapOf("l" to mapOf("i" to listOf(it))))) }))))
     }
 
-    /** Word by word from the dictionary's first sense; words it lacks stay as they are. */
+    /** Word by word from the dictionary's first sense (an inflected form counts as its word); words it lacks stay as they are. */
     private fun translate(line: String): String {
         val d = dict()
+        val forms = d.flatMap { (word, e) -> e.filterKeys { it != "definition" && !it.startsWith("phonetic") }.values.filter { it.isNotEmpty() }.map { it to word } }.toMap()
         return Regex("[A-Za-z']+|[^A-Za-z']+").findAll(line).joinToString("") { m ->
-            d[m.value.lowercase()]?.get("definition")?.substringBefore('；')?.substringAfter(". ")?.substringBefore('，') ?: m.value
+            val w = m.value.lowercase()
+            (d[w] ?: d[forms[w]])?.get("definition")?.substringBefore('；')?.substringAfter(". ")?.substringBefore('，') ?: m.value
         }
     }
 
