@@ -3,7 +3,7 @@ package app.prefs
 import java.io.File
 import java.security.MessageDigest
 
-/** MD5 digests as 32 lowercase hex digits: request tokens and signs, and file checksums. */
+/** MD5 digests as 32 lower-case hex characters, of a string (UTF-8) or of a file's bytes. */
 object Hasher {
     val instance: Hasher get() = this
 
@@ -17,7 +17,7 @@ object Hasher {
     fun md5(file: File): String {
         val digest = MessageDigest.getInstance("MD5")
         file.inputStream().use { input ->
-            val buffer = ByteArray(64 * 1024)
+            val buffer = ByteArray(8192)
             while (true) {
                 val read = input.read(buffer)
                 if (read < 0) break
