@@ -13,13 +13,13 @@ import com.baidu.netdisk.util.WeakRefResultReceiver
 /**
  * Results are handled through a main-looper Handler, so callbacks run on the main thread.
  */
-class CallbackResultReceiver<T : Parcelable>(back: ITransmitterCallBack<T>?) : WeakRefResultReceiver(back, Handler(Looper.getMainLooper())) {
+class CallbackResultReceiver<T : Parcelable>(back: ITransmitterCallBack<T>?) : WeakRefResultReceiver<Any>(back, Handler(Looper.getMainLooper())) {
 
-    override fun onHandlerSuccessResult(target: Any?, resultCode: Bundle?) {
+    override fun onHandlerSuccessResult(target: Any, resultCode: Bundle?) {
         notifySuccess(target as ITransmitterCallBack<T>, resultCode)
     }
 
-    override fun onHandlerFailedResult(target: Any?, resultCode: Bundle?) {
+    override fun onHandlerFailedResult(target: Any, resultCode: Bundle?) {
         notifyFailure(target as ITransmitterCallBack<T>, resultCode)
     }
 

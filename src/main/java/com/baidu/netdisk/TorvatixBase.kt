@@ -1,6 +1,7 @@
 package com.baidu.netdisk
 
 import android.content.Context
+import android.os.Parcelable
 import androidx.annotation.Keep
 import appid.AppIdInitializer
 import com.baidu.netdisk.account.AccountUtils
@@ -49,6 +50,9 @@ class TorvatixBase private constructor() : TorvatixLifecycleObserver, ITorvatixB
          * constructor is private.
          */
         val instance: TorvatixBase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TorvatixBase() }
+
+        @JvmName("get")
+        fun getInstance() = instance
     }
 
     override fun getAccountInfo(): Account? {
@@ -101,11 +105,11 @@ class TorvatixBase private constructor() : TorvatixLifecycleObserver, ITorvatixB
 
         // Each job gets its own ServiceHelper. Only the user info job receives a callback.
         val activeHelper = ServiceHelper()
-        activeHelper.execute(BaseApplication.mContext, null, null) { bundle, callback ->
+        activeHelper.execute<Parcelable>(BaseApplication.mContext, null, null) { bundle, callback ->
             ActiveJob(bundle, callback)
         }
         val configHelper = ServiceHelper()
-        configHelper.execute(BaseApplication.mContext, null, null) { bundle, callback ->
+        configHelper.execute<Parcelable>(BaseApplication.mContext, null, null) { bundle, callback ->
             CloudConfigJob(bundle, callback)
         }
         val userInfoHelper = ServiceHelper()

@@ -112,7 +112,7 @@ class CloudFileApi : BaseApi("", "", FallbackManager()) {
     fun getCategoryFileList(
             input: ThirdAccount,
             fileListRequest: CategoryFileListRequest
-    ): CloudCategoryFileResponse? {
+    ): CloudCategoryFileResponse {
         val url = Uri.Builder()
                 .scheme("https")
                 .encodedAuthority("pan.baidu.com")
@@ -146,7 +146,7 @@ class CloudFileApi : BaseApi("", "", FallbackManager()) {
     }
 
 
-    fun fileOperation(input: ThirdAccount, request: InnerFileOperation): FileOperationResponse {
+    fun fileOperation(input: ThirdAccount, request: InnerFileOperation<*>): FileOperationResponse {
         val method = request.operationType
         // Query parameters are appended before the path segment, but Uri.Builder always writes the
         // path ahead of the query, so the order is harmless.
@@ -188,7 +188,7 @@ class CloudFileApi : BaseApi("", "", FallbackManager()) {
     fun searchFiles(
             input: ThirdAccount,
             request: SearchFileRequest
-    ): SearchFileResponse? {
+    ): SearchFileResponse {
         val url = Uri.Builder()
                 .scheme("https")
                 .encodedAuthority("pan.baidu.com")

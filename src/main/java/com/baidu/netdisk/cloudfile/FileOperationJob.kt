@@ -19,8 +19,8 @@ class FileOperationJob(private val bundle: Bundle, private val receiver: ResultR
         val handle = CommonResponseHandle("FileOperationJob", receiver)
         // A missing input, or one that is not an InnerFileOperation, ends the job here without
         // sending anything to the receiver.
-        val fileOperation: InnerFileOperation? = bundle.run {
-            this.getSerializable("task_input_request") as? InnerFileOperation
+        val fileOperation: InnerFileOperation<*>? = bundle.run {
+            this.getSerializable("task_input_request") as? InnerFileOperation<*>
         } ?: return
 
         val account: ThirdAccount = handle.onInput(bundle) ?: return

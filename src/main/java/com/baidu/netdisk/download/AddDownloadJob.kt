@@ -21,7 +21,7 @@ import com.google.gson.Gson
  */
 internal class AddDownloadJob(
     private val downloadTask: UserDownloadTask,
-    private val callback: ITransmitterCallBack?
+    private val callback: ITransmitterCallBack<UserDownloadTask>?
 ) : BaseJob("AddDownloadJob") {
     override fun performExecute() {
         val torvatix: TorvatixBase = TorvatixBase.getInstance()

@@ -22,9 +22,9 @@ class DownloadInitJob(
 ) : BaseJob("InitDownloadJob") {
     override fun performExecute() {
         NetDiskLog.d(TAG, "InitDownloadJob performExecute")
-        val commonResponseHandle = CommonResponseHandle<ThirdAccount>(TAG, receiver)
+        val commonResponseHandle = CommonResponseHandle(TAG, receiver)
         // A null input ends the job here, so no request is made.
-        val input = commonResponseHandle.onInput(bundle) ?: run {
+        val input = commonResponseHandle.onInput<ThirdAccount>(bundle) ?: run {
             NetDiskLog.d(TAG, "input null")
             return
         }

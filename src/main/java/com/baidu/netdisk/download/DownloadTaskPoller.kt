@@ -11,8 +11,8 @@ import java.util.TimerTask
  * runningCallback.
  */
 internal class DownloadTaskPoller(
-    private val allCallback: ITransmitterCallBack?,
-    private val runningCallback: ITransmitterCallBack?
+    private val allCallback: ITransmitterCallBack<List<UserDownloadInfo>>?,
+    private val runningCallback: ITransmitterCallBack<List<UserDownloadInfo>>?
 ) : TimerTask() {
     private val taskInfoMap: HashMap<Int?, UserDownloadInfo> = HashMap()
 
@@ -92,10 +92,10 @@ internal class DownloadTaskPoller(
          */
         fun fetchTaskInfos(): List<UserDownloadInfo>? {
             var info: List<UserDownloadInfo>? = null
-            GetDownloadTaskListJob(DownloadStatus.ALL, object : ITransmitterCallBack {
-                override fun onResult(result: TransmitterResult<*>) {
+            GetDownloadTaskListJob(DownloadStatus.ALL, object : ITransmitterCallBack<List<UserDownloadInfo>> {
+                override fun onResult(result: TransmitterResult<List<UserDownloadInfo>>) {
                     if (result.errorInfo?.errorCode == 0) {
-                        info = result.data as List<UserDownloadInfo>?
+                        info = result.data
                     }
                 }
             }).call()

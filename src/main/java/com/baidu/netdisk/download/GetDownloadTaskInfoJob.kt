@@ -12,7 +12,7 @@ import com.baidu.netdisk.external.operation.toErrorInfo
  */
 internal class GetDownloadTaskInfoJob(
     private val taskId: Int,
-    private val callback: ITransmitterCallBack
+    private val callback: ITransmitterCallBack<UserDownloadInfo>
 ) : BaseJob("GetDownloadTaskInfoJob") {
     override fun performExecute() {
         val taskInfo = BND.getInstance().bndGetTaskInfo(taskId)
@@ -38,11 +38,11 @@ internal class GetDownloadTaskInfoJob(
                 ErrorCode.ERROR_DEFAULT.toErrorInfo(), UserDownloadInfo(
                     status = status,
                     fileSize = taskInfo.fileSize,
-                    downloadSize = taskInfo.downloadSize,
+                    downloadedSize = taskInfo.downloadSize,
                     downloadSpeed = taskInfo.downloadSpeed,
                     taskId = taskId,
-                    fsid = taskInfo.fsid,
-                    errCode = taskInfo.errCode.value
+                    fsId = taskInfo.fsid,
+                    errorCode = taskInfo.errCode.value
                 )
             )
         )

@@ -14,7 +14,7 @@ import com.baidu.netdisk.external.operation.toErrorInfo
  */
 internal class GetDownloadTaskListJob(
     private val status: DownloadStatus,
-    private val callback: ITransmitterCallBack
+    private val callback: ITransmitterCallBack<List<UserDownloadInfo>>
 ) : BaseJob("getDownloadTaskInfo") {
     override fun performExecute() {
         // Mapped by numeric value. A DownloadStatus with no matching TaskStatus is reported as a
@@ -49,11 +49,11 @@ internal class GetDownloadTaskListJob(
                     UserDownloadInfo(
                         status = readyStatus,
                         fileSize = info.fileSize,
-                        downloadSize = info.downloadSize,
+                        downloadedSize = info.downloadSize,
                         downloadSpeed = info.downloadSpeed,
                         taskId = info.taskId,
-                        fsid = info.fsid,
-                        errCode = info.errCode.value
+                        fsId = info.fsid,
+                        errorCode = info.errCode.value
                     )
                 )
             }

@@ -23,6 +23,7 @@ class NetdiskExecutor private constructor() {
          */
         private val instance: NetdiskExecutor by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { NetdiskExecutor() }
 
+        @JvmName("get")
         fun getInstance() = instance
     }
 }

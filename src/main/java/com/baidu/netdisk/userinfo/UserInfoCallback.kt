@@ -5,9 +5,9 @@ import com.baidu.netdisk.external.operation.ITransmitterCallBack
 import com.baidu.netdisk.external.operation.TransmitterResult
 import com.baidu.netdisk.model.UserInfo
 
-class UserInfoCallback : ITransmitterCallBack {
+class UserInfoCallback : ITransmitterCallBack<UserInfo> {
 
-    override fun onResult(result: TransmitterResult<*>) {
+    override fun onResult(result: TransmitterResult<UserInfo>) {
         result.errorInfo?.let { info ->
             val errorCode = info.errorCode
             // Only a zero error code stores the user info. A null errorInfo or null data leaves

@@ -12,3 +12,11 @@ fun ErrorCode.toErrorInfo(): ErrorInfo = ErrorInfo(
     errorCode = this.mErrno,
     errorMsg = this.mErrmsg
 )
+
+/**
+ * Receives the result of an SDK call, typed by its data.
+ */
+@Keep
+interface ITransmitterCallBack<T> {
+    fun onResult(result: TransmitterResult<T>)
+}

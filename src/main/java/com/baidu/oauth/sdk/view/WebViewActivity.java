@@ -54,7 +54,7 @@ public class WebViewActivity extends BaseOauthActivity {
         webView.setWebLoginOauthCallback(new WebLoginCallback() {
 
             public void onLoginFailure(WebLoginResult result) {
-                Intent intent = IntentResults.buildFailureResult(result.getCode(), result.getMessage());
+                Intent intent = IntentResults.buildResultWithMessage(result.getCode(), result.getMessage());
                 WebViewActivity.this.setResult(Activity.RESULT_CANCELED, intent);
                 WebViewActivity.this.finish();
             }
