@@ -40,11 +40,6 @@ public final class StatisticsCounter {
         TIMES.put(key, time);
     }
 
-    public static int getCount(String key, String... args) {
-        Integer count = COUNTS.get(name(key, args));
-        return count == null ? 0 : count;
-    }
-
     private static String name(String key, String... args) {
         StringBuilder name = new StringBuilder(key);
         if (args != null) {

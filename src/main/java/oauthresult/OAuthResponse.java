@@ -3,31 +3,29 @@ package oauthresult;
 import org.json.JSONObject;
 
 /**
- * The web login's answer: on success the authorization code and the access token with its
- * lifetime (s); on failure the error code and message. Read from the JSON that the login screen
+ * The web login's answer: on success the authorization code, the access token and the state; on
+ * failure the error code and message. Read from the JSON that the login screen
  * returns in "extra_oauth_result_json".
  */
 public class OAuthResponse extends OAuthResult {
 
     private final String code;
     private final String accessToken;
-    private final String expiresIn;
     private final String state;
     private final String error;
 
     private OAuthResponse(int errorCode, String message, String code, String accessToken,
-                          String expiresIn, String state, String error) {
+                          String state, String error) {
         super(errorCode, message);
         this.code = code;
         this.accessToken = accessToken;
-        this.expiresIn = expiresIn;
         this.state = state;
         this.error = error;
     }
 
     public static OAuthResponse success(JSONObject json) {
         return new OAuthResponse(0, "", json.optString("code"), json.optString("accessToken"),
-                json.optString("expiresIn"), json.optString("state"), "");
+                json.optString("state"), "");
     }
 
     public static OAuthResponse failure(JSONObject json) {
@@ -35,7 +33,7 @@ public class OAuthResponse extends OAuthResult {
     }
 
     public static OAuthResponse failure(int errorCode, String message, String error) {
-        return new OAuthResponse(errorCode, message, "", "", "", "", error);
+        return new OAuthResponse(errorCode, message, "", "", "", error);
     }
 
     public String getCode() {
@@ -44,10 +42,6 @@ public class OAuthResponse extends OAuthResult {
 
     public String getAccessToken() {
         return accessToken;
-    }
-
-    public String getExpiresIn() {
-        return expiresIn;
     }
 
     public String getState() {

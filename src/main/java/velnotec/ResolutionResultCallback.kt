@@ -10,8 +10,8 @@ import com.baidu.netdisk.mediacore.mediainfo.MediaInfoResult
 class ResolutionResultCallback(
     private val data: IMediaInfo,
     private val listener: IResolutionListener
-) : ITransmitterCallBack {
-    override fun onResult(result: TransmitterResult) {
+) : ITransmitterCallBack<MediaInfoResult> {
+    override fun onResult(result: TransmitterResult<MediaInfoResult>) {
         // If the data or its resolution is null, the listener is never called. Non-null data of
         // another type throws ClassCastException.
         val dataAsResult = result.data as MediaInfoResult?
