@@ -22,7 +22,7 @@ class BrightnessPopup(context: Context, callback: (Float) -> Unit) : BasePopupWi
         isFocusable = true
 
         // 进度条滑块调节字幕背景透明度
-        binding.seekBar.progress = (SubtitleConfig.bgOpacity * 100).toInt()
+        binding.seekBar.progress = (SubtitleConfig.getBgOpacity() * 100).toInt()
         // The listener is attached after the initial progress is set, so restoring the saved
         // opacity does not fire the callback. Progress 35 gives 0.35f; a saved 0.357 shows as 35.
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {

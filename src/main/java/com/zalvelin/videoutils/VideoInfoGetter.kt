@@ -1,6 +1,6 @@
 package com.zalvelin.videoutils
 
-import com.zalvelin.ffmpeg.FFprobeWrapper
+import com.zalvelin.ffmpeg.impl.FFprobeImpl
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -38,7 +38,7 @@ object VideoInfoGetter {
                 add("-of"); add("json")
                 add("-i"); add(inputPath)
             }
-            val output = FFprobeWrapper.probe(cmd.toTypedArray())
+            val output = FFprobeImpl.execute(cmd.toTypedArray())
             val json = JSONObject(output.trim())
             val format = json.optJSONObject("format") ?: return@withContext ""
             val bitrateStr = format.optString("bit_rate", "")
@@ -64,7 +64,7 @@ object VideoInfoGetter {
                 add("-i"); add(inputPath)
                 add("-print_format"); add("json")
             }
-            val output = FFprobeWrapper.probe(cmd.toTypedArray())
+            val output = FFprobeImpl.execute(cmd.toTypedArray())
             val json = JSONObject(output.trim())
             val streams = json.optJSONArray("streams")
             if (streams != null && streams.length() > 0) {
@@ -92,7 +92,7 @@ object VideoInfoGetter {
                     add("-i"); add(inputPath)
                     add("-print_format"); add("json")
                 }
-                val output = FFprobeWrapper.probe(cmd.toTypedArray())
+                val output = FFprobeImpl.execute(cmd.toTypedArray())
                 val json = JSONObject(output.trim())
                 val streams = json.optJSONArray("streams")
                 if (streams != null && streams.length() > 0) {
@@ -122,7 +122,7 @@ object VideoInfoGetter {
             }
 
             try {
-                val videoOutput = FFprobeWrapper.probe(videoCmd.toTypedArray())
+                val videoOutput = FFprobeImpl.execute(videoCmd.toTypedArray())
                 val videoJson = JSONObject(videoOutput.trim())
                 val videoStreams = videoJson.optJSONArray("streams")
                 if (videoStreams != null && videoStreams.length() > 0) {
@@ -145,7 +145,7 @@ object VideoInfoGetter {
                     add("-of"); add("json")
                     add("-i"); add(path)
                 }
-                val formatOutput = FFprobeWrapper.probe(formatCmd.toTypedArray())
+                val formatOutput = FFprobeImpl.execute(formatCmd.toTypedArray())
                 val formatJson = JSONObject(formatOutput.trim())
                 val format = formatJson.optJSONObject("format")
                 if (format != null) {
@@ -171,7 +171,7 @@ object VideoInfoGetter {
                     add("-of"); add("json")
                     add("-i"); add(path)
                 }
-                val audioOutput = FFprobeWrapper.probe(audioCmd.toTypedArray())
+                val audioOutput = FFprobeImpl.execute(audioCmd.toTypedArray())
                 val audioJson = JSONObject(audioOutput.trim())
                 val audioStreams = audioJson.optJSONArray("streams")
                 if (audioStreams != null && audioStreams.length() > 0) {

@@ -7,7 +7,7 @@ import android.media.MediaPlayer
 import android.os.Handler
 import android.os.Looper
 import app.base2.AppContext
-import concurrency.Threads
+import kotlin.concurrent.thread
 import app.prefs.Logger
 import java.net.HttpURLConnection
 import java.net.URL
@@ -207,7 +207,7 @@ object WordAudioPlayer {
     }
 
     fun checkUrl(urlString: String, onResult: (Boolean) -> Unit) {
-        Threads.thread {
+        thread {
             val start = System.currentTimeMillis()
             var connection: HttpURLConnection? = null
             try {

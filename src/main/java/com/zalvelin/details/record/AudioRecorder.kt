@@ -16,7 +16,7 @@ import java.util.TimerTask
 import kotlin.math.log10
 import app.base2.AppContext
 import app.prefs.Logger
-import wd.thread
+import kotlin.concurrent.thread
 
 @SuppressLint("MissingPermission")
 object AudioRecorder {

@@ -73,7 +73,7 @@ object VideoADChecker {
         val baseRes = Pair(baseWidth, baseHeight)
 
         // 计算总视频时长
-        val totalDuration = frameData.firstOrNull()?.first ?: 0.0
+        val totalDuration = frameData.lastOrNull()?.first ?: 0.0
 
         // 按时长排序
         val sortedStats = resolutionStats.entries.sortedByDescending { it.value }
@@ -107,10 +107,10 @@ object VideoADChecker {
                 } else if (isCurrentBase && currentAdStart != null) {
                     // 结束广告段
                     val adDuration = AdSegment(
-                        startTime = currentAdStart!! - 1,
-                        endTime = timestamp,
-                        width = currentWidth,
-                        height = currentHeight
+                        currentAdStart!! - 1,
+                        timestamp,
+                        currentWidth,
+                        currentHeight
                     )
                     adSegments.add(adDuration)
 
@@ -128,10 +128,10 @@ object VideoADChecker {
         // 处理最后一个广告段（如果视频结束时在广告中）
         if (currentAdStart != null && prevTimestamp > 0) {
             val adDuration = AdSegment(
-                startTime = currentAdStart!!,
-                endTime = prevTimestamp,
-                width = currentWidth,
-                height = currentHeight
+                currentAdStart!!,
+                prevTimestamp,
+                currentWidth,
+                currentHeight
             )
             adSegments.add(adDuration)
 

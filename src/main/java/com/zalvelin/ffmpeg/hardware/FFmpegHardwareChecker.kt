@@ -3,7 +3,7 @@ package com.zalvelin.ffmpeg.hardware
 import android.annotation.SuppressLint
 import android.media.MediaCodecList
 import android.os.Build
-import com.zalvelin.ffmpeg.FFprobeWrapper
+import com.zalvelin.ffmpeg.impl.FFprobeImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,7 +20,7 @@ object FFmpegHardwareChecker {
         sb.appendLine("FFmpeg-->")
         // Each section catches its own failure, so the other section still reports.
         try {
-            val encodersOutput = FFprobeWrapper.probe((arrayOf("ffmpeg", "-encoders")))
+            val encodersOutput = FFprobeImpl.execute((arrayOf("ffmpeg", "-encoders")))
             val mediacodecEncoders = encodersOutput.lines()
                 .filter { it.contains("mediacodec", ignoreCase = true) }
 
@@ -60,7 +60,7 @@ object FFmpegHardwareChecker {
         cachedResult?.let { return it }
 
         val result = try {
-            val encodersOutput = FFprobeWrapper.probe(arrayOf("ffmpeg", "-encoders"))
+            val encodersOutput = FFprobeImpl.execute(arrayOf("ffmpeg", "-encoders"))
             // Both conditions are needed: the FFmpeg build must include the h264_mediacodec
             // encoder, and the device must expose a hardware AVC encoder.
             val hasH264Hardware = encodersOutput.contains("h264_mediacodec")

@@ -18,8 +18,8 @@ internal object FFmpegImpl {
     
     init {
         // FFmpegKit全局配置
-        FFmpegKitConfig.r()
-        FFmpegKitConfig.u(50)
+        FFmpegKitConfig.enableRedirection()
+        FFmpegKitConfig.setSessionHistorySize(50)
     }
     /**
      * 执行FFmpeg命令

@@ -8,9 +8,9 @@ import kotlin.coroutines.resume
 internal class MediaInfoCallback(private val continuation: Continuation<Long>): MediaInformationSessionCompleteCallback {
 
     override fun apply(session: MediaInformationSession) {
-        val mediaInfo = session.h()
+        val mediaInfo = session.mediaInformation
         if (mediaInfo != null) {
-            val duration = mediaInfo.a()?.toDoubleOrNull()
+            val duration = mediaInfo.duration?.toDoubleOrNull()
             // Multiplied by 1000 and truncated, e.g. "12.345" gives 12345; missing or non-numeric
             // gives 0.
             val result = duration?.let { (it * 1000).toLong() } ?: 0L

@@ -12,7 +12,7 @@ internal class SessionCompleteCallback(
     private val continuation: CancellableContinuation<Boolean>
 ) : FFmpegSessionCompleteCallback {
     override fun apply(session: FFmpegSession?) {
-        val isSuccess = ReturnCode.c(session?.returnCode)
+        val isSuccess = ReturnCode.isSuccess(session?.returnCode)
 
         session?.sessionId
 

@@ -20,10 +20,10 @@ internal class SessionCompleteListener(
         // callback.
         if (session == null) {
             onComplete(false)
-        } else if (ReturnCode.b(session.returnCode)) {
+        } else if (ReturnCode.isCancel(session.returnCode)) {
             onComplete(false)
         } else {
-            onComplete(ReturnCode.c(session.returnCode))
+            onComplete(ReturnCode.isSuccess(session.returnCode))
         }
     }
 }

@@ -17,7 +17,7 @@ internal class StatisticsListener(
         frames.element++
 
         statistics?.let {
-            val durationMsFFmpeg = it.b()
+            val durationMsFFmpeg = it.time
             if (durationMs > 0) {
                 // Percentage of durationMs, clamped to 0..100; e.g. 4500 against 9000 gives 50.
                 val progress = (durationMsFFmpeg * 100.0 / durationMs).toInt()
@@ -27,7 +27,7 @@ internal class StatisticsListener(
                 if (progress != lastProgress.element && progress > 0) {
                     lastProgress.element = progress
                     frames.element
-                    it.a()
+                    it.videoFrameNumber
                     onProgress(progress)
                 }
             }

@@ -151,7 +151,7 @@ class SubtitleView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // The coroutine runs on Main because enContentMaker may suspend and the views must be
         // added on the UI thread.
         CoroutineScope(Dispatchers.Main).launch {
-            if (!VideoPlayerConfig.instance.isEnabled()) {
+            if (!VideoPlayerConfig.isEnabled) {
                 clearViews()
                 return@launch
             }

@@ -13,8 +13,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.prefs.ToastUtils
-import ui.getLayoutInflater
-import ui.isLandscape
+import app.ui.getLayoutInflater
+import app.ui.isLandscape
 import com.zalvelin.videoplayer.R
 import com.zalvelin.videoplayer.VideoPlayerConfig
 import kotlin.jvm.JvmOverloads
@@ -64,7 +64,7 @@ class TranslateSubtitleView @JvmOverloads constructor(
     }
 
     fun setSubtitleEnabled(enable: Boolean) {
-        VideoPlayerConfig.setEnabled(enable)
+        VideoPlayerConfig.isEnabled = enable
         refreshCurrentSubtitle()
         uiStateUpdateCallback()
     }
@@ -144,7 +144,7 @@ class TranslateSubtitleView @JvmOverloads constructor(
 
         CoroutineScope(Dispatchers.Main).launch {
             // 获取新的字幕视图
-            if (!VideoPlayerConfig.isEnabled()) {
+            if (!VideoPlayerConfig.isEnabled) {
                 clearSubtitleViews()
                 return@launch
             }

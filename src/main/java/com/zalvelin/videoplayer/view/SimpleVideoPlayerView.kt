@@ -15,7 +15,7 @@ import org.videolan.libvlc.util.VLCVideoLayout
 
 /**
  * Plays a video from the app's assets through LibVLC. The end listener fires at most once for each
- * playAsset call.
+ * play call.
  */
 class SimpleVideoPlayerView @JvmOverloads constructor(
     context: Context,
@@ -50,17 +50,17 @@ class SimpleVideoPlayerView @JvmOverloads constructor(
         post { endListener?.invoke() }
     }
 
-    fun pausePlayback() {
+    fun pause() {
         wasPlaying = mediaPlayer?.isPlaying == true
         mediaPlayer?.pause()
     }
 
-    fun playAsset(assetPath: String) {
+    fun play(assetPath: String) {
         ended = false
         currentAssetPath = assetPath
         // Every call builds a fresh LibVLC instance and player, so the previous ones are released
         // first.
-        releasePlayer()
+        release()
 
         val args = ArrayList<String>()
         // A new audio session id is handed to VLC's audiotrack output for each playback.
@@ -98,7 +98,7 @@ class SimpleVideoPlayerView @JvmOverloads constructor(
         mediaPlayer?.play()
     }
 
-    private fun releasePlayer() {
+    fun release() {
         mediaPlayer?.let {
             it.stop()
             it.detachViews()
@@ -117,9 +117,9 @@ class SimpleVideoPlayerView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Native resources are freed on detach, so playback needs a new playAsset call after
+        // Native resources are freed on detach, so playback needs a new play call after
         // reattaching.
-        releasePlayer()
+        release()
     }
 
     override fun setBackgroundColor(color: Int) {

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import videoplayer.binding.UnitTextViewBinding
 import com.zalvelin.videoplayer.R
 import timeutil.DensityUtil
-import ui.getLayoutInflater
+import app.ui.getLayoutInflater
 
 /**
  * Shows a value next to a smaller unit label. Both text sizes come from the UnitTextView
@@ -20,7 +20,7 @@ class UnitTextView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs) {
 
     private val binding: UnitTextViewBinding =
-        UnitTextViewBinding.inflate(getLayoutInflater(context), this)
+        UnitTextViewBinding.inflate(context.getLayoutInflater(), this)
 
     init {
         val array: TypedArray =

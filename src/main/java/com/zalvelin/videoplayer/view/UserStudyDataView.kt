@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import ranges.RangeUtils
 import timeutil.DensityUtil
 
 /**
@@ -101,7 +100,7 @@ class UserStudyDataView @JvmOverloads constructor(
         val rectWidth = measuredWidth / (6 * 2 + 1).toFloat()
         fillPaint.color = Color.parseColor("#00CF64")
         // Counts are clamped to 0..7: negative values draw no bars, and larger ones fill the row.
-        repeat(RangeUtils.clamp(highCount, 0, 7)) {
+        repeat(highCount.coerceIn(0, 7)) {
             canvas.drawRoundRect(
                 y,
                 0F,
@@ -115,7 +114,7 @@ class UserStudyDataView @JvmOverloads constructor(
         }
         var x = 0F
         fillPaint.color = Color.parseColor("#EF7E30")
-        repeat(RangeUtils.clamp(middleCount, 0, 7)) {
+        repeat(middleCount.coerceIn(0, 7)) {
             canvas.drawRoundRect(
                 x,
                 0 + rowHeight,
@@ -129,7 +128,7 @@ class UserStudyDataView @JvmOverloads constructor(
         }
         var z = 0F
         fillPaint.color = Color.parseColor("#FB0000")
-        repeat(RangeUtils.clamp(lowCount, 0, 7)) {
+        repeat(lowCount.coerceIn(0, 7)) {
             canvas.drawRoundRect(
                 z,
                 0 + rowHeight + rowHeight,

@@ -25,7 +25,7 @@ class AnalyticsEventListener : AnalyticsListener {
         format: Format,
         decoderReuseEvaluation: DecoderReuseEvaluation?,
     ) {
-        val formatInfo = format.p
+        val formatInfo = format.sampleMimeType
     }
 
     override fun onAudioSinkError(eventTime: AnalyticsListener.EventTime, audioSinkError: java.lang.Exception) {

@@ -28,6 +28,7 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.extractor.DefaultExtractorsFactory
+import androidx.media3.extractor.mkv.MatroskaExtractor
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import com.zalvelin.videoplayer.R
@@ -58,7 +59,7 @@ class ExoVideoPlayer @JvmOverloads constructor(
 
         @JvmStatic
         private fun createCueSafeMediaSourceFactory(context: Context): DefaultMediaSourceFactory {
-            return DefaultMediaSourceFactory(context, DefaultExtractorsFactory().k(1))
+            return DefaultMediaSourceFactory(context, DefaultExtractorsFactory().setMatroskaExtractorFlags(MatroskaExtractor.FLAG_DISABLE_SEEK_FOR_CUES))
         }
     }
 
@@ -286,17 +287,17 @@ class ExoVideoPlayer @JvmOverloads constructor(
             return existing
         }
         FfmpegLibrary.isAvailable()
-        FfmpegLibrary.c()
-        FfmpegLibrary.e("audio/eac3")
-        FfmpegLibrary.e("audio/vnd.dts")
+        FfmpegLibrary.getVersion()
+        FfmpegLibrary.supportsFormat("audio/eac3")
+        FfmpegLibrary.supportsFormat("audio/vnd.dts")
         val renderersFactory = FfmpegRenderersFactory(context)
             .setEnableDecoderFallback(true)
 
         val trackSelector = DefaultTrackSelector(context)
             .apply {
                 val params = buildUponParameters()
-                    .U(C.TRACK_TYPE_TEXT, true)
-                    .J()
+                    .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
+                    .build()
                 setParameters(params)
             }
 

@@ -45,31 +45,25 @@ class SystemVideoPlayerView @JvmOverloads constructor(
     private var volumeLevel = 100
     private var scaleType: VideoScaleType = VideoScaleType.SURFACE_FIT_SCREEN
 
-    override val currentTime: Long
-        get() = player?.currentPosition?.toLong() ?: 0L
+    override fun getCurrentTime(): Long = player?.currentPosition?.toLong() ?: 0L
 
-    override val speed: Float
-        get() = player?.playbackParams?.speed ?: 1.0f
+    override fun getSpeed(): Float = player?.playbackParams?.speed ?: 1.0f
 
-    override val videoSize: Pair<Int, Int>
-        get() = videoWidth to videoHeight
+    override fun getVideoSize(): Pair<Int, Int> = videoWidth to videoHeight
 
-    override val volume: Int
-        get() = volumeLevel
+    override fun getVolume(): Int = volumeLevel
 
-    override val isLoaded: Boolean
-        get() = prepared
+    override fun isLoaded(): Boolean = prepared
 
-    override val isPlaying: Boolean
-        get() = runCatching { player?.isPlaying == true }.getOrDefault(false)
+    override fun isPlaying(): Boolean = runCatching { player?.isPlaying == true }.getOrDefault(false)
 
     /**
      * This task posts itself again every 300 ms even while paused. Only removeCallbacks stops it.
      */
     private val progressTask = object : Runnable {
         override fun run() {
-            if (isPlaying) {
-                eventListener?.onTimeChanged(currentTime)
+            if (isPlaying()) {
+                eventListener?.onTimeChanged(getCurrentTime())
             }
             handler.postDelayed(this, 300L)
         }
@@ -312,7 +306,7 @@ class SystemVideoPlayerView @JvmOverloads constructor(
     private fun startProgressUpdates() {
         // Existing callbacks are removed first so repeated starts never run two loops at once.
         handler.removeCallbacks(progressTask)
-        eventListener?.onTimeChanged(currentTime)
+        eventListener?.onTimeChanged(getCurrentTime())
         handler.postDelayed(progressTask, 300L)
     }
 
