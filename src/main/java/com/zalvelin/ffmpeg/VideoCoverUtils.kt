@@ -39,7 +39,8 @@ object VideoCoverUtils {
 
     /** Samples a 16x16 grid of the decoded frame; an undecodable file counts as black. */
     private fun isBlack(file: File): Boolean {
-        val bitmap = BitmapFactory.decodeFile(file.absolutePath) ?: return true
+        val bytes = file.readBytes()
+        val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return true
         var sum = 0L
         val steps = 16
         for (i in 0 until steps) for (j in 0 until steps) {
