@@ -115,8 +115,8 @@ class SubtitleView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // own property.
         setTextSize(TypedValue.COMPLEX_UNIT_SP, this@SubtitleView.textSize)
         setShadowLayer(3f, 0f, 0f, Color.BLACK)
-        setEnableSelectedRect(true)
-        setDisableCollect(true)
+        enableSelectedRect = true
+        disableCollect = true
         gravity = Gravity.CENTER
         layoutParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
@@ -165,7 +165,7 @@ class SubtitleView @JvmOverloads constructor(context: Context, attrs: AttributeS
             // added second, so it sits below.
             if (enVisible) {
                 val enView = createEnTextView()
-                enView.setSelectChange { select ->
+                enView.selectChange = { select ->
                     if (select) {
                         videoControlPause.invoke(true)
                     }

@@ -165,7 +165,7 @@ class TranslateSubtitleView @JvmOverloads constructor(
                 currentTextView?.setBgOpacity(subtitleBgOpacity)
                 currentTextView?.text = wordText
 
-                currentTextView?.setSelectChange {
+                currentTextView?.selectChange = {
                     onSelectionChanged(this@TranslateSubtitleView, it)
                 }
             }
@@ -256,7 +256,7 @@ class TranslateSubtitleView @JvmOverloads constructor(
 
             // 应用字幕文字大小设置
             text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, subtitleView.textSize)
-            text.setEnableBackground(enableEnTextBackground)
+            text.enableBackground = enableEnTextBackground
 
             // 将字幕视图添加到布局中
             subtitleView.addView(
