@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import testing.idleUntil
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
@@ -44,13 +45,6 @@ class WordAudioPlayerTest {
 
     private fun url(name: String) = "http://127.0.0.1:${server.address.port}/$name"
 
-    private fun runUntil(done: () -> Boolean) {
-        repeat(300) {
-            if (done()) return
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        }
-    }
 
     @Test
     fun playsTheWordsUrlsInTurnSkippingAMissingOne() {
@@ -62,7 +56,7 @@ class WordAudioPlayerTest {
         }
         var completed = 0
         WordAudioPlayer.playUrls(listOf(url("word.mp3"), "", url("gone"), url("sentence.mp3"))) { completed++ }
-        runUntil { completed > 0 }
+        idleUntil(100) { completed > 0 }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(1, completed)
         assertEquals(listOf("word.mp3", "sentence.mp3").map { DataSource.toDataSource(url(it)) }, played())
@@ -75,7 +69,7 @@ class WordAudioPlayerTest {
         }
         WordAudioPlayer.listeners += listener
         WordAudioPlayer.playUrls(listOf(url("word.mp3"))) { completed++ }
-        runUntil { played().size == 3 }
+        idleUntil(100) { played().size == 3 }
         WordAudioPlayer.cancel()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(1, cancels)
@@ -104,10 +98,10 @@ class WordAudioPlayerTest {
         for (mode in RecordManager.Mode.values()) {
             raw.delete()
             runBlocking { RecordManager.executeMode(mode) }
-            runUntil { raw.length() > 0 }
+            idleUntil(100) { raw.length() > 0 }
             var path: String? = null
             RecordManager.finish(File(app.filesDir, "talk.mp3").path) { path = it }
-            runUntil { path != null }
+            idleUntil(100) { path != null }
             assertEquals(File(app.filesDir, "talk.mp3").path, path)
             assertTrue(raw.length() > 0)
         }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayerViewTest {
@@ -32,13 +33,6 @@ class VideoPlayerViewTest {
         override fun onTimeChanged(current: Long) { times += current }
     }
 
-    private fun runUntil(done: () -> Boolean) {
-        repeat(600) {
-            if (done()) return
-            Thread.sleep(5)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
-    }
 
     @Test
     fun exoKernelPlaysFilesToTheEndAndReportsAMissingOne() {
@@ -49,7 +43,7 @@ class VideoPlayerViewTest {
             val recorder = Recorder()
             view.setPlayerEventListener(recorder)
             view.load(video.path, true)
-            runUntil { "end" in recorder.events }
+            idleUntil { "end" in recorder.events }
             assertEquals(listOf("loaded", "end"), recorder.events)
             assertEquals(recorder.times.sorted(), recorder.times)
             assertTrue("${recorder.times}", recorder.times.last() >= seconds * 1000L - 500)
@@ -57,7 +51,7 @@ class VideoPlayerViewTest {
         val recorder = Recorder()
         view.setPlayerEventListener(recorder)
         view.load(File(tmp.root, "none.mp4").path, true)
-        runUntil { recorder.events.isNotEmpty() }
+        idleUntil { recorder.events.isNotEmpty() }
         assertEquals(listOf("error"), recorder.events)
         view.release()
     }
@@ -69,7 +63,7 @@ class VideoPlayerViewTest {
         val recorder = Recorder()
         view.setPlayerEventListener(recorder)
         view.load("/sdcard/a.mp4", true)
-        runUntil { recorder.times.size >= 3 }
+        idleUntil { recorder.times.size >= 3 }
         assertTrue(view.isPlaying())
         view.pausePlay()
         ShadowLooper.idleMainLooper()

@@ -7,7 +7,6 @@ import app.base2.AppContext
 import com.zalvelin.ffmpeg.TestVideos
 import com.zalvelin.videoplayer.player.MVideoPlayerView
 import com.zalvelin.videoplayer.player.PlayerEvent
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -18,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import subtitle.Subtitle
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class SubtitleFollowsPlaybackTest {
@@ -46,11 +46,7 @@ class SubtitleFollowsPlaybackTest {
             }
         })
         player.load(TestVideos.make(tmp.root, "a.mp4", "160x120:3").path, true)
-        repeat(600) {
-            if (shown.lastOrNull() == "See you") return@repeat
-            Thread.sleep(5)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
+        idleUntil { shown.lastOrNull() == "See you" }
         assertEquals(listOf("Hello there", "", "See you"), shown)
         player.release()
     }
