@@ -211,7 +211,8 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
         "/order/create", "/order/active" -> user(c) { u -> createOrder(u, c) }
         "/alipay/app", "/alipay/sign", "/alipay/pay_sign" -> orders[c["out_trade_no"]]?.let { ok("out_trade_no=${it["out_trade_no"]}&total_amount=${it["total_amount"]}") }
             ?: fail(1004, "no such order")
-        "/wechat/app", "/wechat/sign" -> fail(1005, "payment is not available")
+        "/wechat/app" -> orders[c["out_trade_no"]]?.let { prepay(it) } ?: fail(1004, "no such order")
+        "/wechat/sign" -> fail(1005, "payment is not available")
         "/alipay/agreement" -> user(c) { u -> ok(mapOf("sign_status" to "2", "member_expire" to u.memberExpire, "member_level" to u.memberLevel.toString())) }
         else -> Reply(404, "application/json", gson.toJson(fail(404, "no such endpoint ${c.path}")).toByteArray())
     }
@@ -456,6 +457,13 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
             "signStatus" to 2, "isRenewal" to 2, "outTradeNo" to no, "amount" to amount, "totalAmount" to amount, "productId" to c["product_id"]))
     }
 
+    /** The WeChat Pay prepay order the app hands to WeChat for [order]; its sign covers the other fields. */
+    private fun prepay(order: Map<String, Any?>): Any {
+        val fields = linkedMapOf("app_id" to WECHAT_APP_ID, "partner_id" to "stub-partner", "prepay_id" to "wx" + order["out_trade_no"],
+            "nonce_str" to UUID.randomUUID().toString().replace("-", ""), "time_stamp" to now().toString())
+        return ok(fields + ("pay_sign" to md5(fields.entries.joinToString("&") { "${it.key}=${it.value}" })))
+    }
+
     // ---- upload storage (Ali OSS and Tencent COS hosts): PUT with an issued session token, then GET
 
     private fun issue(): Triple<String, String, String> =
@@ -489,6 +497,8 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
         const val SETTING = "amei.server"
         /** The signing secret as the app's code holds it (a placeholder there, the same here). */
         const val SECRET = "YOUR_SIGN_SECRET"
+        /** The WeChat app id as the app's code holds it (a placeholder there, the same here). */
+        const val WECHAT_APP_ID = "YOUR_WECHAT_APP_ID"
         const val API_HOST = "api.service.example"
         const val API2_HOST = "api2.service.example"
         const val DICT_HOST = "dict.youdao.com"

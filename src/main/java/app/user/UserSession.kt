@@ -3,7 +3,7 @@ package app.user
 import app.prefs.PreferenceStore
 
 object UserSession {
-    private const val KEY_LOGIN_TYPE = "user_login_type"
+    private const val KEY_LOGIN_TYPE = "login_type"
     private const val KEY_VIP_STATUS = "user_vip_status"
     private const val KEY_REGISTER_TIME = "user_register_time"
     private const val KEY_USER_CARD_NO = "userCardNo"
@@ -27,8 +27,12 @@ object UserSession {
     var registerTime: Long
         @JvmName("registerTimeValue") get() = getRegisterTime()
         @JvmName("registerTimeAssign") set(value) = setRegisterTime(value)
-    val vipStatus: Int @JvmName("vipStatusValue") get() = getVipStatus()
-    val vipExpireTime: Long @JvmName("vipExpireTimeValue") get() = getVipExpireTime()
+    var vipStatus: Int
+        @JvmName("vipStatusValue") get() = getVipStatus()
+        @JvmName("vipStatusAssign") set(value) = setVipStatus(value)
+    var vipExpireTime: Long
+        @JvmName("vipExpireTimeValue") get() = getVipExpireTime()
+        @JvmName("vipExpireTimeAssign") set(value) = setVipExpireTime(value)
     var userCardNo: String
         @JvmName("userCardNoValue") get() = getUserCardNo()
         @JvmName("userCardNoAssign") set(value) = setUserCardNo(value)

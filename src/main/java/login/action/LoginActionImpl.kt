@@ -6,6 +6,7 @@ import app.prefs.PreferenceStore
 import app.prefs.ToastUtils
 import app.user.UserSession
 import com.zalvelin.common.autoservice.api.ILoginAction
+import com.zalvelin.pay.repository.VipStatusRepo
 import com.zalvelin.utilsmodule.bean.WechatLoginSuccessBean
 import com.zalvelin.utilsmodule.event.LoginSuccessEvent
 import com.zalvelin.utilsmodule.event.LogoutLoginEvent
@@ -33,6 +34,8 @@ class LoginActionImpl : ILoginAction {
         // already set.
         UserSession.instance.setLoginType("wechat")
         saveLoginInfo(bean)
+        // The membership of the account that just signed in (VIP is kept on the server).
+        VipStatusRepo.refreshStatus()
     }
 
     override fun isLogin(): Boolean = UserSession.isLoggedIn()
@@ -43,7 +46,7 @@ class LoginActionImpl : ILoginAction {
         UserSession.instance.clearLoginState()
         EventBus.getDefault().post(LogoutLoginEvent(oldUid))
         if (showToast){
-            ToastUtils.instance.showToast("退出成功")
+            ToastUtils.showToast("退出成功")
         }
     }
 

@@ -9,11 +9,11 @@ object LoginLauncher {
 
     fun launchDefault() {
         // No caller context exists here, so the activity starts from the application context.
-        ThirdLoginActivity.start(AppContext.instance.application)
+        ThirdLoginActivity.launch(AppContext.instance.application)
     }
 
     fun launchFromContext(context: Context) {
-        ThirdLoginActivity.start(context)
+        ThirdLoginActivity.launch(context)
     }
 
     fun launchFromFragment(fragment: Fragment) {

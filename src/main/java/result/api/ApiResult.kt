@@ -1,20 +1,20 @@
 package result.api
 
-sealed class ApiResult {
+sealed class ApiResult<out T> {
     /**
      * Both success types share this base, so callers read data, page and msg without checking
      * which one arrived.
      */
-    abstract class BaseResult(open val data: Any? = null,open val page:Int?=null,open val msg: String? = null) : ApiResult()
-    data class Success(override val data:Any?,override val page:Int?,override val msg: String?) :
-        BaseResult(data = data, page = page,msg = msg)
+    sealed class BaseResult<out T>(open val data: T? = null,open val page:Int?=null,open val msg: String? = null) : ApiResult<T>()
+    data class Success<out T>(override val data:T,override val page:Int?,override val msg: String?) :
+        BaseResult<T>(data = data, page = page,msg = msg)
 
-    data class NoDataSuccess(override var msg: String) : BaseResult(msg = msg)
+    data class NoDataSuccess(override var msg: String) : BaseResult<Nothing>(msg = msg)
 
     /**
      * If errCode is omitted, it is -1, the same as ERR_CODE_UNKNOWN.
      */
-    data class Error(val errCode: Int = defaultErrCode, val errMsg: String?) : ApiResult() {
+    data class ErrorResult(val errCode: Int = defaultErrCode, val errMsg: String?) : ApiResult<Nothing>() {
         companion object {
             val defaultErrCode = -1
             val ERR_CODE_UNKNOWN = -1

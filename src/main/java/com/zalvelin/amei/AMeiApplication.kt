@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
 import com.zalvelin.pay.M3U8ClipboardParser
 import com.zalvelin.videoplayer.AppInitializer
 
-import event.LogoutLoginEvent
+import com.zalvelin.utilsmodule.event.LogoutLoginEvent
 
 import org.greenrobot.eventbus.Subscribe
 

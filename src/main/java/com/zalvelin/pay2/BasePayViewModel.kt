@@ -12,9 +12,9 @@ import result.api.ApiResult
 
 abstract class BasePayViewModel :  ViewModel() {
 
-    fun ViewModel.netRequest(
-        block: suspend () -> ApiResult,
-        callBack: suspend (ApiResult) -> Unit
+    fun <T> ViewModel.netRequest(
+        block: suspend () -> ApiResult<T>,
+        callBack: suspend (ApiResult<T>) -> Unit
     ): Job {
         return this.viewModelScope.launch {
             val result = try {
@@ -24,16 +24,16 @@ abstract class BasePayViewModel :  ViewModel() {
                 }
             } catch (e: Throwable) {
                 Logger.log("Exception: ${e.message},${block.javaClass}")
-                callBack(ApiResult.ErrorResult(errCode = ApiResult.ErrorResult.getDefaultErrCode(), errMsg = e.message))
+                callBack(ApiResult.ErrorResult(errCode = ApiResult.ErrorResult.defaultErrCode, errMsg = e.message))
                 return@launch
             }
             callBack(result)
         }
     }
 
-    fun BaseResponse.initResult(
+    fun <T> BaseResponse<T>.handleResponse(
         code: Int? = null
-    ): ApiResult {
+    ): ApiResult<T> {
         // Status 0 is success, split by whether data is null; every other status becomes an
         // ErrorResult.
         return when (status) {
@@ -51,9 +51,9 @@ abstract class BasePayViewModel :  ViewModel() {
 
 
     suspend fun handleResult(
-        result: ApiResult,
+        result: ApiResult<*>,
         okBlock: suspend (ApiResult.ErrorResult) -> Unit,
-        doBlock: suspend (ApiResult.Success) -> Unit
+        doBlock: suspend (ApiResult.Success<*>) -> Unit
     ) {
         // NoDataSuccess throws here, so only pass results that carry data or an error.
         when (result) {
@@ -65,5 +65,9 @@ abstract class BasePayViewModel :  ViewModel() {
         }
     }
 
-    
+    /** The form the view model's calls use: the error's message, or the data as the request types it. */
+    @JvmName("handleResultOf")
+    suspend fun <T> ApiResult<T>.handleResult(error: suspend (String) -> Unit, success: suspend (T) -> Unit) =
+        @Suppress("UNCHECKED_CAST")
+        handleResult(this, { error(it.errMsg ?: "") }, { success(it.data as T) })
 }

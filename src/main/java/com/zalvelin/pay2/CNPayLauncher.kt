@@ -133,7 +133,7 @@ class CNPayLauncher : AppCompatActivity() {
                 dialogPending = false
             }
             if (resumeDialogPending) {
-                TwoButtonDialog.show(
+                TwoButtonDialog.showConfirm(
                     this,
                     "是否已支付",
                     "已支付",
@@ -164,8 +164,8 @@ class CNPayLauncher : AppCompatActivity() {
 
     fun querySignStatus(showToast: Boolean) {
         viewModel.verifySignStatus(
-            resp = { info -> onSignStatusChecked(this, showToast, info) },
-            failed = { msg -> onSignError(this, msg) }
+            success = { info -> onSignStatusChecked(this, showToast, info) },
+            error = { msg -> onSignError(this, msg) }
         )
     }
 
@@ -255,7 +255,7 @@ class CNPayLauncher : AppCompatActivity() {
         // onDestroy removes only the timeout, so this delayed post can still run after finish().
         // The check skips the dialog then.
         if (!context.isFinishing) {
-            TwoButtonDialog.show(
+            TwoButtonDialog.showConfirm(
                 context,
                 "是否已支付",
                 "已支付",

@@ -3,6 +3,7 @@ package com.zalvelin.pay2
 import android.util.ArrayMap
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
+import com.google.gson.GsonBuilder
 import com.zalvelin.pay.api.CNPayServer
 import com.zalvelin.pay.bean.CreateOrderBean
 import com.zalvelin.pay.bean.SignStatusBean
@@ -150,7 +151,7 @@ class CNPayViewModel : BasePayViewModel() {
     private suspend fun verifySign(): ApiResult<SignStatusBean> {
         val params = ArrayMap<String, Any>()
         params["md5_info"] = PaySignatureHelper.getSign()
-        return CNPayServer.getInstance().verifySign(params).handleResponse()
+        return CNPayServer.getService().verifySign(params).handleResponse()
     }
 
     /**
@@ -162,7 +163,7 @@ class CNPayViewModel : BasePayViewModel() {
         // The failure callback receives a String message, not an exception.
         netRequest(
             { verifySign() },
-            onResult = { result ->
+            callBack = { result ->
                 result.handleResult(
                     error = { e ->
                         error(e)
@@ -229,4 +230,25 @@ class CNPayViewModel : BasePayViewModel() {
         params["product_id"] = productId
         return repository.requestWechatSign(params).handleResponse()
     }
+
+    /** 调支付宝扣费支付: the deduction sign is paid in Alipay, or first goes to signing when [needToSign]. */
+    private fun aliPayPaySign(sign: Any, outTradeNo: String, activity: FragmentActivity, needToSign: Boolean) {
+        if (needToSign) CNPayLauncher.startAlipayQuery(activity, sign as String)
+        else CNPayLauncher.startAlipayPay(activity, sign as String)
+    }
+
+    /** 去签约: Alipay opens its signing page for the sign string. */
+    private fun aliPaySign(activity: FragmentActivity, sign: Any, productId: String) =
+        CNPayLauncher.startAlipaySign(activity, sign as String)
+
+    /** 普通支付: the order string that /alipay/app signs for the order is paid in Alipay. */
+    private suspend fun aliPayOrder(activity: FragmentActivity, outTradeNo: String, totalAmount: Double) =
+        alipay(outTradeNo, totalAmount).handleResult(
+            error = { },
+            success = { orderInfo -> CNPayLauncher.startAlipayPay(activity, orderInfo as String) }
+        )
+
+    /** 调起微信支付: the prepay order goes to WeChat as JSON, which WechatPay reads back. */
+    private fun wechatPayV2(activity: FragmentActivity, payInfo: Any) =
+        CNPayLauncher.startWechatPay(activity, GsonBuilder().disableHtmlEscaping().create().toJson(payInfo))
 }

@@ -11,7 +11,7 @@ import app.base.BaseActivity
 import app.prefs.AppInstallChecker
 import app.prefs.PreferenceStore
 import app.prefs.ToastUtils
-import ui.setThrottledClickListener
+import app.ui.setThrottledClickListener
 import com.zalvelin.common.lifecycle.EventLifecycle
 import com.zalvelin.http.bean.ExtraPopupBean
 import com.zalvelin.utilsmodule.event.PayEvent

@@ -14,7 +14,7 @@ public final class PaySignatureHelper {
     /**
      * @return 未登录返回空字符串，已登录返回两段会话数据拼接后的哈希
      */
-    public String getSign() {
+    public static String getSign() {
         if (!UserSession.isLoggedIn()) return "";
         Hasher hasher = Hasher.INSTANCE;
         UserSession session = UserSession.INSTANCE;

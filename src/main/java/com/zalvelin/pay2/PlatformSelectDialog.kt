@@ -47,8 +47,8 @@ class PlatformSelectDialog : BaseBottomSheetFragment<DialogPlatformSelectBinding
     }
 
     fun updateCheckIcons() {
-        binding.iv1.visibility = if (selectedPlatform == 1) View.VISIBLE else View.GONE
-        binding.iv2.visibility = if (selectedPlatform == 2) View.VISIBLE else View.GONE
+        binding.ivFirst.visibility = if (selectedPlatform == 1) View.VISIBLE else View.GONE
+        binding.ivSecond.visibility = if (selectedPlatform == 2) View.VISIBLE else View.GONE
     }
 
     override fun inflateBinding(inflater: LayoutInflater) =

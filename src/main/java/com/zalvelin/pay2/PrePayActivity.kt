@@ -17,9 +17,9 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import app.dialog3.LoadingDialog
-import image.loadWith
+import app.image2.loadWith
 import app.prefs.AppInstallChecker
-import util.DateUtils
+import app.data.DateUtils
 import app.prefs.PreferenceStore
 import app.prefs.ToastUtils
 import app.services.ServiceLoaderUtils
@@ -55,7 +55,7 @@ class PrePayActivity : BaseActivity<ActivityPrePayBinding>() {
             PreferenceStore.getString(KEY_PAY_LAST_SHOW_DATE, "")
 
         /** 今天是否已展示过支付页 */
-        val isShownToday: Boolean get() = getLastShowDate() == DateUtils.today()
+        val isShownToday: Boolean get() = getLastShowDate() == DateUtils.todayString()
 
         /** 保存本次展示日期 */
         fun saveLastShowDate(date: String) {
@@ -92,11 +92,11 @@ class PrePayActivity : BaseActivity<ActivityPrePayBinding>() {
     /** 是否已支付成功 */
     var paySucceeded = false
     override fun initViews() {
-        lifecycle.a(EventLifecycle())
+        lifecycle.addObserver(EventLifecycle())
         binding.backButton.setOnClickListener { onBackClick() }
 
         vipPriceAdapter = PriceBadgeAdapter(priceList)
-        vipPriceAdapter.setOnItemClickListener { position ->
+        vipPriceAdapter.onItemClickListener = { position ->
             onPriceSelected(position)
         }
         binding.priceRecycler.adapter = vipPriceAdapter
@@ -140,8 +140,8 @@ class PrePayActivity : BaseActivity<ActivityPrePayBinding>() {
     /**
      * The default false makes the result only set the expiry baseline. Polling passes true.
      */
-    private fun requestUserMember(firstShow: Boolean=false): Job {
-        return UserInfoRepo.getUserMemberInfo {
+    private fun requestUserMember(firstShow: Boolean=false): Job? {
+        return UserInfoRepo.getUserMemberInfo(lifecycleScope) {
            onMemberLoaded(firstShow,it)
         }
     }
@@ -167,8 +167,8 @@ class PrePayActivity : BaseActivity<ActivityPrePayBinding>() {
         if(binding.agreementText.isSelected){
             payWithSelectedPlatform()
         }else{
-            ConfirmDialog(view = this,
-                onClickListener = {
+            ConfirmDialog(this,
+                clickAction = {
                     binding.agreementText.isSelected = true
                     updateButtonContent(vipPriceAdapter.selectedPosition)
                     updateAgreementText()
@@ -320,9 +320,8 @@ class PrePayActivity : BaseActivity<ActivityPrePayBinding>() {
         updateVipCard(data)
         checkMemberExpiry(data,firstShow)
     }
-    override fun getSystemBarStyle(): SystemBarStyle {
-        return SystemBarStyle.e.d(Color.TRANSPARENT, Color.TRANSPARENT)
-    }
+    override val systemBarStyle: SystemBarStyle
+        get() = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT)
     private fun checkMemberExpiry(data: UserMemberBean,firstShow:Boolean) {
 
                 // A non-polling load only records the baseline expiry. Polling loads count as a
@@ -459,7 +458,7 @@ class PrePayActivity : BaseActivity<ActivityPrePayBinding>() {
         }
     }
     override fun applyInsets(insets: WindowInsetsCompat,view:View): WindowInsetsCompat {
-        val inset = insets.getInsets(WindowInsetsCompat.Type.e())
+        val inset = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
         // 顶部容器
         binding.flTop.setPadding(
@@ -482,11 +481,11 @@ class PrePayActivity : BaseActivity<ActivityPrePayBinding>() {
     override fun finish() {
         super.finish()
         // 两个状态都为 false 时，清除活动页的上次展示日期
-        if (!UserSession.isSessionValid && !UserSession.isVipMember) {
-            MMKV.u("app_activities").o("app_active_last_show_date", "")
+        if (!UserSession.isSessionValid() && !UserSession.isVipMember) {
+            MMKV.mmkvWithID("app_activities").encode("app_active_last_show_date", "")
         }
         //保存上次展示日期
-        saveLastShowDate(DateUtils.today())
+        saveLastShowDate(DateUtils.todayString())
         // Run after super.finish so the exit animation mirrors the slide-in used by startActivity.
         overridePendingTransition(com.zalvelin.common.R.anim.fade_in_hold, com.zalvelin.common.R.anim.slide_out_bottom)
     }

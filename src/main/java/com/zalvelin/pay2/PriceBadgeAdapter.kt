@@ -33,7 +33,7 @@ class PriceBadgeAdapter(
         holder.binding.tvDesc.text = item.describe
 
         // The top icon shows only when isBestValue() returns exactly 1. Any other value hides it.
-        holder.binding.ivTopIcon.visibility = if (item.isBestValue() == 1) View.VISIBLE else View.GONE
+        holder.binding.ivTopIcon.visibility = if (item.isBestValue == 1) View.VISIBLE else View.GONE
 
         holder.binding.root.setOnClickListener {
             // The position is read at click time. The full rebind clears isSelected on the

@@ -30,8 +30,8 @@ import com.zalvelin.utilsmodule.event.PayEvent
 
 import app.base.BaseActivity
 import app.dialog3.LoadingDialog
-import image.loadGif
-import image.loadWith
+import app.image2.loadGif
+import app.image2.loadWith
 import app.prefs.AppInstallChecker
 import app.prefs.ToastUtils
 import app.services.ServiceLoaderUtils
@@ -81,7 +81,7 @@ class VipActivity : BaseActivity<ActivityVipBinding>() {
         }
 
         val vipPriceAdapter = PriceAdapter(priceList)
-        vipPriceAdapter.setOnItemClickListener {
+        vipPriceAdapter.onItemClickListener = {
             updateButtonText(it)
         }
         this.vipPriceAdapter = vipPriceAdapter
@@ -100,7 +100,7 @@ class VipActivity : BaseActivity<ActivityVipBinding>() {
                 // the user does not need to tap again.
                 ConfirmDialog(context = this) {
                     binding.tvAgreement.isSelected = true
-                    updateButtonText(vipPriceAdapter.getSelectedPosition())
+                    updateButtonText(vipPriceAdapter.selectedPosition)
                     updateAgreementText()
                     startPay()
                 }.show()
@@ -124,7 +124,7 @@ class VipActivity : BaseActivity<ActivityVipBinding>() {
      * 支付
      */
     fun startPay() {
-        val selectedIndex = vipPriceAdapter.getSelectedPosition()
+        val selectedIndex = vipPriceAdapter.selectedPosition
         // Does nothing when no price item is selected.
         if (selectedIndex < 0) {
             return
@@ -304,8 +304,8 @@ class VipActivity : BaseActivity<ActivityVipBinding>() {
     /**
      * The job is returned so that the polling loop can cancel a request that is still running.
      */
-    private fun fetchUserInfo(verify: Boolean = false): Job {
-        return UserInfoRepo.getUserMemberInfo(success = {
+    private fun fetchUserInfo(verify: Boolean = false): Job? {
+        return UserInfoRepo.getUserMemberInfo(lifecycleScope, block = {
             updateMemberView(it)
             checkExpireTime(it, verify)
         })
@@ -339,19 +339,18 @@ class VipActivity : BaseActivity<ActivityVipBinding>() {
             // refreshed so that the first bind already shows it.
             val position = it.priceInfo.indexOfFirst { it.isSelected == 1 }
             if (position >= 0) {
-                vipPriceAdapter.setSelectedPosition(position)
+                vipPriceAdapter.selectedPosition = position
             }
             binding.rvPrice.adapter?.notifyDataSetChanged()
             binding.ivBottomImg.loadWith(it.bottomImg ?: "")
-            updateButtonText(vipPriceAdapter.getSelectedPosition())
+            updateButtonText(vipPriceAdapter.selectedPosition)
         }, {
         })
         fetchUserInfo()
     }
 
-    override fun getSystemBarStyle(): SystemBarStyle {
-        return SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT)
-    }
+    override val systemBarStyle: SystemBarStyle
+        get() = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT)
 
     override fun applyInsets(insets: WindowInsetsCompat, view: View): WindowInsetsCompat {
         val systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())

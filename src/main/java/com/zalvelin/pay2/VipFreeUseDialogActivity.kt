@@ -10,7 +10,7 @@ import nc.VipFreeUseDialogBinding
  * finish it.
  */
 class VipFreeUseDialogActivity : BaseActivity<VipFreeUseDialogBinding>() {
-    companion object
+    companion object {}
     override fun inflateBinding(inflater: LayoutInflater) = VipFreeUseDialogBinding.inflate(inflater)
     override fun initData() {}
 

@@ -4,14 +4,14 @@ import android.app.Activity
 import android.os.Bundle
 import app.prefs.Logger
 import app.prefs.PreferenceStore
-import navigation.launchAction
+import app.ui.startInAppView
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import login.LoginEvent
+import event.LoginEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -46,8 +46,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                         "need_show_ShareContactActivity",
                         false
                     )
-                ) launchAction(
-                    this,
+                ) startInAppView(
                     "com.zalvelin.amei.SHARE_TO_WX_CONTACT"
                 )
             } else {

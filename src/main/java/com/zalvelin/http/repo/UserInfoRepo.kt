@@ -3,6 +3,7 @@ package com.zalvelin.http.repo
 import com.zalvelin.http.api.UserService
 import com.zalvelin.http.bean.UserMemberBean
 import com.zalvelin.http.ktx.requestNetErrorCode
+import com.zalvelin.utilsmodule.event.LogoutLoginEvent
 import event.LogoutEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,10 +40,13 @@ object UserInfoRepo {
                 { code, msg ->
                     // 2001: the login is no longer valid
                     if (code == 2001) {
+                        val uid = UserSession.getLoginUid()
                         // Session is cleared before the event is posted, so LogoutEvent
                         // subscribers already see a logged-out state.
                         UserSession.clearLoginState()
                         EventBus.getDefault().post(LogoutEvent)
+                        // and the app answers it as it answers a logout
+                        EventBus.getDefault().post(LogoutLoginEvent(uid))
                     }else {
 
                         // Code 2001 never reaches errorMsgBlock.

@@ -35,7 +35,7 @@ import app.prefs.AppInstallChecker
 import app.prefs.Logger
 import app.prefs.ToastUtils
 import app.services.ServiceLoaderUtils
-import ui.launchHome
+import app.ui.startHomeActivity
 
 import databinding.ActivityThirdLoginBinding
 
@@ -46,8 +46,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 class ThirdLoginActivity : BaseActivity<ActivityThirdLoginBinding>() {
 
-    val loginAction = ServiceLoaderUtils.load(ILoginAction::class.java) as ILoginAction
-    private val webViewService = ServiceLoaderUtils.load(IWebViewService::class.java) as IWebViewService
+    val loginAction = ServiceLoaderUtils.loadService(ILoginAction::class.java) as ILoginAction
+    private val webViewService = ServiceLoaderUtils.loadService(IWebViewService::class.java) as IWebViewService
 
     override fun inflateBinding(inflater: LayoutInflater): ActivityThirdLoginBinding {
         return ActivityThirdLoginBinding.inflate(inflater)
@@ -167,8 +167,8 @@ class ThirdLoginActivity : BaseActivity<ActivityThirdLoginBinding>() {
             buildAgreementText(),
             "取消",
             "同意并登录",
-            onLeftClick = { },
-            onRightClick = {
+            cancelClick = { },
+            confirmClick = {
                 binding.tvAgreement.isSelected = true
                 setupAgreementText()
                 startWechatLogin()
@@ -189,7 +189,7 @@ class ThirdLoginActivity : BaseActivity<ActivityThirdLoginBinding>() {
         Logger.log("wechatLogin code = $code")
         // On success the login is recorded before leaving for home. On failure the error message
         // is shown and the user stays on this screen.
-        requestNet(lifecycleScope, { LoginService.instance.weChatLogin(code) }, {
+        requestNet(lifecycleScope, { LoginService.getService().weChatLogin(code) }, {
             loginAction.loginSuccess(it)
             navigateToHome()
         },
@@ -201,7 +201,7 @@ class ThirdLoginActivity : BaseActivity<ActivityThirdLoginBinding>() {
     private fun navigateToHome() {
         // CLEAR_TASK only takes effect together with NEW_TASK. It drops the existing back stack so
         // home becomes the root, and finish() also closes this screen.
-        launchHome(this) {
+        startHomeActivity {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }

@@ -6,6 +6,7 @@ import com.hy.pay.bean.WechatSignInfoBean
 import com.zalvelin.http.base.BaseResponse
 import com.zalvelin.http.bean.PayPageConfBean
 import com.zalvelin.http.net.HttpModule
+import com.zalvelin.pay.bean.CreateOrderBean
 import com.zalvelin.pay.bean.OrderBean
 import com.zalvelin.pay.bean.SignStatusBean
 import retrofit2.http.Field
@@ -26,7 +27,7 @@ interface CNPayServer {
      */
     @FormUrlEncoded
     @POST("/order/create")
-    suspend fun createOrder(@FieldMap map: ArrayMap<String, Any>): BaseResponse<OrderBean>
+    suspend fun createOrder(@FieldMap map: ArrayMap<String, Any>): BaseResponse<CreateOrderBean>
 
     @FormUrlEncoded
     @POST("/order/active")
@@ -61,6 +62,7 @@ interface CNPayServer {
 
     companion object {
         // Built once, on the first getService call, then shared by all callers.
+        @get:JvmName("lazyService")
         private val service: CNPayServer by lazy {
             createService()
         }

@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseFragment
 import app.binding.NavMineFragmentBinding
-import app.event.VipChangedEvent
+import event.VipStatusChangedEvent as VipChangedEvent
 import app.image2.loadWith
 import app.prefs.AppInstallChecker
 import app.prefs.HelpLauncher

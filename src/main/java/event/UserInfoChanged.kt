@@ -1,0 +1,4 @@
+package event
+
+/** Posted after a purchase once UserSession holds the membership the server reports (CNPayLauncher). */
+object UserInfoChanged

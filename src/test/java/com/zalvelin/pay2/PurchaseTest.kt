@@ -1,0 +1,107 @@
+package com.zalvelin.pay2
+
+import app.prefs.PreferenceStore
+import app.user.UserSession
+import com.zalvelin.amei.wxapi.WXPayEntryActivity
+import com.zalvelin.http.LocalServerRule
+import com.zalvelin.http.bean.PayPageConfBean
+import com.zalvelin.login.Device
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayResp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import wechatapp.WeChatApp
+
+/** Buying VIP on the VIP page: an order on the local server, paid (or not) through the billing stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class PurchaseTest {
+    @get:Rule val app = LocalServerRule()
+    private val application get() = RuntimeEnvironment.getApplication()
+    private val user by lazy { app.server.register("buyer") }
+
+    @Before fun setUp() {
+        PreferenceStore.putString("login_uid", user.uid)
+        Device.installWeChat()
+        Device.installAlipay()
+    }
+
+    /** Opens the VIP page and waits for its products. */
+    private fun openVipPage(): PrePayActivity {
+        val page = Robolectric.buildActivity(PrePayActivity::class.java).setup().visible().get()
+        Device.runUntil { page.binding.priceRecycler.adapter!!.itemCount == 2 && app.server.calls.any { it.path == "/user/member_info" } }
+        return page
+    }
+
+    /** The payment screen the page opened, started as the app would. */
+    private fun startPayLauncher() = Robolectric.buildActivity(CNPayLauncher::class.java, nextStarted()).setup().get()
+
+    private fun nextStarted() = shadowOf(application).nextStartedActivity
+
+    @Test
+    fun alipayPurchaseLeftUnpaidKeepsTheUserOutOfVip() {
+        val page = openVipPage()
+        page.binding.platformArea.performClick()
+        Device.runUntil { page.supportFragmentManager.findFragmentByTag("PlatformSelectDialog") != null }
+        val platforms = page.supportFragmentManager.findFragmentByTag("PlatformSelectDialog") as PlatformSelectDialog
+        platforms.binding.llPlatformAlipay.performClick()
+        platforms.dismiss()
+        Device.runUntil { page.binding.payPlatformText.text == "支付宝支付" }
+        page.binding.priceRecycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        page.binding.agreementText.performClick()
+        page.binding.payArea.performClick()
+        Device.runUntil { app.server.calls.any { it.path == "/alipay/app" } && shadowOf(application).peekNextStartedActivity() != null }
+
+        val launcher = startPayLauncher()
+        Device.runUntil { launcher.isFinishing }
+        val order = app.server.orders.values.single()
+        assertEquals("month", order["product_id"])
+        assertEquals(false, order["paid"])
+        assertFalse(UserSession.isVipMember)
+        assertNull(nextStarted())
+    }
+
+    @Test
+    fun wechatPurchaseThatTheTestPaysIsSeenAsVipAfterThePoll() {
+        val page = openVipPage()
+        page.binding.agreementText.performClick()
+        page.binding.payArea.performClick()
+        Device.runUntil { shadowOf(application).peekNextStartedActivity() != null }
+        startPayLauncher()
+        val request = nextStarted()
+        assertEquals(WeChatApp.PACKAGE, request.component!!.packageName)
+
+        // paid: the server extends the membership, and WeChat answers success (the stand-in never does)
+        user.memberLevel = 1
+        user.memberExpire = System.currentTimeMillis() / 1000 + 365 * 86400
+        WeChatApp.reply(application, request, PayResp().apply { errCode = BaseResp.ErrCode.ERR_OK })
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, nextStarted()).setup()
+
+        Device.runUntil { shadowOf(application).peekNextStartedActivity()?.component?.className == PayDoneDialogActivity::class.java.name }
+        val done = nextStarted().getSerializableExtra("priceInfo") as PayPageConfBean.PriceInfo
+        assertEquals("year", done.id)
+        assertEquals("year", app.server.orders.values.single()["product_id"])
+        assertTrue(UserSession.isVipMember)
+    }
+
+    @Test
+    fun lifetimeVipCannotBuyAgain() {
+        UserSession.setVipStatus(2)
+        val page = openVipPage()
+        page.binding.agreementText.performClick()
+        page.binding.payArea.performClick()
+        assertEquals("您已是终身会员，无需重复购买", ShadowToast.getTextOfLatestToast())
+        Device.runUntil { true }
+        assertTrue(app.server.calls.none { it.path == "/order/create" })
+    }
+}
