@@ -16,7 +16,7 @@ import com.zalvelin.http.repo.UserInfoRepo
 import com.zalvelin.pay.bean.SignStatusBean
 import com.zalvelin.utilsmodule.event.PayEvent
 import app.dialog2.TwoButtonDialog
-import event.UserInfoChanged
+import event.VipStatusChangedEvent as UserInfoChanged
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -1,5 +1,7 @@
 package com.zalvelin.pay2
 
+import android.content.Intent
+import android.os.SystemClock
 import app.prefs.PreferenceStore
 import app.user.UserSession
 import com.zalvelin.amei.wxapi.WXPayEntryActivity
@@ -48,6 +50,16 @@ class PurchaseTest {
 
     private fun nextStarted() = shadowOf(application).nextStartedActivity
 
+    private fun memberInfoCalls() = app.server.calls.count { it.path == "/user/member_info" }
+
+    /** After an unpaid answer nothing asks the server for the membership (no poll) for [seconds] of app time. */
+    private fun assertNoPoll(before: Int, seconds: Int = 12) {
+        val end = SystemClock.uptimeMillis() + seconds * 1000
+        Device.runUntil { SystemClock.uptimeMillis() >= end }
+        assertEquals(before, memberInfoCalls())
+        assertFalse(UserSession.isVipMember)
+    }
+
     @Test
     fun alipayPurchaseLeftUnpaidKeepsTheUserOutOfVip() {
         val page = openVipPage()
@@ -62,26 +74,41 @@ class PurchaseTest {
         page.binding.payArea.performClick()
         Device.runUntil { app.server.calls.any { it.path == "/alipay/app" } && shadowOf(application).peekNextStartedActivity() != null }
 
+        val before = memberInfoCalls()
         val launcher = startPayLauncher()
         Device.runUntil { launcher.isFinishing }
         val order = app.server.orders.values.single()
         assertEquals("month", order["product_id"])
         assertEquals(false, order["paid"])
-        assertFalse(UserSession.isVipMember)
+        assertNoPoll(before)
         assertNull(nextStarted())
     }
 
-    @Test
-    fun wechatPurchaseThatTheTestPaysIsSeenAsVipAfterThePoll() {
-        val page = openVipPage()
-        page.binding.agreementText.performClick()
+    /** Taps pay for the product in [row] and opens the payment screen; returns it and the request WeChat got. */
+    private fun payWithWeChat(page: PrePayActivity, row: Int): Pair<CNPayLauncher, Intent> {
+        page.binding.priceRecycler.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         page.binding.payArea.performClick()
         Device.runUntil { shadowOf(application).peekNextStartedActivity() != null }
-        startPayLauncher()
+        val launcher = startPayLauncher()
         val request = nextStarted()
         assertEquals(WeChatApp.PACKAGE, request.component!!.packageName)
+        return launcher to request
+    }
+
+    @Test
+    fun wechatPurchaseIsUnpaidUntilTheTestPaysThenVipAfterThePoll() {
+        val page = openVipPage()
+        page.binding.agreementText.performClick()
+
+        val (launcher, unpaid) = payWithWeChat(page, 0)
+        val before = memberInfoCalls()
+        assertTrue(WeChatApp.answer(application, unpaid))
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, nextStarted()).setup()
+        Device.runUntil { launcher.isFinishing }
+        assertNoPoll(before)
 
         // paid: the server extends the membership, and WeChat answers success (the stand-in never does)
+        val (_, request) = payWithWeChat(page, 1)
         user.memberLevel = 1
         user.memberExpire = System.currentTimeMillis() / 1000 + 365 * 86400
         WeChatApp.reply(application, request, PayResp().apply { errCode = BaseResp.ErrCode.ERR_OK })
@@ -90,7 +117,7 @@ class PurchaseTest {
         Device.runUntil { shadowOf(application).peekNextStartedActivity()?.component?.className == PayDoneDialogActivity::class.java.name }
         val done = nextStarted().getSerializableExtra("priceInfo") as PayPageConfBean.PriceInfo
         assertEquals("year", done.id)
-        assertEquals("year", app.server.orders.values.single()["product_id"])
+        assertEquals(listOf("month", "year"), app.server.orders.values.map { it["product_id"] }.sortedBy { it.toString() })
         assertTrue(UserSession.isVipMember)
     }
 
