@@ -16,7 +16,7 @@ import com.zalvelin.http.repo.UserInfoRepo
 import com.zalvelin.pay.bean.SignStatusBean
 import com.zalvelin.utilsmodule.event.PayEvent
 import app.dialog2.TwoButtonDialog
-import event.UserInfoChanged
+import event.VipStatusChangedEvent as UserInfoChanged
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -133,7 +133,7 @@ class CNPayLauncher : AppCompatActivity() {
                 dialogPending = false
             }
             if (resumeDialogPending) {
-                TwoButtonDialog.show(
+                TwoButtonDialog.showConfirm(
                     this,
                     "是否已支付",
                     "已支付",
@@ -164,8 +164,8 @@ class CNPayLauncher : AppCompatActivity() {
 
     fun querySignStatus(showToast: Boolean) {
         viewModel.verifySignStatus(
-            resp = { info -> onSignStatusChecked(this, showToast, info) },
-            failed = { msg -> onSignError(this, msg) }
+            success = { info -> onSignStatusChecked(this, showToast, info) },
+            error = { msg -> onSignError(this, msg) }
         )
     }
 
@@ -255,7 +255,7 @@ class CNPayLauncher : AppCompatActivity() {
         // onDestroy removes only the timeout, so this delayed post can still run after finish().
         // The check skips the dialog then.
         if (!context.isFinishing) {
-            TwoButtonDialog.show(
+            TwoButtonDialog.showConfirm(
                 context,
                 "是否已支付",
                 "已支付",
