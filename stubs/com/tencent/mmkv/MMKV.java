@@ -117,4 +117,6 @@ public class MMKV {
     public long getLong(String key, long defValue) { return decodeLong(key, defValue); }
     public MMKV putFloat(String key, float value) { encode(key, value); return this; }
     public MMKV putLong(String key, long value) { encode(key, value); return this; }
+    public String getString(String key, String defValue) { return decodeString(key, defValue); }
+    public MMKV putString(String key, String value) { encode(key, value); return this; }
 }

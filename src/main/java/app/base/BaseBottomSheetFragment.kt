@@ -41,6 +41,11 @@ abstract class BaseBottomSheetFragment<T : ViewBinding>(private val screenHeight
     abstract fun inflateBinding(inflater: LayoutInflater): T
     abstract fun setupViews()
 
+    /** Whether the sheet follows a drag; called from setupViews, once the behavior exists. */
+    fun setDraggable(draggable: Boolean) {
+        mBehavior.isDraggable = draggable
+    }
+
     /**
      * Inflating on attach ensures the binding exists before onCreateDialog reads it.
      */

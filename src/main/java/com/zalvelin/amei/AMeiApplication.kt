@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe
 import app.prefs.PreferenceStore
 import app.prefs.ProcessUtils
 
-import ui.launchHome
+import app.ui.startHomeActivity
 
 class AMeiApplication : Application() {
 
@@ -53,7 +53,7 @@ class AMeiApplication : Application() {
 
     @Subscribe
     fun onEventLogoutLogin(event: LogoutLoginEvent) {
-        launchHome {
+        startHomeActivity {
             // 清除之前的Activity栈，在新的任务栈中启动
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             // NEW_TASK is required when starting from the Application context, and CLEAR_TASK only

@@ -36,7 +36,7 @@ class BottomNavigationView @JvmOverloads constructor(
         constructor(other: PaddingState) : this(other.start, other.top, other.end, other.bottom)
 
         fun applyTo(view: View) {
-            ViewCompat.G0(view, start, top, end, bottom)
+            ViewCompat.setPaddingRelative(view, start, top, end, bottom)
         }
     }
 
@@ -46,7 +46,7 @@ class BottomNavigationView @JvmOverloads constructor(
     private class AttachStateListener : View.OnAttachStateChangeListener {
         override fun onViewAttachedToWindow(v: View) {
             v.removeOnAttachStateChangeListener(this)
-            ViewCompat.m0(v)
+            ViewCompat.requestApplyInsets(v)
         }
 
         override fun onViewDetachedFromWindow(v: View) = Unit
@@ -121,19 +121,19 @@ class BottomNavigationView @JvmOverloads constructor(
     fun setupInsets() {
         // Captured once, so every insets pass adds to the original padding instead of piling up.
         val initialPadding = PaddingState(
-            start = ViewCompat.F(this),
+            start = ViewCompat.getPaddingStart(this),
             top = paddingTop,
-            end = ViewCompat.E(this),
+            end = ViewCompat.getPaddingEnd(this),
             bottom = paddingBottom
         )
-        ViewCompat.F0(this) { _, insets ->
-            val bottomInset = insets.f(WindowInsetsCompat.Type.d()).d
+        ViewCompat.setOnApplyWindowInsetsListener(this) { _, insets ->
+            val bottomInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             val updatedPadding = PaddingState(initialPadding).apply {
                 bottom += bottomInset
             }
-            val isRtl = ViewCompat.A(this) == ViewCompat.LAYOUT_DIRECTION_RTL
-            val startInset = insets.j()
-            val endInset = insets.k()
+            val isRtl = ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL
+            val startInset = insets.systemWindowInsetLeft
+            val endInset = insets.systemWindowInsetRight
             // In RTL the end-side inset goes to the start padding, and the start-side inset to the
             // end padding.
             updatedPadding.start += if (isRtl) endInset else startInset
@@ -147,9 +147,9 @@ class BottomNavigationView @JvmOverloads constructor(
     }
 
     fun requestInsetsWhenAttached(view: View) {
-        androidx.core.view.ViewCompat.T(view).toString()
-        if (androidx.core.view.ViewCompat.T(view)) {
-            androidx.core.view.ViewCompat.m0(view)
+        androidx.core.view.ViewCompat.isAttachedToWindow(view).toString()
+        if (androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
+            androidx.core.view.ViewCompat.requestApplyInsets(view)
         } else {
             view.addOnAttachStateChangeListener(AttachStateListener())
         }
@@ -170,8 +170,8 @@ class BottomNavigationView @JvmOverloads constructor(
             val params = LayoutParams(size, size).apply {
                 topMargin = targetView.paddingTop
                 marginStart = -targetView.paddingStart
-                s = targetView.id
-                i = this@BottomNavigationView.id
+                startToEnd = targetView.id
+                topToTop = this@BottomNavigationView.id
             }
             val redDot = RedDotFactory.createRedDot(context, redPointId, params)
             // Inserted at child index 2, not appended.

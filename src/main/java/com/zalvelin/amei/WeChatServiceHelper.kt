@@ -5,6 +5,7 @@ import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 object WeChatServiceHelper {
+	val instance: WeChatServiceHelper get() = this
 
 	fun openCustomerServiceChat(context: Context) {
 		val api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID")

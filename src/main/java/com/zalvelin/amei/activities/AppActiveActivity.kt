@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import androidx.activity.addCallback
 import app.base.BaseActivity
 import app.binding.ActivityFreeVipBinding
-import imageloader.loadWith
+import app.image2.loadWith
 import app.services.ServiceLoaderUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -28,7 +28,7 @@ class AppActiveActivity : BaseActivity<ActivityFreeVipBinding>() {
      */
     override fun initViews() {
 
-        val config = AppActivitiesLauncher.getAppActiveConfig()
+        val config = AppActivitiesLauncher.appActiveConfig
         // Without a config there is nothing to show, so the screen closes at once.
         if (config == null) {
             finish()
@@ -45,10 +45,10 @@ class AppActiveActivity : BaseActivity<ActivityFreeVipBinding>() {
                 .preload()
         }
 
-        binding.image.loadWith(config.dialogImg)
+        binding.imageView.loadWith(config.dialogImg)
 
 
-        binding.image.setOnClickListener {
+        binding.imageView.setOnClickListener {
 
             // 跳转
             AppActivitiesLauncher.recordAppActiveShown()

@@ -27,27 +27,27 @@ import app.user.UserSession
  */
 object AppActivitiesLauncher : MMKVOwner {
     
-    override fun getKv(): MMKV = MMKV.mmkvWithID("app_activities")
+    override val kv: MMKV get() = MMKV.mmkvWithID("app_activities")
     
     /**
      * 获取活动弹窗最后显示日期
      */
     fun getAppActiveLastShowDate(): String {
-        return getKv().getString("app_active_last_show_date", "") ?: ""
+        return kv.getString("app_active_last_show_date", "") ?: ""
     }
     
     /**
      * 获取早鸟活动弹窗最后显示日期
      */
     fun getEarlyBirdLastShowDate(): String {
-        return getKv().getString("early_bird_last_show_date", "") ?: ""
+        return kv.getString("early_bird_last_show_date", "") ?: ""
     }
     
     /**
      * 获取免费VIP弹窗最后显示日期
      */
     fun getFreeVipLastShowDate(): String {
-        return getKv().getString("free_vip_last_show_date", "") ?: ""
+        return kv.getString("free_vip_last_show_date", "") ?: ""
     }
 
     fun getAppVersion(): String {
@@ -95,7 +95,7 @@ object AppActivitiesLauncher : MMKVOwner {
                 onSuccess = { config ->
                     appActiveConfig = if (!config.enabled) {
                         null
-                    } else if (UserSession.isVipMember() && !config.includeVip) {
+                    } else if (UserSession.isVipMember && !config.includeVip) {
                         null
                     } else {
                         config
@@ -118,7 +118,7 @@ object AppActivitiesLauncher : MMKVOwner {
     fun requestEarlyBirdConfig(callback: (EarlyBirdConfig?) -> Unit) {
         // For VIP members the callback runs at once on the caller's thread, before the event is
         // posted. This is the reverse of the order used on the network path.
-        if (UserSession.isVipMember()) {
+        if (UserSession.isVipMember) {
             earlyBirdConfig = null
             callback(null)
             EventBus.getDefault().post(ConfigChangedEvent)
@@ -151,7 +151,7 @@ object AppActivitiesLauncher : MMKVOwner {
      * 请求免费VIP配置，VIP 用户或请求失败时视为开关关闭
      */
     fun requestFreeVipConfig(callback: (FreeVipConfig?) -> Unit) {
-        if (UserSession.isVipMember()) {
+        if (UserSession.isVipMember) {
             freeVipConfig = null
             callback(null)
             EventBus.getDefault().post(ConfigChangedEvent)
@@ -352,7 +352,7 @@ object AppActivitiesLauncher : MMKVOwner {
     fun setEarlyBirdLastShowDate(date: String) {
         // This key must match the one read in getEarlyBirdLastShowDate, or the once-per-day check
         // never sees the write.
-        getKv().putString("early_bird_last_show_date", date)
+        kv.putString("early_bird_last_show_date", date)
     }
 
     /**
@@ -360,7 +360,7 @@ object AppActivitiesLauncher : MMKVOwner {
      */
     fun setFreeVipLastShowDate(date: String) {
         // This key must match the one read in getFreeVipLastShowDate.
-        getKv().putString("free_vip_last_show_date", date)
+        kv.putString("free_vip_last_show_date", date)
     }
 
     /**
@@ -368,6 +368,6 @@ object AppActivitiesLauncher : MMKVOwner {
      */
     fun setAppActiveLastShowDate(date: String) {
         // This key must match the one read in getAppActiveLastShowDate.
-        getKv().putString("app_active_last_show_date", date)
+        kv.putString("app_active_last_show_date", date)
     }
 }

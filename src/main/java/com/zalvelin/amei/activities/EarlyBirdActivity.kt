@@ -6,7 +6,7 @@ import androidx.activity.addCallback
 import androidx.activity.viewModels
 import app.base.BaseActivity
 import app.binding.EarlyBirdBinding
-import imageloader.loadWith
+import app.image2.loadWith
 import com.zalvelin.common.lifecycle.EventLifecycle
 import com.zalvelin.pay2.CNPayViewModel
 import com.zalvelin.utilsmodule.event.PayEvent
@@ -35,7 +35,7 @@ class EarlyBirdActivity : BaseActivity<EarlyBirdBinding>() {
 
         lifecycle.addObserver(EventLifecycle())
 
-        val config = AppActivitiesLauncher.getEarlyBirdConfig()
+        val config = AppActivitiesLauncher.earlyBirdConfig
         if (config == null) {
             finish()
             return

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import androidx.activity.addCallback
 import app.base.BaseActivity
 import app.binding.ActivityFreeVipBinding
-import imageloader.loadWith
+import app.image2.loadWith
 import app.services.ServiceLoaderUtils
 import com.zalvelin.common.autoservice.api.IWebViewService
 
@@ -25,16 +25,16 @@ class FreeVipActivity : BaseActivity<ActivityFreeVipBinding>() {
      */
     override fun initViews() {
 
-        val config = AppActivitiesLauncher.getFreeVipConfig()
+        val config = AppActivitiesLauncher.freeVipConfig
         if (config == null) {
             finish()
             return
         }
-        binding.image.loadWith(config.dialogImg)
+        binding.imageView.loadWith(config.dialogImg)
 
         // Jumping marks both the early-bird and free-VIP offers as shown; closing marks only
         // free-VIP.
-        binding.image.setOnClickListener {
+        binding.imageView.setOnClickListener {
             // 跳转
             AppActivitiesLauncher.recordEarlyBirdShown()
             AppActivitiesLauncher.recordFreeVipShown()

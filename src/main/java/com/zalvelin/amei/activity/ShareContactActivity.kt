@@ -61,11 +61,11 @@ class ShareContactActivity: BaseActivity<ShareContactActivityBinding>() {
     private fun setupFullscreen() {
         val windowInsetsController = WindowCompat.getInsetsController(window, window.getDecorView())
         // 使用新的系统栏行为模式
-        windowInsetsController.e(
+        windowInsetsController.setSystemBarsBehavior(
             WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         )
         // 隐藏系统栏
-        windowInsetsController.a(WindowInsetsCompat.Type.e())
+        windowInsetsController.hide(WindowInsetsCompat.Type.systemBars())
         // 系统栏显示后自动隐藏
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             // 监听系统UI可见性变化
@@ -75,7 +75,7 @@ class ShareContactActivity: BaseActivity<ShareContactActivityBinding>() {
                     window.decorView.postDelayed({
                         // Below Android R, this listener repeats the call made above, 2000 ms
                         // after the bars reappear, each time the fullscreen flag drops.
-                        windowInsetsController.a(WindowInsetsCompat.Type.e())
+                        windowInsetsController.hide(WindowInsetsCompat.Type.systemBars())
                     }, 2000)
                 }
             }

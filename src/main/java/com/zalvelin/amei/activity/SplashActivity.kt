@@ -74,7 +74,7 @@ class SplashActivity : AppCompatActivity() {
                     webViewService.startWebViewActivity(
                         this@SplashActivity,
                         true,
-                        " https://portal.example/about/services/",
+                        "https://portal.example/about/services/",
                         "用户协议"
                     )
                 }
@@ -173,7 +173,7 @@ class SplashActivity : AppCompatActivity() {
             window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
         WindowCompat.getInsetsController(window, window.getDecorView())
-            .a(WindowInsetsCompat.Type.e()) // 隐藏系统栏
+            .hide(WindowInsetsCompat.Type.systemBars()) // 隐藏系统栏
     }
 
     fun showAgreementDialog() {
@@ -181,15 +181,15 @@ class SplashActivity : AppCompatActivity() {
         // without the delay. Modules are initialized here only on the agree path. Disagreeing just
         // finishes.
         val dialog = AgreementDialog(
-            activity = this,
+            context = this,
             title = "《用户协议》与《隐私声明》",
-            agreement = buildAgreementText(),
-            negativeString = "不同意",
-            positiveString = "同意并继续",
-            onDisagreeClick = {
+            content = buildAgreementText(),
+            cancelText = "不同意",
+            doneText = "同意并继续",
+            cancelClick = {
                 finish()
             },
-            onAgreeClick = {
+            confirmClick = {
                 // 启动服务
                 PreferenceStore.putBoolean("IS_AGREE_AGREEMENT", true)
                 ModuleInitializer.init(application)

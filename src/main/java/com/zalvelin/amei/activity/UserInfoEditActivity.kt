@@ -3,7 +3,7 @@ package com.zalvelin.amei.activity
 import android.view.LayoutInflater
 import app.base.BaseActivity
 import app.binding.UserInfoEditBinding
-import image2.loadWith
+import app.image2.loadWith
 import app.user.UserSession
 import com.zalvelin.amei.pic.SelectPictureActivity
 import com.zalvelin.common.event.UserInfoChangeEvent
@@ -22,10 +22,10 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditBinding>() {
 
     override fun initViews() {
         // 注册 EventBus
-        lifecycle.a(EventLifecycle())
+        lifecycle.addObserver(EventLifecycle())
         binding.tvUploadAvatar.setOnClickListener {
             // 跳转到图片选择界面
-            SelectPictureActivity.start(this, 0)
+            SelectPictureActivity.launch(this, 0)
         }
         // 设置点击事件，跳转到修改昵称页面
         binding.llNicknameContainer.setOnClickListener {

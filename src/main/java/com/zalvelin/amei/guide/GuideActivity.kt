@@ -14,7 +14,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.binding.ActivityGuideBinding
 import app.prefs.PreferenceStore
 import app.ui.setThrottledClickListener
-import app.ui.launchHome
+import app.ui.startHomeActivity
 import app.user.UserSession
 import kotlin.math.abs
 
@@ -77,13 +77,13 @@ class GuideActivity : AppCompatActivity() {
         page.alpha = 1 - abs(position)
     }
     private fun requestNextButton() {
-        binding.btnNextLL.visibility = View.GONE
+        binding.btnNextContainer.visibility = View.GONE
         // The button stays hidden for 5000 ms (5 s) before it appears.
-        binding.btnNextLL.postDelayed({ showNextButton() }, 5000)
-        binding.btnNextLL.setThrottledClickListener { onNextClicked() }
+        binding.btnNextContainer.postDelayed({ showNextButton() }, 5000)
+        binding.btnNextContainer.setThrottledClickListener { onNextClicked() }
     }
     private fun showNextButton() {
-        binding.btnNextLL.visibility = View.VISIBLE
+        binding.btnNextContainer.visibility = View.VISIBLE
     }
 
     private fun onNextClicked() {
@@ -103,7 +103,7 @@ class GuideActivity : AppCompatActivity() {
     }
 
     private fun openHomeAndFinish() {
-        launchHome(this) { addHomeFlags(this) }
+        startHomeActivity { addHomeFlags(this) }
         finish()
     }
 

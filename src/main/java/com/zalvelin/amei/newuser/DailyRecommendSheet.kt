@@ -7,10 +7,10 @@ import androidx.lifecycle.lifecycleScope
 import app.base.BaseBottomSheetFragment
 import app.binding.DailyRecommendSheetBinding
 import app.dialog.DownloadPromptDialog
-import image.loadWith
+import app.image2.loadWith
 import app.prefs.HelpLauncher
 import com.zalvelin.http.api.Api2Server
-import com.zalvelin.http.ktx.executeRequest
+import com.zalvelin.http.ktx.requestNet
 import kotlinx.coroutines.launch
 
 /**
@@ -29,8 +29,8 @@ class DailyRecommendSheet : BaseBottomSheetFragment<DailyRecommendSheetBinding>(
         // Opens the recommendation in the helper app if it is installed, otherwise offers the download
         binding.root.setOnClickListener {
             val context = requireContext()
-            if (HelpLauncher.isInstalled(context)) {
-                HelpLauncher.launch(context, url)
+            if (HelpLauncher.isHelpAppInstalled(context)) {
+                HelpLauncher.openHelpPage(context, url)
                 // The sheet closes only when the view request succeeds; a failed request leaves it
                 // open.
                 viewRecommend()
@@ -46,8 +46,8 @@ class DailyRecommendSheet : BaseBottomSheetFragment<DailyRecommendSheetBinding>(
 
     fun viewRecommend() {
         lifecycleScope.launch {
-            executeRequest(
-                requestAction = { Api2Server.instance.viewRecommend(recommendId) },
+            requestNet(
+                request = { Api2Server.instance.viewRecommend(recommendId) },
                 onSuccess = {
                     dismiss()
                 }

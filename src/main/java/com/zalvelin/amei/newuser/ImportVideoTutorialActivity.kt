@@ -9,8 +9,8 @@ import androidx.activity.addCallback
 import androidx.core.view.WindowInsetsCompat
 import app.base.BaseActivity
 import app.binding.ActivityImportVideoTutorialBinding
-import image.loadGif
-import image.loadWith
+import app.image2.loadGif
+import app.image2.loadWith
 import app.services.ServiceLoaderUtils
 import com.zalvelin.amei.R
 import com.zalvelin.common.autoservice.api.IWebViewService
@@ -71,9 +71,9 @@ class ImportVideoTutorialActivity : BaseActivity<ActivityImportVideoTutorialBind
         binding.ivButton.setOnClickListener {
             webViewService.startWebViewActivity(
                 this,
-                showHeaderAd = true,
+                showToolBar = true,
                 url = url,
-                "",
+                title = "",
             )
         }
         // Consumes every back press and does nothing, so back never closes this screen.

@@ -8,7 +8,7 @@ import androidx.activity.addCallback
 import app.base.BaseActivity
 import app.binding.NewUserUnlockBinding
 import app.prefs.PreferenceStore
-import ui.launchHome
+import app.ui.startHomeActivity
 import app.user.UserSession
 
 class ImportVideoUnlockActivity : BaseActivity<NewUserUnlockBinding>() {
@@ -63,7 +63,7 @@ class ImportVideoUnlockActivity : BaseActivity<NewUserUnlockBinding>() {
             // Written before navigating. Back is blocked, so tapping the button is the only way
             // this screen sets the flag.
             PreferenceStore.putBoolean("key_import_video_unlock_window_showed", true)
-            launchHome {
+            startHomeActivity {
                 // CLEAR_TASK with NEW_TASK replaces the whole task with home, so neither this
                 // screen nor earlier ones can be returned to.
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)

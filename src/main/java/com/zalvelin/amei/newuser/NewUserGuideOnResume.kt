@@ -18,12 +18,12 @@ fun FragmentActivity.loadNewUserGuide(mainScope: CoroutineScope) {
     val activity = this
     mainScope.launch {
         requestNet(
-            requestAction = {
+            request = {
                 val registDate = UserSession.getRegisterTime()
                 val region = UserRegionUtils.getRegion()
                 Api2Server.instance.dailyRecommend(
                     registerTime = registDate.toString(),
-                    region = region,
+                    countryCode = region,
                 )
             },
             onSuccess = { dailyRecommend ->

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zalvelin.utilsmodule.bean.MediaBean
 import app.binding.PicItemBinding
-import density.dp2px
-import ext.setThrottledClickListener
+import app.ui.setThrottledClickListener
+import timeutil.DensityUtil
 
 class MediaAdapter(private val activity: FragmentActivity, private val dataList: MutableList<MediaBean>) : RecyclerView.Adapter<MediaAdapter.MediaViewHolder>() {
     private var onItemClickListener: ((position: Int, item: MediaBean) -> Unit)? = null
@@ -19,7 +19,7 @@ class MediaAdapter(private val activity: FragmentActivity, private val dataList:
         if (itemWidth == 0) {
             val displayWidth = activity.resources.displayMetrics.widthPixels
             // 宽度 = (当前页宽度 - 列间距总和) / 列数
-            itemWidth = (displayWidth - dp2px(22)) / 3
+            itemWidth = (displayWidth - DensityUtil.dp2px(22)) / 3
         }
         if (itemHeight == 0) {
             // Height equals width, so every cell is square.

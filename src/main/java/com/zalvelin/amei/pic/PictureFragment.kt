@@ -49,7 +49,7 @@ class PictureFragment : PicFragment(){
     }
 
     override fun initData() {
-        val recyclerView = (getBinding() as PicFragmentBinding).recyclerView
+        val recyclerView = (binding as PicFragmentBinding).recyclerView
         recyclerView.layoutManager = GridLayoutManager(requireActivity(),3)
         // mAdapter must be assigned before any loadLocalPictures call; that method touches the
         // lateinit property and would throw if it were still unset.
@@ -64,7 +64,7 @@ class PictureFragment : PicFragment(){
         if (!hasStoragePermission(context)) {
             // If the host is not a BaseActivity, or no launcher comes back, no request is made and
             // nothing loads.
-            val baseActivity = requireActivity() as? BaseActivity
+            val baseActivity = requireActivity() as? BaseActivity<*>
             baseActivity?.also {
                 val requestLauncher = it.requestPermissions { granted ->
                     onPermissionResult(granted)

@@ -70,10 +70,10 @@ class SelectPictureActivity : BaseActivity<SelectPictureBinding>() {
         // Every outcome of the upload and avatar update dismisses this dialog.
         val loadingDialog = LoadingDialog.create(this, "处理中")
         loadingDialog.show()
-        UploadUtil.startUpload(File(imagePath), "avatar",
+        UploadUtil.uploadFile(File(imagePath), "avatar",
             onSuccess = { url, md5 -> updateAvatar(loadingDialog, url, md5) },
             onProgress = ::ignoreProgress,
-            onError = { e -> onUploadError(loadingDialog, e) })
+            onFailure = { e -> onUploadError(loadingDialog, e) })
     }
 
     private fun createImagePath(): String {
@@ -136,7 +136,7 @@ class SelectPictureActivity : BaseActivity<SelectPictureBinding>() {
 
     override fun initViews() {
         // 将Fragment添加到容器
-        picFragment = PictureFragment.newInstance()
+        picFragment = PictureFragment.create()
         supportFragmentManager.beginTransaction().add(binding.fragmentContainer.id, picFragment)
             .commit()
         binding.tvSelectPictureTitle.setOnClickListener(::onScrollTopClick)

@@ -18,7 +18,7 @@ class PicViewModel : ViewModel() {
         error: () -> Unit
     ) {
         viewModelScope.requestNet({
-            val map = ArrayMap<String, String>()
+            val map = ArrayMap<String, Any>()
             map["uid"] = UserSession.loginUid
             val md5Info = Hasher.md5(UserSession.loginUid + UserSession.emptyText)
             map["md5_info"] = md5Info
@@ -40,7 +40,7 @@ class PicViewModel : ViewModel() {
 
         ) {
         viewModelScope.requestNet({
-            val map = ArrayMap<String, String>()
+            val map = ArrayMap<String, Any>()
             map["uid"] = UserSession.loginUid
             val md5Info = Hasher.md5(UserSession.loginUid + UserSession.emptyText)
             map["md5_info"] = md5Info

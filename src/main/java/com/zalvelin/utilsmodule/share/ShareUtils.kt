@@ -11,6 +11,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.zalvelin.utilsmodule.R
 import com.zalvelin.utilsmodule.bean.CommonConfigBean
+import app.prefs.PreferenceStore
 import app.prefs.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -105,7 +106,8 @@ object ShareUtils {
                 if (type == 2) SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
         }
 
-        api.sendReq(req)
+        // A share handed to WeChat arms the share-to-contact screen that WeChat's answer opens.
+        if (api.sendReq(req)) PreferenceStore.putBoolean("need_show_ShareContactActivity", true)
     }
 
 

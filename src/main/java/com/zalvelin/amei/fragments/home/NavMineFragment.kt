@@ -47,7 +47,7 @@ class NavMineFragment : BaseFragment<NavMineFragmentBinding>() {
     companion object {
     }
 
-    private val webViewService: IWebViewService = ServiceLoaderUtils.loadService(IWebViewService::class.java)
+    private val webViewService: IWebViewService = ServiceLoaderUtils.loadService(IWebViewService::class.java) as IWebViewService
     /**
      * This is lazy so requireContext() is not called while the fragment is constructed and not yet
      * attached. The first use is from a click, when a context exists.
@@ -92,7 +92,7 @@ class NavMineFragment : BaseFragment<NavMineFragmentBinding>() {
      * 刷新用户信息
      */
     private fun refreshUserInfo() {
-        if (!UserSession.isLoggedIn) {
+        if (!UserSession.isLoggedIn()) {
             binding.ivAvatar.setImageDrawable(null)
             binding.tvNickname.text = "请登录"
         } else {
@@ -234,7 +234,7 @@ class NavMineFragment : BaseFragment<NavMineFragmentBinding>() {
 
         // 用户头像点击
         binding.clHead.setOnClickListener {
-            if (!UserSession.isLoggedIn) {
+            if (!UserSession.isLoggedIn()) {
                 ThirdLoginActivity.launch(requireActivity())
             } else {
                 requireActivity().startActivity(
@@ -266,7 +266,7 @@ class NavMineFragment : BaseFragment<NavMineFragmentBinding>() {
         }
 
         // VIP开通卡片
-        setOnClickListenerWithLogin(binding.vipCard.clVipCard, View.OnClickListener {
+        binding.vipCard.clVipCard.setOnClickListenerWithLogin(View.OnClickListener {
             vipActivityLauncher.launch(
                 Intent(requireActivity(), PrePayActivity::class.java)
             )
@@ -295,10 +295,10 @@ class NavMineFragment : BaseFragment<NavMineFragmentBinding>() {
         binding.itemHelp.setOnClickListener {
             // The flag is persisted, so the red dot and the call below run only on the first tap
             // after install. Later taps skip straight to opening help.
-            if (binding.itemHelp.isRedPointShowing) {
+            if (binding.itemHelp.redPointIsShowing) {
                 PreferenceStore.putBoolean("nav_help_point_is_showed", true)
                 binding.itemHelp.setRedPointVisible(false)
-                EventBus.getDefault().post(InstanceHolder)
+                EventBus.getDefault().post(InstanceHolder.INSTANCE)
             }
             // Both branches open the same page: through the help app when it is installed,
             // otherwise in the in-app web view.
@@ -328,7 +328,7 @@ class NavMineFragment : BaseFragment<NavMineFragmentBinding>() {
     /**
      * 独立的活动用户通知
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AppActivitiesLauncher.ConfigChangedEvent) {
         if (!isAdded) {
             return
