@@ -144,6 +144,8 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
         }
         if (c.host == SPEECH_HOST && c.path == "/client/tts") return speech(c["content"])
         if (c.path.startsWith("/media/")) return media(c.path.removePrefix("/media/"))
+        if (c.path.startsWith("/subtitles/")) return File(storeDir, c.path.trimStart('/')).takeIf { it.isFile && !c.path.contains("..") }
+            ?.let { Reply(200, "application/x-subrip", it.readBytes()) } ?: Reply(404, "text/plain", ByteArray(0))
         if (c.host !in API_HOSTS) return Reply(404, "text/plain", "unknown host ${c.host}".toByteArray())
         signatureError(c)?.let { return fail(1001, "sign error: $it") }
         return api(c)
@@ -191,7 +193,7 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
         "/mine/learn/duration" -> user(c) { u -> duration(u, c) }
         "/mine/learn/stats" -> user(c) { u -> ok(stats(u, c["alone_md5"])) }
         "/mine/video-entire", "/mine/video-capture" -> user(c) { u -> submitTask(u, c) }
-        "/mine/video-info" -> user(c) { u -> tasks["${u.uid}/${c["alone_md5"]}"]?.let { ok(it) } ?: fail(1004, "no such video") }
+        "/mine/video-info" -> user(c) { u -> ok(tasks.getOrPut("${u.uid}/${c["alone_md5"]}") { task(u, c, 0, "") }) }
         "/client/m3u8_parse" -> M3u8.parse(c["m3u8_url"], c["m3u8_content"])
         // upload storage credentials and the cloud drive sign-in
         "/user/get_upload_token" -> ok(issue().let {
@@ -432,16 +434,52 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
                 "play" to (video?.plays ?: 0), "watch_seconds" to vp.sumOf { it.second }))
     }
 
-    /** A subtitle task for an uploaded audio track; the audio must be in the storage. No speech recognition runs here, so it stays waiting. */
+    /**
+     * A subtitle task: a video the server is asked about starts at status 0; its first part (or, for a short
+     * video, the placeholder [EMPTY_AUDIO]) moves it to 3, which asks for the whole audio; the whole audio makes
+     * the subtitles and ends it at 999. The audio must be in the storage. No speech recognition runs here: the
+     * lines are the stretches of sound between the audio's silences, at most five seconds each, numbered.
+     */
     private fun submitTask(u: User, c: Call): Any {
         val audio = storedFiles().firstOrNull { it.invariantSeparatorsPath.endsWith("/" + c["audio_key"].trimStart('/')) }
-            ?: return fail(1004, "audio not uploaded")
-        val time = java.time.LocalDateTime.now().toString()
-        tasks["${u.uid}/${c["alone_md5"]}"] = mutableMapOf("count" to 0.0, "info" to mapOf("id" to tasks.size + 1L, "uid" to u.uid.toLong(),
-            "name" to c["video_name"], "logo" to "", "video_hash" to c["alone_md5"], "knowledge" to "", "srt_file" to "",
-            "srt_type" to if (c.path.endsWith("capture")) "capture" else "entire", "reason" to "waiting for speech recognition (${audio.length()} bytes)",
-            "created_at" to time, "updated_at" to time, "about" to 0, "sec" to 0.0, "status" to 0))
+        if (audio == null && !(c.path.endsWith("capture") && c["audio_key"] == EMPTY_AUDIO)) return fail(1004, "audio not uploaded")
+        val key = "${u.uid}/${c["alone_md5"]}"
+        if (c.path.endsWith("capture")) {
+            tasks[key] = task(u, c, 3, "", about = 60)
+            return ok(null)
+        }
+        val srt = File(storeDir, "subtitles/${c["alone_md5"]}.srt").apply { parentFile.mkdirs() }
+        srt.writeText(soundStretches(audio!!).mapIndexed { i, (from, to) ->
+            "${i + 1}\n${srtTime(from)} --> ${srtTime(to)}\nLine ${i + 1}\n"
+        }.joinToString("\n"))
+        tasks[key] = task(u, c, 999, "https://$API_HOST/subtitles/${srt.name}")
         return ok(null)
+    }
+
+    private fun task(u: User, c: Call, status: Int, srt: String, about: Int = 0): MutableMap<String, Any?> {
+        val time = java.time.LocalDateTime.now().toString()
+        return mutableMapOf("count" to 0.0, "info" to mapOf("id" to tasks.size + 1L, "uid" to u.uid.toLong(),
+            "name" to c["video_name"], "logo" to "", "video_hash" to c["alone_md5"], "knowledge" to "", "srt_file" to srt,
+            "srt_type" to "en", "reason" to "", "created_at" to time, "updated_at" to time, "about" to about, "sec" to 0.0, "status" to status))
+    }
+
+    /** The audio's stretches of sound in seconds, cut at the silences ffmpeg finds and into pieces of at most 5 s. */
+    private fun soundStretches(audio: File): List<Pair<Double, Double>> {
+        val p = ProcessBuilder("ffmpeg", "-i", audio.path, "-af", "silencedetect=noise=-35dB:d=0.4", "-f", "null", "-").redirectErrorStream(true).start()
+        val log = p.inputStream.bufferedReader().readText().also { p.waitFor() }
+        val length = Regex("time=(\\d+):(\\d+):([\\d.]+)").findAll(log).lastOrNull()?.destructured
+            ?.let { (h, m, sec) -> h.toInt() * 3600 + m.toInt() * 60 + sec.toDouble() } ?: 0.0
+        val marks = Regex("silence_(start|end): ([\\d.]+)").findAll(log).map { it.groupValues[1] to it.groupValues[2].toDouble() }.toList()
+        val sound = mutableListOf<Pair<Double, Double>>()
+        var from = 0.0
+        for ((kind, at) in marks) if (kind == "start") { if (at > from) sound += from to at } else from = at
+        if (length > from && marks.lastOrNull()?.first != "start") sound += from to length
+        return sound.flatMap { (a, b) -> generateSequence(a) { it + 5 }.takeWhile { it < b }.map { it to minOf(it + 5, b) }.toList() }
+    }
+
+    private fun srtTime(sec: Double): String {
+        val ms = (sec * 1000).toLong()
+        return "%02d:%02d:%02d,%03d".format(ms / 3_600_000, ms / 60_000 % 60, ms / 1000 % 60, ms % 1000)
     }
 
     private fun createOrder(u: User, c: Call): Any {
@@ -487,6 +525,8 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
 
     companion object {
         const val SETTING = "amei.server"
+        /** The silent placeholder the app sends for a short video's first part; the real server hosts it. */
+        const val EMPTY_AUDIO = "static/none.mp3"
         /** The signing secret as the app's code holds it (a placeholder there, the same here). */
         const val SECRET = "YOUR_SIGN_SECRET"
         const val API_HOST = "api.service.example"

@@ -11,12 +11,12 @@ data class AddFavoriteEvent(
      * Either a tapped word with its lookup data, or a video point with its text.
      */
     sealed class Event {
-        data class Word(
+        data class WordEvent(
             val bean: WordTextClickBean,
             val data: WordInfoData
         ) : Event()
 
-        data class Points(
+        data class PointsEvent(
             val content: String,
             val pointData: VideoPointsData.PointData
         ) : Event()

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.details.binding.ItemVideoPointsBinding
 import app.details.binding.ItemVideoWordBinding
 import app.ui.getLayoutInflater
-import app.util.RangeUtils
 
 /**
  * A Word item uses view type 0; every other item uses type 1 and is bound as a KnowledgePoint.
@@ -23,7 +22,7 @@ class KnowledgeWordAdapter(val list: List<ListItem>) : RecyclerView.Adapter<Recy
      * Any item that is not a Word is cast to KnowledgePoint when bound, so the list must hold only
      * these two kinds.
      */
-    override fun getItemViewType(position: Int): Int = if (list[position] is ListItem.Word) {
+    override fun getItemViewType(position: Int): Int = if (list[position] is ListItem.WordItem) {
         0;
     } else {
         1;
@@ -51,12 +50,12 @@ class KnowledgeWordAdapter(val list: List<ListItem>) : RecyclerView.Adapter<Recy
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when {
-            holder is WordHolder -> bindWord(holder, list[position] as ListItem.Word)
-            holder is PointHolder -> bindKnowledgePoint(holder, list[position] as ListItem.KnowledgePoint)
+            holder is WordHolder -> bindWord(holder, list[position] as ListItem.WordItem)
+            holder is PointHolder -> bindKnowledgePoint(holder, list[position] as ListItem.KnowledgePointItem)
         }
     }
 
-    fun bindWord(holder: WordHolder, item: ListItem.Word) {
+    fun bindWord(holder: WordHolder, item: ListItem.WordItem) {
         // 绑定 Word 数据到布局
         val existItem = item.item
         val binding = holder.binding
@@ -64,7 +63,7 @@ class KnowledgeWordAdapter(val list: List<ListItem>) : RecyclerView.Adapter<Recy
         binding.swipeMenu.reset()
         // Alpha rises 25.5 per query after the first and is capped at 255, e.g. count 1 gives 0,
         // count 3 gives 51, count 11 or more gives 255.
-        val countAlpha = RangeUtils.coerceAtMost((existItem.queryCount - 1) * 25.5, 255.0).toInt()
+        val countAlpha = ((existItem.queryCount - 1) * 25.5).coerceAtMost(255.0).toInt()
         val countColor =Color.parseColor("#CE1D1E")
         // Keep the RGB channels of the fixed red and vary only the alpha.
         binding.tvCount.setBackgroundColor(
@@ -86,18 +85,18 @@ class KnowledgeWordAdapter(val list: List<ListItem>) : RecyclerView.Adapter<Recy
         binding.btnDelete.setOnClickListener {
             dispatchWordDeleteClick(holder, binding, it)
         }
-        binding.swipeMenu.setDeleteButton(binding.btnDelete)
-        binding.swipeMenu.setOnDeleteListener {
+        binding.swipeMenu.deleteButton = binding.btnDelete
+        binding.swipeMenu.onDeleteListener = {
             dispatchWordSwipeDelete(holder)
         }
     }
 
-    private fun bindKnowledgePoint(holder: PointHolder, item: ListItem.KnowledgePoint) {
+    private fun bindKnowledgePoint(holder: PointHolder, item: ListItem.KnowledgePointItem) {
         // 绑定 KnowledgePoint 数据到布局
         val existItem = item.item
         val binding = holder.binding
         binding.swipeMenu.reset()
-        val countAlpha = RangeUtils.coerceAtMost((existItem.queryCount - 1) * 25.5, 255.0).toInt()
+        val countAlpha = ((existItem.queryCount - 1) * 25.5).coerceAtMost(255.0).toInt()
         val countColor =Color.parseColor("#CE1D1E")
         binding.tvCount.setBackgroundColor(
             Color.argb(
@@ -127,8 +126,8 @@ class KnowledgeWordAdapter(val list: List<ListItem>) : RecyclerView.Adapter<Recy
         binding.btnDelete.setOnClickListener {
             dispatchDeleteClick(holder, binding, it)
         }
-        binding.swipeMenu.setDeleteButton(binding.btnDelete)
-        binding.swipeMenu.setOnDeleteListener {
+        binding.swipeMenu.deleteButton = binding.btnDelete
+        binding.swipeMenu.onDeleteListener = {
             dispatchSwipeDelete(holder)
         }
     }

@@ -19,12 +19,12 @@ class ListAdapter(
     class ItemViewHolder(val binding: DetailsItemVideoClipBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun setSelectedState(selected: Boolean) {
-            binding.ivSelected.visibility = if (selected) View.VISIBLE else View.GONE
+            binding.selectedIcon.visibility = if (selected) View.VISIBLE else View.GONE
             if (selected) {
-                binding.ivSelected.loadGif(R.drawable.icon_bfz_dt_gif)
+                binding.selectedIcon.loadGif(R.drawable.icon_bfz_dt_gif)
             } else {
                 // Resetting to the static image stops an animation left on a recycled holder.
-                binding.ivSelected.setImageResource(R.drawable.icon_bfz_dt)
+                binding.selectedIcon.setImageResource(R.drawable.icon_bfz_dt)
             }
         }
     }
@@ -49,7 +49,7 @@ class ListAdapter(
         with(holder.binding) {
             holder.setSelectedState(index == selectedIndex)
             titleText.text = if (item.index == 0) "整片" else "片段 ${item.index}"
-            ivCover.loadWith(item.coverPath)
+            coverImage.loadWith(item.coverPath)
             timeText.text = String.format("%s - %s", item.startTime.formatDuration(), item.endTime.formatDuration())
             // The click uses the position captured at bind time, which stays valid because the
             // list is never changed here.

@@ -11,12 +11,12 @@ sealed class ListItem {
     abstract val subIndex: Int
     open val title: String = ""
 
-    data class KnowledgePoint(val item: VideoKnowledgePointsTable) : ListItem() {
+    data class KnowledgePointItem(val item: VideoKnowledgePointsTable) : ListItem() {
         override val subIndex: Int get() = item.subIndex
         override val title: String get() = item.point
     }
 
-    data class Word(val item: CalvoRixTable) : ListItem() {
+    data class WordItem(val item: CalvoRixTable) : ListItem() {
         override val subIndex: Int get() = item.subIndex
         override val title: String get() = item.word
     }

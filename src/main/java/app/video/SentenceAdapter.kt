@@ -82,16 +82,16 @@ class SentenceAdapter(
             // The prefix is the adapter position, which is 1-based because the header takes 0,
             // e.g. position 1 starting at 65000 ms shows "1-01:05".
             binding.indexText.text = "%d-%s".format(position, index)
-            binding.tvSentenceZh.text = sub.zhContent
-            binding.tvCount.text = "${item.count}"
-            binding.tvCount.visibility = if (item.count <= 0) View.GONE else View.VISIBLE
+            binding.sentenceZhText.text = sub.zhContent
+            binding.countText.text = "${item.count}"
+            binding.countText.visibility = if (item.count <= 0) View.GONE else View.VISIBLE
 
             // Listeners are set again on every bind so they capture this row's subtitle, not a
             // recycled one.
-            binding.tvSentence.setSelectChange { select ->
+            binding.sentenceText.selectChange = { select ->
                 onTranslateChange?.invoke(select)
             }
-            binding.ivTranslate.setOnClickListener { v ->
+            binding.translateIcon.setOnClickListener { v ->
                 onTranslateClick?.invoke(sub, holder.translated)
             }
             binding.root.setOnClickListener { v ->
@@ -115,8 +115,8 @@ class SentenceAdapter(
                     holder as SentenceHolder
                     val item = data[realPosition]
                     holder.updateSelectedState(realPosition == selectedIndex)
-                    holder.binding.tvCount.text = "${item.count}"
-                    holder.binding.tvCount.visibility = if (item.count > 0) View.VISIBLE else View.GONE
+                    holder.binding.countText.text = "${item.count}"
+                    holder.binding.countText.visibility = if (item.count > 0) View.VISIBLE else View.GONE
                     val selected = selectedIndex == realPosition
                     holder.bind(data[realPosition], words, selected)
                 }
@@ -134,7 +134,7 @@ class SentenceAdapter(
                         val holder = holder as? SentenceHolder
                         if(holder != null) {
                             if(translate) {
-                                holder.binding.tvSentenceZh.text = item.sub.zhContent
+                                holder.binding.sentenceZhText.text = item.sub.zhContent
                             }
                             holder.translated = translate
                         }
@@ -192,7 +192,7 @@ class SentenceAdapter(
                     return
                 }
                 field = value
-                binding.tvSentenceZh.visibility = if(value) View.VISIBLE else View.GONE
+                binding.sentenceZhText.visibility = if(value) View.VISIBLE else View.GONE
             }
 
         fun bind(item: VideoSentenceBean, words: List<CalvoRixTable>, selected: Boolean) {
@@ -202,14 +202,14 @@ class SentenceAdapter(
             // May return null; the highlighter then gets null points.
             val points = pointsData(sub)
             val pointsList = points?.points
-            binding.tvSentence.text = buildHighlightFallback(
-                source = text,
+            binding.sentenceText.text = buildHighlightFallback(
+                enContent = text,
                 words = words.map { WordsContentMaker(it.word, it.subOffset, it.subIndex) },
                 subIndex = offset,
                 points = pointsList,
-                selected = selected,
-                onWordClick = { point ->
-                    onWordSelect?.invoke(binding.tvSentence, text, point)
+                mal = selected,
+                onPointClick = { point ->
+                    onWordSelect?.invoke(binding.sentenceText, text, point)
                 }
             )
         }
@@ -220,15 +220,15 @@ class SentenceAdapter(
          */
         fun updateSelectedState(selected: Boolean) {
             translated = false
-            binding.tvSentence.isEnabled = selected
-            binding.tvSentenceZh.visibility = View.GONE
-            binding.ivTranslate.visibility = if (selected) View.VISIBLE else View.GONE
+            binding.sentenceText.isEnabled = selected
+            binding.sentenceZhText.visibility = View.GONE
+            binding.translateIcon.visibility = if (selected) View.VISIBLE else View.GONE
             if (selected) {
                 binding.cardView.setCardBackgroundColor(Color.parseColor("#31383E"))
             } else {
                 binding.cardView.setCardBackgroundColor(Color.parseColor("#15161A"))
             }
-            binding.tvSentence.setTextColor(
+            binding.sentenceText.setTextColor(
                 if (selected) Color.parseColor("#ffffff") else Color.parseColor("#B8C1C6"))
         }
     }

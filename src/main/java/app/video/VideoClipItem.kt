@@ -10,3 +10,6 @@ data class VideoClipItem(
     val startTime: Long,
     val endTime: Long,
 )
+
+/** The clip list and its view model call this item ClipItem. */
+typealias ClipItem = VideoClipItem

@@ -9,3 +9,6 @@ data class VideoSentenceBean(
     var count: Int,
     val sub: Subtitle,
 )
+
+/** The sentence list calls this item SentenceItem. */
+typealias SentenceItem = VideoSentenceBean

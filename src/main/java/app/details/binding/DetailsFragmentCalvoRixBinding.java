@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import com.zalvelin.details.R$id;
-import com.zalvelin.details.R$layout;
+import com.zalvelin.details.R;
 import com.zalvelin.details.SentenceRecyclerView;
 
 import androidx.viewbinding.ViewBindings;
@@ -55,7 +54,7 @@ public final class DetailsFragmentCalvoRixBinding implements ViewBinding {
                                                          @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated against parent but not attached, so layout params come from parent; attaching
         // is done by hand below.
-        View root = inflater.inflate(R$layout.details_fragment_video_words, parent, false);
+        View root = inflater.inflate(R.layout.details_fragment_video_words, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true, despite @Nullable.
             parent.addView(root);
@@ -70,14 +69,14 @@ public final class DetailsFragmentCalvoRixBinding implements ViewBinding {
         // Lookups run in order, and the first miss breaks out to the throw.
         missingId:
         {
-            id = R$id.iv_loading;
+            id = R.id.iv_loading;
             AppCompatImageView loadingIcon = ViewBindings.findChildViewById(rootView, id);
             if (loadingIcon != null) {
                 // This layout uses ll_empty where the other fragment layouts use ll_loading.
-                id = R$id.ll_empty;
+                id = R.id.ll_empty;
                 LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
                 if (emptyLayout != null) {
-                    id = R$id.recycler_view;
+                    id = R.id.recycler_view;
                     SentenceRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
                     if (recyclerView != null) {
                         // A root that is not a FrameLayout throws ClassCastException here.

@@ -12,8 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import com.zalvelin.details.R$id;
-import com.zalvelin.details.R$layout;
+import com.zalvelin.details.R;
 import com.zalvelin.details.SentenceRecyclerView;
 
 import androidx.viewbinding.ViewBindings;
@@ -61,7 +60,7 @@ public final class DetailsFragmentVideoBinding implements ViewBinding {
                                                       @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated against parent but not attached, so layout params come from parent; attaching
         // is done by hand below.
-        View root = inflater.inflate(R$layout.details_fragment_video, parent, false);
+        View root = inflater.inflate(R.layout.details_fragment_video, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true, despite @Nullable.
             parent.addView(root);
@@ -76,16 +75,16 @@ public final class DetailsFragmentVideoBinding implements ViewBinding {
         // Views are looked up in this order. Any miss breaks out to the throw below.
         missingId:
         {
-            id = R$id.iv_loading;
+            id = R.id.iv_loading;
             AppCompatImageView loadingIcon = ViewBindings.findChildViewById(rootView, id);
             if (loadingIcon != null) {
-                id = R$id.ll_loading;
+                id = R.id.ll_loading;
                 LinearLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
                 if (loadingLayout != null) {
-                    id = R$id.recycler_view;
+                    id = R.id.recycler_view;
                     SentenceRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
                     if (recyclerView != null) {
-                        id = R$id.tv_loading_text;
+                        id = R.id.tv_loading_text;
                         AppCompatTextView loadingText = ViewBindings.findChildViewById(rootView, id);
                         if (loadingText != null) {
                             // Throws ClassCastException if the root is not a FrameLayout, even

@@ -12,8 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.zalvelin.details.R$id;
-import com.zalvelin.details.R$layout;
+import com.zalvelin.details.R;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -55,7 +54,7 @@ public final class DetailsFragmentVideoClipBinding implements ViewBinding {
                                                       @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated against parent but not attached, so layout params come from parent; attaching
         // is done by hand below.
-        View root = inflater.inflate(R$layout.details_fragment_video_clip, parent, false);
+        View root = inflater.inflate(R.layout.details_fragment_video_clip, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true, despite @Nullable.
             parent.addView(root);
@@ -70,13 +69,13 @@ public final class DetailsFragmentVideoClipBinding implements ViewBinding {
         // Lookups run in order, and the first miss breaks out to the throw.
         missingId:
         {
-            id = R$id.iv_loading;
+            id = R.id.iv_loading;
             AppCompatImageView loadingIcon = ViewBindings.findChildViewById(rootView, id);
             if (loadingIcon != null) {
-                id = R$id.ll_loading;
+                id = R.id.ll_loading;
                 LinearLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
                 if (loadingLayout != null) {
-                    id = R$id.recycler_view;
+                    id = R.id.recycler_view;
                     RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
                     if (recyclerView != null) {
                         // A root that is not a FrameLayout throws ClassCastException here.

@@ -11,8 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import com.zalvelin.details.R$id;
-import com.zalvelin.details.R$layout;
+import com.zalvelin.details.R;
 import com.zalvelin.view.WordSelectTextView;
 
 import androidx.viewbinding.ViewBindings;
@@ -69,7 +68,7 @@ public final class DetailsItemSentenceBinding implements ViewBinding {
                                                      @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated against parent but not attached, so layout params come from parent; attaching
         // is done by hand below.
-        View root = inflater.inflate(R$layout.details_item_sentence, parent, false);
+        View root = inflater.inflate(R.layout.details_item_sentence, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true, despite @Nullable.
             parent.addView(root);
@@ -89,19 +88,19 @@ public final class DetailsItemSentenceBinding implements ViewBinding {
         // Five views are looked up in this order. The first miss breaks out to the throw.
         missingId:
         {
-            id = R$id.iv_translate;
+            id = R.id.iv_translate;
             AppCompatImageView translateIcon = ViewBindings.findChildViewById(rootView, id);
             if (translateIcon != null) {
-                id = R$id.tv_count;
+                id = R.id.tv_count;
                 AppCompatTextView countText = ViewBindings.findChildViewById(rootView, id);
                 if (countText != null) {
-                    id = R$id.tv_index;
+                    id = R.id.tv_index;
                     AppCompatTextView indexText = ViewBindings.findChildViewById(rootView, id);
                     if (indexText != null) {
-                        id = R$id.tv_sentence;
+                        id = R.id.tv_sentence;
                         WordSelectTextView sentenceText = ViewBindings.findChildViewById(rootView, id);
                         if (sentenceText != null) {
-                            id = R$id.tv_sentence_zh;
+                            id = R.id.tv_sentence_zh;
                             AppCompatTextView sentenceZhText = ViewBindings.findChildViewById(rootView, id);
                             if (sentenceZhText != null) {
                                 return new DetailsItemSentenceBinding((CardView) rootView, cardView,

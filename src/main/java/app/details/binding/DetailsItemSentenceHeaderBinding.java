@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.zalvelin.details.R$layout;
+import com.zalvelin.details.R;
 
 /**
  * headerView视频句子布局
@@ -34,7 +34,7 @@ public final class DetailsItemSentenceHeaderBinding implements ViewBinding {
                                                          @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated against parent but not attached, so layout params come from parent; attaching
         // is done by hand below.
-        View root = inflater.inflate(R$layout.details_item_sentence_header, parent, false);
+        View root = inflater.inflate(R.layout.details_item_sentence_header, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true, despite @Nullable.
             parent.addView(root);

@@ -12,8 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
-import com.zalvelin.details.R$id;
-import com.zalvelin.details.R$layout;
+import com.zalvelin.details.R;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -60,7 +59,7 @@ public final class DetailsItemVideoClipBinding implements ViewBinding {
                                                      @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated against parent but not attached, so layout params come from parent; attaching
         // is done by hand below.
-        View root = inflater.inflate(R$layout.details_item_video_clip, parent, false);
+        View root = inflater.inflate(R.layout.details_item_video_clip, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true, despite @Nullable.
             parent.addView(root);
@@ -75,16 +74,16 @@ public final class DetailsItemVideoClipBinding implements ViewBinding {
         // Four views are looked up in this order. The first miss breaks out to the throw.
         missingId:
         {
-            id = R$id.iv_cover;
+            id = R.id.iv_cover;
             ShapeableImageView coverImage = ViewBindings.findChildViewById(rootView, id);
             if (coverImage != null) {
-                id = R$id.iv_selected;
+                id = R.id.iv_selected;
                 AppCompatImageView selectedIcon = ViewBindings.findChildViewById(rootView, id);
                 if (selectedIcon != null) {
-                    id = R$id.tv_time;
+                    id = R.id.tv_time;
                     AppCompatTextView timeText = ViewBindings.findChildViewById(rootView, id);
                     if (timeText != null) {
-                        id = R$id.tv_title;
+                        id = R.id.tv_title;
                         AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
                         if (titleText != null) {
                             // A root that is not a CardView throws ClassCastException here, even

@@ -7,7 +7,7 @@ import com.zalvelin.videoplayer.view.PressTalkImageView
 
 suspend fun MVideoPlayerActivity.handleRecordMode(pressTalktv: PressTalkImageView, mode: RecordManager.Mode?): Boolean {
     pressStartTime = System.currentTimeMillis()
-    binding.recordTipView
+    binding.ivRecordTips
         ?.let { v ->
             v.animate().cancel()
             // Cancel first so a fade already running cannot override this one.
@@ -20,7 +20,7 @@ suspend fun MVideoPlayerActivity.handleRecordMode(pressTalktv: PressTalkImageVie
     if (isInterrupt) {
         clearRecordIconBridge()
     } else {
-        binding.ivRecordIcon?.let { loadWebp(it, R.drawable.icon_v_luyin_01) }
+        binding.ivPreeTalkBtBg?.loadWebp(R.drawable.icon_v_luyin_01)
     }
     // true while the button is still pressed
     return !isInterrupt

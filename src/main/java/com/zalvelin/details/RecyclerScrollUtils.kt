@@ -3,7 +3,7 @@ package com.zalvelin.details
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import de.MathUtils
+import kotlin.math.roundToInt
 
 private fun centerPosition(view: RecyclerView, position: Int) {
     var firstVisibleItem: Int
@@ -29,7 +29,7 @@ private fun centerPosition(view: RecyclerView, position: Int) {
     val itemCount = lastVisibleItem - firstVisibleItem
     // The offset equals the visible span. For example, first 10 and last 20 give an offset of 10
     // and a middle of 15.
-    val offset = MathUtils.round(itemCount * 1.0)
+    val offset = (itemCount * 1.0).roundToInt()
     val middle = (firstVisibleItem + lastVisibleItem) / 2
     // Smooth-scrolls only when the target is more than one span from the middle. For example,
     // middle 15 with position 40 scrolls to 30.

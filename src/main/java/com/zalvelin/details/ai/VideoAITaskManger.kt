@@ -56,9 +56,9 @@ object VideoAITaskManger {
         jobs[videoId] = job
         // The service is started only when this is the first tracked job.
         if (jobs.size == 1) {
-            VideoAITaskService.startService(context)
+            VideoAITaskService.start(context)
         }
-        VideoAITaskService.showNotification(context, "正在智能处理视频...")
+        VideoAITaskService.updateStatus(context, "正在智能处理视频...")
     }
 
     private suspend fun polling(context: Context, taskInfo: VideoTaskInfo) {
@@ -137,7 +137,7 @@ object VideoAITaskManger {
         return try {
             // The server takes the lowercase MD5. Any error yields null, which the loop treats as
             // "try again after the delay".
-            VideoApiService.getInstance().videoInfo(videoId.lowercase()).data?.info
+            VideoApiService.getInstance().videoInfo(videoId.lowercase())?.data?.info
         } catch (e: Throwable) {
             null
         }
@@ -183,13 +183,13 @@ object VideoAITaskManger {
         )
         val result = if (isFull) {
             VideoAudioUtils.videoToAudio(
-                videoInputPath = videoFilePath,
-                audioOutputPath = file.absolutePath
+                inputPath = videoFilePath,
+                outputPath = file.absolutePath
             )
         } else {
             VideoAudioUtils.extractAudio(
-                videoInputPath = videoFilePath,
-                audioOutputPath = file.absolutePath
+                inputPath = videoFilePath,
+                outputPath = file.absolutePath
             )
         }
         showToast("提取音频完成: $result")
@@ -204,7 +204,7 @@ object VideoAITaskManger {
 
         val response = UploadUtil.awaitUpload(
             file = file,
-            channel = "mp3"
+            resourceType = "mp3"
         )
         showToast("上传音频完成: $videoFileMd5 full=$isFull $response")
         if (response == null) {
@@ -247,7 +247,7 @@ object VideoAITaskManger {
         taskInfos.remove(videoId)
         // Without a context the service is left running even when no jobs remain.
         if (jobs.isEmpty() && context != null) {
-            VideoAITaskService.stopService(context)
+            VideoAITaskService.stop(context)
         }
     }
 

@@ -8,5 +8,5 @@ data class VideoTaskInfo(
     val videoId: String,
     val videoFileMd5: String,
     val videoFilePath: String,
-    val videoDuration: Long
+    val duration: Long
 )

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.details.binding.DetailsFragmentCalvoRixBinding
 import app.details.binding.IncludeWordClickTipsBinding
-import image.loadImage
+import app.image2.loadWith
 import app.prefs.PreferenceStore
 import app.video.KnowledgeWordAdapter
 import app.video.ListItem
@@ -59,10 +59,10 @@ class CalvoRixFragment : BaseFragment<DetailsFragmentCalvoRixBinding>() {
 
     override fun initView(view: View) {
         val adapter = KnowledgeWordAdapter(items)
-        adapter.setItemClickListener { item ->
+        adapter.onItemClick = { item ->
             onItemClick(item)
         }
-        adapter.setDeleteListener { item, position ->
+        adapter.onDeleteListener = { item, position ->
             onItemDelete(item, position)
         }
         this.adapter = adapter
@@ -103,12 +103,12 @@ class CalvoRixFragment : BaseFragment<DetailsFragmentCalvoRixBinding>() {
         activity.pausePlayback(false)
         val subList = activity.offsetSubtitleList
         activity.hideControls()
-        WordDetailsHostActivity.launcher.start(
+        WordDetailsHostActivity.start(
             context = requireContext(),
-            playItem = activity.playerItem,
-            wordList = items,
-            srtList = activity.subtitlesFromParser,
-            subList = subList,
+            playerItem = activity.playerItem,
+            word = items,
+            points = activity.subtitlesFromParser,
+            subTitles = subList,
             position = index
         )
     }
@@ -129,7 +129,7 @@ class CalvoRixFragment : BaseFragment<DetailsFragmentCalvoRixBinding>() {
                     // After a delete, the tab count and the sentence at this subIndex are
                     // refreshed so they match the list.
                     requirePlayerActivity().suspendUpdateTabWordsCount()
-                    requireShareViewModel().emitSentenceUpdate(pointItem.subIndex)
+                    requireShareViewModel().updateSentence(pointItem.subIndex)
                 }
             }
 
@@ -142,7 +142,7 @@ class CalvoRixFragment : BaseFragment<DetailsFragmentCalvoRixBinding>() {
                     adapter.notifyItemRemoved(position)
                     updateEmptyViewState()
                     requirePlayerActivity().suspendUpdateTabWordsCount()
-                    requireShareViewModel().emitSentenceUpdate(wordItem.subIndex)
+                    requireShareViewModel().updateSentence(wordItem.subIndex)
                 }
             }
         }
@@ -178,7 +178,7 @@ class CalvoRixFragment : BaseFragment<DetailsFragmentCalvoRixBinding>() {
         clickTips.root.setOnClickListener {
             dismissClickTips(stateKey, clickTips, it)
         }
-        clickTips.ivClickTips.loadImage(R.drawable.tips_ts_bdc)
+        clickTips.ivClickTips.loadWith(R.drawable.tips_ts_bdc)
         binding.root.addView(clickTips.root)
     }
 
@@ -269,9 +269,9 @@ class CalvoRixFragment : BaseFragment<DetailsFragmentCalvoRixBinding>() {
 
     fun updateEmptyViewState() {
         if (items.isEmpty()) {
-            binding.llEmpty.visibility = View.VISIBLE
+            binding.emptyLayout.visibility = View.VISIBLE
         } else {
-            binding.llEmpty.visibility = View.GONE
+            binding.emptyLayout.visibility = View.GONE
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.details.binding.DetailsFragmentVideoClipBinding
-import image2.loadGif
+import app.image2.loadGif
 import app.video.ClipItem
 import app.video.ListAdapter
 import com.zalvelin.details.MVideoPlayerActivity
@@ -98,7 +98,7 @@ class VideoClipFragment : BaseFragment<DetailsFragmentVideoClipBinding>() {
 
   fun updateLoadingVisibility() {
     // Also stays visible if loading produced an empty list.
-    binding.llLoading.isVisible = clipItems.isEmpty()
+    binding.loadingLayout.isVisible = clipItems.isEmpty()
 
   }
 
@@ -110,7 +110,7 @@ class VideoClipFragment : BaseFragment<DetailsFragmentVideoClipBinding>() {
   }
 
   override fun initView(view: View) {
-    binding.ivLoading.loadGif(R.drawable.img_ai_zmsc)
+    binding.loadingIcon.loadGif(R.drawable.img_ai_zmsc)
 
     // The adapter wraps clipItems itself; replace its contents, never the reference.
     videoClipAdapter = ListAdapter(clipItems, clipViewModel.clipIndex)

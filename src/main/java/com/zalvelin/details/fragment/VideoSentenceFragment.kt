@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.details.binding.DetailsFragmentVideoBinding
-import image.loadGif
+import app.image2.loadGif
 import app.prefs.ToastUtils
 import app.services.ServiceLoaderUtils
 import app.video.SentenceAdapter
@@ -23,7 +23,7 @@ import com.zalvelin.database.tables.CalvoRixTable
 import com.zalvelin.details.CenterLayoutManager
 import com.zalvelin.details.MVideoPlayerActivity
 import com.zalvelin.details.R
-import com.zalvelin.details.RecyclerScrollUtils
+import com.zalvelin.details.scrollPositionToCenter
 import com.zalvelin.details.ai.VideoInfoEvent
 import com.zalvelin.details.autoservice.IPointsSelectTextAction
 import com.zalvelin.details.repo.TranslationRepo
@@ -136,18 +136,18 @@ class VideoSentenceFragment: BaseFragment<DetailsFragmentVideoBinding>(),
         binding.recyclerView.itemAnimator = null
 
         // A manual scroll stops auto-follow. After 5000 ms of idle it resumes.
-        binding.recyclerView.setHandleScroll {
+        binding.recyclerView.handleScroll = {
             autoScroll = false
         }
-        binding.recyclerView.setIdleDelayMillis(5_000)
-        binding.recyclerView.setOnIdleCallback {
+        binding.recyclerView.idleDelayMillis = 5_000
+        binding.recyclerView.onIdleCallback = {
             autoScroll = true
         }
 
-        adapter.setItemClickListener {
+        adapter.onItemClick = {
             player.seekToSubtitle(it)
         }
-        adapter.setWordSelectListener { textView, enContent, data ->
+        adapter.onWordSelect = { textView, enContent, data ->
             player.pausePlayback(false)
             val location = Rect()
             textView.getGlobalVisibleRect(location)
@@ -157,7 +157,7 @@ class VideoSentenceFragment: BaseFragment<DetailsFragmentVideoBinding>(),
         }
         // isTranslating is the row's current state. true hides the translation and resumes
         // playback. false pauses playback and shows it.
-        adapter.setTranslateClickListener {subtitle,  isTranslating ->
+        adapter.onTranslateClick = { subtitle,  isTranslating ->
             val translate = !isTranslating
             if (translate) {
                 player.pausePlayback(false)
@@ -199,7 +199,7 @@ class VideoSentenceFragment: BaseFragment<DetailsFragmentVideoBinding>(),
                 }
             }
         }
-        adapter.setTranslateChangeListener { isTranslate ->
+        adapter.onTranslateChange = { isTranslate ->
             if (isTranslate) {
                 player.pausePlayback(false)
             }
@@ -294,7 +294,7 @@ class VideoSentenceFragment: BaseFragment<DetailsFragmentVideoBinding>(),
             position
         )
 
-        RecyclerScrollUtils.scrollPositionToCenter(binding.recyclerView, position)
+        binding.recyclerView.scrollPositionToCenter(position)
     }
 
     suspend fun updateDisplayCount(videoID: String) {
@@ -314,10 +314,10 @@ class VideoSentenceFragment: BaseFragment<DetailsFragmentVideoBinding>(),
     fun updateLoadingState(loadDone: Boolean) {
         // true always hides the overlay. false shows it only while no subtitles are listed.
         if (loadDone) {
-            binding.llLoading.visibility = View.GONE
+            binding.loadingLayout.visibility = View.GONE
         } else {
-            binding.llLoading.visibility = if (subtitles.isEmpty()) View.VISIBLE else View.GONE
-            loadGif(binding.ivLoading, R.drawable.img_ai_zmsc)
+            binding.loadingLayout.visibility = if (subtitles.isEmpty()) View.VISIBLE else View.GONE
+            binding.loadingIcon.loadGif(R.drawable.img_ai_zmsc)
         }
     }
 
@@ -331,8 +331,8 @@ class VideoSentenceFragment: BaseFragment<DetailsFragmentVideoBinding>(),
     fun onEvent(event: VideoInfoEvent) {
         // Ignores events for other videos.
         if (isAdded && event.videoId == player.playerItem.videoID) {
-            val scheduleAt = event.info.about
-            binding.llLoading.visibility = View.VISIBLE
+            val scheduleAt = event.infoBean.about
+            binding.loadingLayout.visibility = View.VISIBLE
             // A value of 0 or below shows the overlay but keeps the old text. Values from 60 up
             // are shown divided by 60, as minutes.
             if (scheduleAt > 0) {
@@ -369,7 +369,7 @@ class VideoSentenceFragment: BaseFragment<DetailsFragmentVideoBinding>(),
             adapter.setSelectedPosition(position)
             // Follows playback one row past the current line, and only while the user is not
             // scrolling by hand.
-            if (!VideoPlayerConfig.instance.isInitialized() && autoScroll) {
+            if (!VideoPlayerConfig.isInitialized && autoScroll) {
                 scrollToPosition(position + 1)
             }
         }

@@ -43,7 +43,7 @@ class TranslationRepo(context: Context) {
         val translation = data.trimText()
         
         // Store translation in database
-        dao.insert(SentenceTranslationTable(text = text, translation = translation))
+        dao.insert(SentenceTranslationTable(sentence = text, translation = translation))
         
         translation
     }

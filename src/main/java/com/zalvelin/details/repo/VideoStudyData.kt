@@ -5,10 +5,10 @@ package com.zalvelin.details.repo
  */
 data class VideoStudyData(
     val missionDay: String,              // 学习打卡天数
-    val today: Data,                    // 今日学习：文本+单位
-    val watch: Data,                    // 观看时长：文本+单位
-    val listen: Data,                   // 听力时间：文本+单位
-    val total: Data,                    // 累计已学时间：文本+单位
+    val today: StudyTextUnit,                  // 今日学习：文本+单位
+    val watch: StudyTextUnit,                  // 观看时长：文本+单位
+    val listen: StudyTextUnit,                 // 听力时间：文本+单位
+    val total: StudyTextUnit,                  // 累计已学时间：文本+单位
     val viewsCount: String,             // 浏览视频次数
     val watchTimeCount: String,         // 观看视频时长
     val userDateBottomView: UserDateBottomViewData // 底部学习数据区域
@@ -16,7 +16,7 @@ data class VideoStudyData(
     /**
      * Keeps the display value and its unit as separate strings.
      */
-    data class Data(val text: String, val unit: String)
+    data class StudyTextUnit(val text: String, val unit: String)
     /**
      * Day counts for the three levels shown in the bottom area.
      */

@@ -28,7 +28,7 @@ class VideoStudyDataRepo(
     private suspend fun getByLocalDataBase(data: PlayerItem): VideoStudyData {
         val videoId = data.videoID
         val videoTotalDuration = data.videoDuration
-        val todayDateString = DateUtils.todayString
+        val todayDateString = DateUtils.todayString()
 
         val videoWatchRecordTableDao = getDao()
 
@@ -92,7 +92,7 @@ class VideoStudyDataRepo(
     private suspend fun getByServer(data: PlayerItem): VideoStudyData? {
         try {
             val response = VideoApiService.getInstance().videoLearnStats(data.fileMd5)
-            val videoStudyNetBean = response.data
+            val videoStudyNetBean = response!!.data
             // A null body throws here and is caught below, so it falls back to local data like a
             // network failure.
             val watchDuration = videoStudyNetBean!!.video.learningSeconds

@@ -6,10 +6,10 @@ import com.zalvelin.http.api.YouDaoWordService
 class WordInfoRepo {
     private suspend fun getInfoByOur(word: String):Result<WordInfoData>{
         return try {
-            var apiResult = WordService.getInstance().getWordInfo(word)
-            if (apiResult.isSuccess){
+            var apiResult = WordService.getInstance().getWordInfo(word)!!
+            if (apiResult.isSuccess()){
                 // Only hit == 1 counts as found, and the result then holds a single definition.
-                var isFound=apiResult.data.hit==1
+                var isFound=apiResult.data!!.hit==1
                 if (isFound){
                     var words = apiResult.data.content
                     var data = WordInfoData(word = apiResult.data.word, trs = listOf(words.definition), us = words.phoneticUs, uk = words.phoneticUk)
@@ -27,7 +27,7 @@ class WordInfoRepo {
 
     private suspend fun getInfoByYouDao(word:String):Result<WordInfoData>{
         return try {
-            var data = YouDaoWordService.getInstance().getWordInfo(word)
+            var data = YouDaoWordService.getInstance().getWordInfo(word)!!
             var ec = data["ec"] as? Map<String, Any>
             var words = ec?.get("word") as? List<Map<String,Any>> ?: emptyList()
             var trs = mutableListOf<String>()

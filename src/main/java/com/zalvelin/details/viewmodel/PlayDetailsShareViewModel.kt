@@ -43,7 +43,7 @@ class PlayDetailsShareViewModel(application: Application) : AndroidViewModel(app
     private val rangeChangeFlow = MutableSharedFlow<Unit>()
     val rangeChanges = rangeChangeFlow.asSharedFlow()
 
-    private val reloadWordListFlow = MutableSharedFlow<Unit>()
+    private val reloadWordListFlow = MutableSharedFlow<WordClickEvent>()
     val reloadWordList = reloadWordListFlow.asSharedFlow()
 
     private val sentenceUpdateFlow = MutableSharedFlow<Int>()
@@ -61,9 +61,9 @@ class PlayDetailsShareViewModel(application: Application) : AndroidViewModel(app
         }
     }
 
-    fun emitReloadWordListEvent() {
+    fun emitReloadWordListEvent(word: String, offset: Int, subIndex: Int) {
         viewModelScope.launch {
-            reloadWordListFlow.emit(Unit)
+            reloadWordListFlow.emit(WordClickEvent(word, offset, subIndex))
         }
     }
 

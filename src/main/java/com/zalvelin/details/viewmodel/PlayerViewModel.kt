@@ -82,8 +82,8 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
         if (language.isBlank()) return null
         val videoTableItem = item.table.copy(
             coverPath = coverFile,
-            subtitlePath = subtitle,
-            subtitleType = language
+            srtFilePath = subtitle,
+            srtType = language
         )
         // The row is written before the event is posted, so listeners reading the table see the
         // new values.

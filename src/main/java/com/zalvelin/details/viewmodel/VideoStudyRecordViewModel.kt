@@ -48,7 +48,7 @@ class VideoStudyRecordViewModel(private val application: Application) :
     /**
      * This is replaceable; by default it reports whether the player is in audio mode.
      */
-    var playbackChecker: () -> Boolean = { VideoPlayerConfig.instance.isAudioMode() }
+    var playbackChecker: () -> Boolean = { VideoPlayerConfig.isAudioMode }
 
 
     val currentPlayDuration: Long get() = listenCounter.get()
@@ -141,7 +141,7 @@ class VideoStudyRecordViewModel(private val application: Application) :
         fileMd5: String,
         watchDuration: Long,
         listenDuration: Long
-    ): Result<BaseResponse> = runCatching {
+    ): Result<BaseResponse<Any>?> = runCatching {
         Logger.d("submitStudyDuration: watchDuration=${watchDuration}, listenDuration=${listenDuration}")
         VideoApiService.api.videoStudyDuration(
             fileMd5, watchDuration, listenDuration,
@@ -160,10 +160,10 @@ class VideoStudyRecordViewModel(private val application: Application) :
         val record = studyRecordDao.getVideoDailyRecord(videoId, studyDate)
         if (record != null) {
             val updateRecord = record.copy(
-                coreTime = record.coreTime + currentWatchDuration,
-                playDuration = record.playDuration + currentListenDuration,
-                count = record.count + 1,
-                lastTime = System.currentTimeMillis() / 1000
+                watchDuration = record.watchDuration + currentWatchDuration,
+                listenDuration = record.listenDuration + currentListenDuration,
+                playCount = record.playCount + 1,
+                lastEndTime = System.currentTimeMillis() / 1000
             )
             Logger.d("totalDuration=${updateRecord.totalDuration}")
             // The local record is written first and lastSaveTime moves forward even if the upload
@@ -173,11 +173,11 @@ class VideoStudyRecordViewModel(private val application: Application) :
             val newRecord = StudyRecord(
                 videoId = videoId,
                 studyDate = studyDate,
-                coreTime = currentWatchDuration,
-                playDuration = currentListenDuration,
-                count = 1,
-                startTime = firstStartTime,
-                lastTime = System.currentTimeMillis() / 1000
+                watchDuration = currentWatchDuration,
+                listenDuration = currentListenDuration,
+                playCount = 1,
+                firstStartTime = firstStartTime,
+                lastEndTime = System.currentTimeMillis() / 1000
             )
             Logger.d("totalDuration=${newRecord.totalDuration}")
             studyRecordDao.insert(newRecord)

@@ -18,11 +18,11 @@ class WordDetailsAdapter(fragmentActivity: FragmentActivity, private val words: 
         val realPos = position % wordCount
         return when (val item = words[realPos]) {
             is ListItem.KnowledgePointItem -> {
-                WordDetailsPlayFragment.newKnowledgePointInstance(item.item, realPos)
+                WordDetailsPlayFragment.createForKnowledgePoint(item.item, realPos)
             }
 
             is ListItem.WordItem -> {
-                WordDetailsPlayFragment.newWordInstance(item.item, realPos)
+                WordDetailsPlayFragment.createForWord(item.item, realPos)
             }
         }
     }

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseActivity
 import app.details.binding.WordDetailsHostActivityBinding
-import image.loadWith
-import image.setLoadingAnimation
+import app.image2.loadWith
+import app.image2.setLoadingAnimation
 import app.prefs.Logger
 import app.prefs.PreferenceStore
 import app.services.ServiceLoaderUtils
@@ -26,6 +26,7 @@ import app.video.ListItem
 import com.zalvelin.common.autoservice.api.IWebViewService
 import com.zalvelin.details.PlayerItem
 import com.zalvelin.details.R
+import com.zalvelin.details.parser.VideoPointsData
 import com.zalvelin.details.player.WordAudioPlayer
 import com.zalvelin.details.service.PlaybackInfo
 import com.zalvelin.details.service.PlaybackServiceConnector
@@ -163,7 +164,7 @@ class WordDetailsHostActivity : BaseActivity<WordDetailsHostActivityBinding>() {
     }
 
     private fun requestAudioFocus() {
-        audioFocusManager.requestFocus(onStatusChanged = ::onAudioFocusChanged)
+        audioFocusManager.requestFocus(statusChanged = ::onAudioFocusChanged)
     }
 
     fun onAudioFocusChanged(status: Status) {
@@ -418,14 +419,14 @@ class WordDetailsHostActivity : BaseActivity<WordDetailsHostActivityBinding>() {
         super.onPause()
         // In loop mode the video keeps running after the activity leaves the foreground.
         if (!wordDetailsViewModel.isLoopMode) {
-            binding.videoPlayer.pause()
+            binding.videoPlayer.pausePlay()
         }
     }
 
     override fun onResume() {
         super.onResume()
         // Playback resumes only for a prepared, paused player while playingFlow is false.
-        if (!wordDetailsViewModel.playingFlow.value && binding.videoPlayer.isPrepared() && binding.videoPlayer.isPaused()) {
+        if (!wordDetailsViewModel.playingFlow.value && binding.videoPlayer.isLoaded() && binding.videoPlayer.isPaused()) {
             resumePlayback()
         }
     }
@@ -576,7 +577,7 @@ class WordDetailsHostActivity : BaseActivity<WordDetailsHostActivityBinding>() {
         updateRangeProgress()
         // If the same file is already loaded, it only seeks to the range start instead of
         // reloading.
-        if (binding.videoPlayer.currentPath == wordDetailsViewModel.playerItem.filePath) {
+        if (binding.videoPlayer.getCurrentPath() == wordDetailsViewModel.playerItem.filePath) {
             Logger.log("loadVideo: seekToRangeStart")
             seekToRangeStart()
             return
@@ -592,13 +593,13 @@ class WordDetailsHostActivity : BaseActivity<WordDetailsHostActivityBinding>() {
 
         val subtitles: MutableList<Subtitle> = mutableListOf()
 
-        val points: MutableList<Subtitle> = mutableListOf()
+        val points: MutableList<VideoPointsData> = mutableListOf()
 
         fun start(
             context: Context,
             playerItem: PlayerItem,
             word: List<ListItem>,
-            points: List<Subtitle>,
+            points: List<VideoPointsData>,
             subTitles: List<Subtitle>,
             position: Int
         ) {

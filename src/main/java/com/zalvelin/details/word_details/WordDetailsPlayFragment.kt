@@ -20,13 +20,13 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.base.BaseLazyFragment
 import app.details.binding.FragmentWordDetailsPlayBinding
 import app.details.binding.WordDetailLoopPopupMenuBinding
-import image.loadWith
+import app.image2.loadWith
 import imageoptions.LoadOptions
 import app.prefs.Logger
 import app.prefs.ToastUtils
 import app.services.ServiceLoaderUtils
-import ui.getLayoutInflater
-import com.bumptech.glide.f_2
+import app.ui.getLayoutInflater
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.calvorix.database.dao.CalvoRixTableDao
 import com.zalvelin.common.lifecycle.EventLifecycle
 import com.zalvelin.database.AppDataBase
@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import subtitle.Subtitle
 import timeutil.DensityUtil
-import transformations.BlurTransformation
-import words.WordSpans
+import jp.wasabeef.glide.transformations.BlurTransformation
+import words.buildHighlightFallback
 import words.WordsContentMaker
 
 class WordDetailsPlayFragment :
@@ -113,7 +113,7 @@ class WordDetailsPlayFragment :
      */
     fun getHostActivity() = requireActivity() as WordDetailsHostActivity
 
-    private fun getSubtitleList() = WordDetailsHostActivity.subtitles()
+    private fun getSubtitleList() = WordDetailsHostActivity.subtitles
 
     private fun findCurrentSubtitle(): Subtitle? {
         val index = subIndex
@@ -125,8 +125,8 @@ class WordDetailsPlayFragment :
 
     fun clearSentence() {
         sentenceZh = ""
-        binding.sentenceContainer.tvSentenceZh.text = sentenceZh
-        binding.sentenceContainer.tvSentenceZh.visibility = View.GONE
+        binding.sentenceContainer.sentenceTranslation.text = sentenceZh
+        binding.sentenceContainer.sentenceTranslation.visibility = View.GONE
     }
 
     override fun initView(view: View) {
@@ -146,15 +146,15 @@ class WordDetailsPlayFragment :
         }
         updateSentence()
 
-        binding.bgBlur.loadWith(playViewModel.playerItem.coverPath) { load: f_2 ->
-            load.H0(LoadOptions.defaultOptions())
-                .i0(BlurTransformation(25, 8), com.bumptech.glide.load.resource.bitmap.l_2())
+        binding.bgBlur.loadWith(playViewModel.playerItem.coverPath) {
+            apply(LoadOptions.defaultOptions())
+                .transform(BlurTransformation(25, 8), CenterCrop())
         }
 
         // The listener is only attached when a subtitle exists. The subtitle is captured once,
         // since subIndex is fixed for this fragment.
         findCurrentSubtitle()?.let { subtitle ->
-            binding.sentenceContainer.btnTranslate.setOnClickListener {
+            binding.sentenceContainer.translateIcon.setOnClickListener {
                 // The button toggles. When a translation is showing, a tap hides it without a
                 // request. An empty result leaves sentenceZh empty, so the next tap translates
                 // again.
@@ -165,8 +165,8 @@ class WordDetailsPlayFragment :
                 lifecycleScope.launch {
                     translationRepo.translate(subtitle.enContent).onSuccess {
                         sentenceZh = it
-                        binding.sentenceContainer.tvSentenceZh.text = sentenceZh
-                        binding.sentenceContainer.tvSentenceZh.visibility = View.VISIBLE
+                        binding.sentenceContainer.sentenceTranslation.text = sentenceZh
+                        binding.sentenceContainer.sentenceTranslation.visibility = View.VISIBLE
                     }.onFailure {
                         ToastUtils.showToast(it.message ?: "")
                     }
@@ -178,7 +178,7 @@ class WordDetailsPlayFragment :
             val menuBinding = WordDetailLoopPopupMenuBinding.inflate(requireContext().getLayoutInflater())
             // Focusable with outside touch lets a tap outside or the back key dismiss the menu.
             val popWindow = PopupWindow(menuBinding.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
-            menuBinding.llItems.children.forEach { child ->
+            menuBinding.items.children.forEach { child ->
                 (child as? TextView)?.apply {
                     // Menu item tags must be integer strings. They are compared as text with
                     // loopCount here and parsed with toInt below, which throws on anything else.
@@ -278,20 +278,20 @@ class WordDetailsPlayFragment :
         binding.tvTrs.text = wordTable.trs
 
         wordTable.uk.let { uk ->
-            binding.uk.isVisible = uk.isNotEmpty()
-            binding.uk.text = "英${uk}"
-            binding.uk.setOnClickListener { playUkAudio(word, it) }
+            binding.tvUk.isVisible = uk.isNotEmpty()
+            binding.tvUk.text = "英${uk}"
+            binding.tvUk.setOnClickListener { playUkAudio(word, it) }
         }
         wordTable.us.let { us ->
-            binding.us.isVisible = us.isNotEmpty()
-            binding.us.text = "美${us}"
-            binding.us.setOnClickListener { playUsAudio(word, it) }
+            binding.tvUs.isVisible = us.isNotEmpty()
+            binding.tvUs.text = "美${us}"
+            binding.tvUs.setOnClickListener { playUsAudio(word, it) }
         }
     }
 
     private fun playUkAudio(word: String, view: View) {
         getHostActivity().pauseVideo()
-        WordAudioPlayer.playYoudao(word) { onUkAudioFinished() }
+        WordAudioPlayer.playYoudao(word, false) { onUkAudioFinished() }
     }
 
     private fun onUkAudioFinished() {
@@ -320,7 +320,7 @@ class WordDetailsPlayFragment :
 
     fun updateSentence() {
         val index = subIndex - 1
-        val textView = binding.sentenceContainer.tvSentence
+        val textView = binding.sentenceContainer.sentenceText
         lifecycleScope.launch {
             // This guard is the same as subIndex <= 0 and keeps the sentence view consistent with
             // findCurrentSubtitle. The guard runs inside the coroutine, so the launch still
@@ -332,7 +332,7 @@ class WordDetailsPlayFragment :
             val subtitle = findCurrentSubtitle()
             if (subtitle != null) {
                 val sentenceEn = subtitle.enContent
-                textView.text = WordSpans.buildHighlightFallback(
+                textView.text = buildHighlightFallback(
                     sentenceEn,
                     wordsInfoWithoutMean.map { WordsContentMaker(it.word, it.subOffset, it.subIndex) },
                     subIndex.toString(),

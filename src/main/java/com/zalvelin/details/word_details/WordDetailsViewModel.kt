@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import app.prefs.Logger
 import app.prefs.PreferenceStore
 import com.zalvelin.details.PlayerItem
+import com.zalvelin.details.parser.VideoPointsData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import subtitle.Subtitle
@@ -19,7 +20,7 @@ class WordDetailsViewModel(application: Application) : AndroidViewModel(applicat
      */
     var currentOffset = 0L
         private set
-    var loopMode: Boolean = false
+    var isLoopMode: Boolean = false
         set(value) {
             PreferenceStore.putBoolean("word_details_loop_mode", value)
             field = value
@@ -29,7 +30,7 @@ class WordDetailsViewModel(application: Application) : AndroidViewModel(applicat
             PreferenceStore.putInt("word_details_loop_count", value)
             field = value
         }
-    var sentences: MutableList<Subtitle> = mutableListOf()
+    var sentences: MutableList<VideoPointsData> = mutableListOf()
     /**
      * Kept private so that only startPlayback and stopPlayback change the playing state.
      */
@@ -39,7 +40,7 @@ class WordDetailsViewModel(application: Application) : AndroidViewModel(applicat
     init {
         // Assigning through the setters restores the saved values and writes them straight back.
         loopCount = PreferenceStore.getInt("word_details_loop_count", 3)
-        loopMode = PreferenceStore.getBoolean("word_details_loop_mode", false)
+        isLoopMode = PreferenceStore.getBoolean("word_details_loop_mode", false)
     }
 
     fun saveOffset(

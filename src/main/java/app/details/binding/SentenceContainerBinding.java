@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds a sentence card. Only bind is offered, so the views must already exist, inflated
  * elsewhere.
  */
-public final class SentenceCardBinding implements ViewBinding {
+public final class SentenceContainerBinding implements ViewBinding {
   @NonNull
   public final CardView rootView;
 
@@ -32,7 +32,7 @@ public final class SentenceCardBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView sentenceTranslation;
 
-  public SentenceCardBinding(@NonNull CardView rootView, @NonNull CardView cardContent,
+  public SentenceContainerBinding(@NonNull CardView rootView, @NonNull CardView cardContent,
       @NonNull AppCompatImageView translateIcon, @NonNull WordSelectTextView sentenceText,
       @NonNull AppCompatTextView sentenceTranslation) {
     this.rootView = rootView;
@@ -49,7 +49,7 @@ public final class SentenceCardBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SentenceCardBinding bind(@NonNull View rootView) {
+  public static SentenceContainerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // cardContent is the root itself, so both fields refer to the same CardView. This cast runs
@@ -78,7 +78,7 @@ public final class SentenceCardBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SentenceCardBinding((CardView) rootView, cardContent, translateIcon, sentenceText,
+      return new SentenceContainerBinding((CardView) rootView, cardContent, translateIcon, sentenceText,
           sentenceTranslation);
     }
     // Names the first of the three IDs that was not found.
