@@ -27,6 +27,8 @@ import java.util.concurrent.Executors
  * Requests through the app's client are checked the way the client signs them: the token is the
  * hash of the shared secret (the placeholder written in the code), timestamp, nonce and uuid, and
  * the encrypted `ts` must be there; `ts` itself is never read back. Billing always answers unpaid.
+ * The cloud drive (its sign-in page, file API and download links) is the [drive] block, and the
+ * videos put in storeDir/videos are served as HLS playlists under /hls/.
  */
 class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir: File = createTempDir()) {
     private val gson = GsonBuilder().serializeNulls().create()
@@ -58,6 +60,9 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
     val failNext = ConcurrentHashMap<String, Int>()
 
     val url: String get() = "http://127.0.0.1:${http.address.port}"
+
+    /** The cloud drive's files live under storeDir/drive. */
+    val drive = Drive(File(storeDir, "drive")) { url }
 
     fun start(): AppServer {
         http.createContext("/") { ex -> try { handle(ex) } finally { ex.close() } }
@@ -137,6 +142,8 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
 
     private fun route(c: Call): Any? {
         if (c.host in STORAGE_HOSTS || c.path.startsWith("/$OSS_BUCKET/")) return storage(c)
+        drive.route(c)?.let { return it }
+        if (c.path.startsWith("/hls/")) return hls(c.path.removePrefix("/hls/"))
         if (c.host == DICT_HOST) return when (c.path) {
             "/jsonapi" -> dictJson(c["q"])
             "/dictvoice" -> speech(c["audio"])
@@ -204,8 +211,8 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
                 "Expiration" to java.time.Instant.ofEpochSecond(start + 1800).toString(), "ExpiredTime" to start + 1800,
                 "RequestId" to UUID.randomUUID().toString(), "StartTime" to start)
         })
-        "/sso/baidu-oauth", "/sso/baidu-refresh" -> ok(mapOf("access_token" to "at-" + UUID.randomUUID(), "expires_in" to 2592000,
-            "refresh_token" to "rt-" + UUID.randomUUID(), "scope" to "basic netdisk"))
+        "/sso/baidu-oauth" -> drive.exchange(c["code"])?.let { ok(it) } ?: fail(1004, "unknown authorization code")
+        "/sso/baidu-refresh" -> drive.refresh(c["refresh_token"])?.let { ok(it) } ?: fail(1004, "unknown refresh token")
         // billing: orders are kept, nothing is ever paid
         "/client/android_products", "/order/get_goods_list", "/order/get_goods_v6" -> ok(settings["products"])
         "/order/create", "/order/active" -> user(c) { u -> createOrder(u, c) }
@@ -343,6 +350,23 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
             if (!ffmpeg(args, out)) return Reply(500, "text/plain", "ffmpeg failed".toByteArray())
         }
         return Reply(200, if (ext == "jpg") "image/jpeg" else "video/mp4", out.readBytes())
+    }
+
+    /** A video of storeDir/videos as HLS: "<name>/index.m3u8" (cut into segments by ffmpeg the first time) and its segments. */
+    private fun hls(rel: String): Any {
+        val name = rel.substringBefore('/')
+        val video = File(storeDir, "videos/$name.mp4")
+        if (rel.contains("..") || !video.isFile) return Reply(404, "text/plain", ByteArray(0))
+        val dir = File(storeDir, "hls/$name")
+        val playlist = File(dir, "index.m3u8")
+        synchronized(this) {
+            if (!playlist.isFile && !ffmpeg(listOf("-i", video.path, "-c", "copy", "-f", "hls", "-hls_time", "10", "-hls_list_size", "0",
+                    "-hls_segment_filename", File(dir.also { it.mkdirs() }, "seg%03d.ts").path), playlist))
+                return Reply(500, "text/plain", "ffmpeg failed".toByteArray())
+        }
+        val file = File(dir, rel.substringAfter('/'))
+        if (!file.isFile) return Reply(404, "text/plain", ByteArray(0))
+        return Reply(200, if (file.extension == "m3u8") "application/vnd.apple.mpegurl" else "video/mp2t", file.readBytes())
     }
 
     /** Speech for a word or a sentence, spoken by ffmpeg's flite voice, as MP3. */

@@ -14,10 +14,12 @@ import oauthlistener.OAuthListener
 import oauthrequest.OAuthRequest
 import oauthresult.OAuthResponse
 import oauthresult.OAuthResult
+import com.zalvelin.http.LocalServerRule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class OAuthClientTest {
+    @get:Rule val app = LocalServerRule()
     private lateinit var s: SdkSession
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private var outcome: Pair<Boolean, OAuthResponse>? = null
@@ -36,7 +39,7 @@ class OAuthClientTest {
 
     @Before
     fun setUp() {
-        s = SdkSession()
+        s = SdkSession(app.server)
     }
 
     @After

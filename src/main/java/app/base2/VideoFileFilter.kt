@@ -5,6 +5,7 @@ package app.base2
  *
  */
 object VideoFileFilter {
+    val instance: VideoFileFilter get() = this
 
     // 支持的视频文件后缀
     val videoSuffixes = setOf(

@@ -65,3 +65,6 @@ object Logger {
         if (enabled) Log.e(TAG, "oauth error", throwable)
     }
 }
+
+/** Logs this value through [Logger] (the form `"text".log()`). */
+fun Any?.log() = Logger.log(this)

@@ -7,6 +7,7 @@ import android.widget.Toast
 import app.base2.AppContext
 
 object ToastUtils {
+    val instance: ToastUtils get() = this
     private var toast: Toast? = null
     private var view: View? = null
     val windowManager by lazy { createWindowManager() }

@@ -104,7 +104,7 @@ class CloudFileAdapter(
         val isdir = info.isdir == 1 //是否文件夹
         val thumbUrl = info.thumbs?.url1//网盘缩略图
         val category = info.category
-        val size: Long = info.getSize()
+        val size: Long = info.size
         val name = info.path.split("/").last()
         // local_mtime is in seconds and the formatter takes milliseconds, e.g. 1 becomes 1000.
         val mtime = info.local_mtime * 1000

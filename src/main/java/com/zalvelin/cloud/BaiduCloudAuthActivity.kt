@@ -114,10 +114,10 @@ class BaiduCloudAuthActivity : AppCompatActivity() {
         // it returns.
         lifecycleScope.launch {
             requestNet(
-                block = {
+                request = {
                     CloudService.create().getBaiduAccount(code)
                 },
-                onResult = {
+                onSuccess = {
                     done(it)
                 },
                 onError = {

@@ -13,8 +13,8 @@ import androidx.core.widget.NestedScrollView
 import com.baidu.netdisk.cloudfile.CloudFileListInfo
 import com.baidu.netdisk.cloudfile.SdkCloudFileInfo
 import com.zalvelin.common.R
-import density.dp
-import image.loadWith
+import timeutil.dp
+import app.image2.loadWith
 import app.prefs.Logger
 import java.util.LinkedHashMap
 import java.util.Stack
@@ -35,7 +35,7 @@ class BaiduCloudTestActivity : AppCompatActivity() {
     // 保存滚动位置 key=目录path
     private val scrollPositions = LinkedHashMap<String, Int>()
 
-    private val fileLoader = CloudFileLoader(this)
+    private val fileLoader = FileListLoader(this)
 
     override fun onBackPressed() {
         // Back walks up the directory stack and only leaves the screen once it is at the root.
@@ -188,7 +188,7 @@ class BaiduCloudTestActivity : AppCompatActivity() {
         requestId: Long,
         dir: String,
         cloudFileListInfo : CloudFileListInfo?,
-        error : CloudFileLoader.LoadError?
+        error : FileListLoader.LoadError?
     ) {
         if (cloudFileListInfo == null) {
             Toast.makeText(this, "获取文件列表失败", Toast.LENGTH_SHORT).show()

@@ -6,6 +6,7 @@ import com.zalvelin.http.api.BaiduOAuthResponseBean.BaiduOAuth
 import com.zalvelin.utilsmodule.mmkv.MMKVOwner
 
 object BaiduOAuthStore : MMKVOwner {
+    val instance: BaiduOAuthStore get() = this
 
     override val kv: MMKV
         get() = MMKV.mmkvWithID("baidu_auth")
@@ -13,22 +14,22 @@ object BaiduOAuthStore : MMKVOwner {
     private val gson by lazy { Gson() }
 
     fun saveExpiry(expiry: Long) {
-        kv.n("expires", expiry)
+        kv.encode("expires", expiry)
     }
 
     fun isExpired(): Boolean {
         // Compared in epoch seconds; reaching the stored value counts as expired.
-        return kv.e("expires", 0) <= System.currentTimeMillis() / 1000
+        return kv.decodeLong("expires", 0) <= System.currentTimeMillis() / 1000
     }
 
     fun saveOAuth(oauth: BaiduOAuth) {
-        kv.o("baidu_oauth", gson.toJson(oauth))
+        kv.encode("baidu_oauth", gson.toJson(oauth))
         // Expiry is absolute epoch seconds: saved at 1,000 s with expires_in 3,600 gives 4,600.
         saveExpiry(System.currentTimeMillis() / 1000 + oauth.expires_in)
     }
 
     fun loadOAuth(): BaiduOAuth? {
-        val json = kv.f("baidu_oauth", null)
+        val json = kv.decodeString("baidu_oauth", null)
         return json?.let { gson.fromJson(it, BaiduOAuth::class.java) }
     }
 

@@ -74,9 +74,9 @@ class DownloadForegroundService : Service() {
         }
 
         val builder = NotificationCompat.Builder(this, CHANNEL_ID)
-            .h(contentText)
-            .n(R.drawable.ic_notification_small)
-            .l(-1)
+            .setContentText(contentText)
+            .setSmallIcon(R.drawable.ic_notification_small)
+            .setPriority(NotificationCompat.PRIORITY_LOW)
             .setOngoing(true) // 不可滑动删除
 
         return builder.build()

@@ -1,6 +1,7 @@
 package com.zalvelin.cloud
 
 import android.content.Context
+import android.os.Parcelable
 import android.os.Handler
 import android.os.Looper
 import com.baidu.netdisk.TorvatixFile
@@ -11,6 +12,7 @@ import com.baidu.netdisk.cloudfile.FileMetaResult
 import com.baidu.netdisk.download.DownloadStatus
 import com.baidu.netdisk.download.NetdiskDownloadConfig
 import com.baidu.netdisk.download.UserDownloadInfo
+import com.baidu.netdisk.download.UserDownloadResult
 import com.baidu.netdisk.external.operation.ITransmitterCallBack
 import com.baidu.netdisk.external.operation.TransmitterResult
 import org.greenrobot.eventbus.EventBus
@@ -139,8 +141,8 @@ object DownloadManager {
     /**
      * 初始化下载 SDK 的回调
      */
-    class InitCallback : ITransmitterCallBack {
-        override fun onResult(result: TransmitterResult) {
+    class InitCallback : ITransmitterCallBack<Parcelable> {
+        override fun onResult(result: TransmitterResult<Parcelable>) {
             // A null errorInfo counts as failure, because null never equals 0.
             if (result.errorInfo?.errorCode == 0) {
                 Logger.i("初始化下载sdk 信息" + result.errorInfo?.errorMsg)
@@ -167,8 +169,8 @@ object DownloadManager {
         TorvatixTransmit.getInstance().cleanDownloadSdk(CleanCallback())
     }
 
-    class CleanCallback : ITransmitterCallBack {
-        override fun onResult(result: TransmitterResult) {}
+    class CleanCallback : ITransmitterCallBack<Parcelable> {
+        override fun onResult(result: TransmitterResult<Parcelable>) {}
     }
 
 
@@ -176,8 +178,8 @@ object DownloadManager {
     /**
      * 下载状态回调
      */
-    class StateCallback : ITransmitterCallBack {
-        override fun onResult(result: TransmitterResult) {
+    class StateCallback : ITransmitterCallBack<List<UserDownloadInfo>> {
+        override fun onResult(result: TransmitterResult<List<UserDownloadInfo>>) {
             // Listeners run on the main thread. The logging below runs on the callback thread, so
             // it may happen before they do.
             val list = result.data as List<UserDownloadInfo>?
@@ -195,8 +197,8 @@ object DownloadManager {
     /**
      * 下载速度回调
      */
-    class SpeedCallback : ITransmitterCallBack {
-        override fun onResult(result: TransmitterResult) {
+    class SpeedCallback : ITransmitterCallBack<List<UserDownloadInfo>> {
+        override fun onResult(result: TransmitterResult<List<UserDownloadInfo>>) {
             Logger.i("setDownloadSpeedCallback result.data = $result")
             val list = result.data as List<UserDownloadInfo>?
             if (list != null) {
@@ -216,19 +218,18 @@ object DownloadManager {
     /**
      * 查询文件元信息
      */
-    fun queryFileMeta(fsidList: List<Long>, callback: (Any?) -> Unit) {
+    fun queryFileMeta(fsidList: List<Long>, callback: (FileMetaResult?) -> Unit) {
         val request = FileMetaRequest(
             fsidList,
-            null,
-            allowCellular = true
+            null
         )
         TorvatixFile.getInstance().getFileMeta(request, FileMetaCallback(callback))
     }
 
     class FileMetaCallback(
-        private val callback: (Any?) -> Unit
-    ) : ITransmitterCallBack {
-        override fun onResult(result: TransmitterResult) {
+        private val callback: (FileMetaResult?) -> Unit
+    ) : ITransmitterCallBack<FileMetaResult> {
+        override fun onResult(result: TransmitterResult<FileMetaResult>) {
             // The caller gets result.data on the main thread even when errorCode is not 0, so it
             // must handle error data itself.
             runOnMainThread {  callback(result.data) }
@@ -249,13 +250,13 @@ object DownloadManager {
     /**
      * 查询下载信息
      */
-    fun queryDownloadInfos(callback: (List<Any>) -> Unit) {
+    fun queryDownloadInfos(callback: (List<UserDownloadInfo>) -> Unit) {
         TorvatixTransmit.getInstance()
             .getDownloadTaskInfos(DownloadStatus.ALL, DownloadListCallback(callback))
     }
 
-    class DownloadListCallback(private val callback: (List<Any>) -> Unit) : ITransmitterCallBack {
-        override fun onResult(result: TransmitterResult) {
+    class DownloadListCallback(private val callback: (List<UserDownloadInfo>) -> Unit) : ITransmitterCallBack<List<UserDownloadInfo>> {
+        override fun onResult(result: TransmitterResult<List<UserDownloadInfo>>) {
             if (result.errorInfo?.errorCode == 0) {
                 val list2 = result.data as List<UserDownloadInfo>?
                 val list = list2 ?: emptyList()
@@ -281,8 +282,8 @@ object DownloadManager {
     /**
      *  查询下载信息，并根据 fsId 查询文件元信息
      */
-    class DownloadInfoQueryCallback: ITransmitterCallBack {
-        override fun onResult(result: TransmitterResult) {
+    class DownloadInfoQueryCallback: ITransmitterCallBack<List<UserDownloadInfo>> {
+        override fun onResult(result: TransmitterResult<List<UserDownloadInfo>>) {
             if (result.errorInfo?.errorCode == 0) {
                 Logger.i("查询下载信息成功 list" + result.data + "，接下来根据下载信息查询文件信息")
                 // 1、先取到所有下载任务的结果，以便获取下载任务对象，并取得fsid
@@ -296,8 +297,7 @@ object DownloadManager {
                 val fileMetaReq = FileMetaRequest(
                     fsids,
                     null,
-                    false,
-                    allowCellular = true
+                    false
                 )
                 TorvatixFile.getInstance().getFileMeta(fileMetaReq, fileMetaLogCallback)
             } else {
@@ -305,8 +305,8 @@ object DownloadManager {
             }
         }
     }
-    class FileMetaLogCallback: ITransmitterCallBack {
-        override fun onResult(result: TransmitterResult) {
+    class FileMetaLogCallback: ITransmitterCallBack<FileMetaResult> {
+        override fun onResult(result: TransmitterResult<FileMetaResult>) {
             Logger.i("根据下载信息查询文件信息 结果$result")
             if (result.errorInfo?.errorCode == 0) {
                 Logger.i("根据下载信息查询文件信息成功 data = ${result.data}")
@@ -340,8 +340,8 @@ object DownloadManager {
     class StartTaskCallback(
         private val taskId: Int,
         private val callback: (Boolean) -> Unit
-    ) : ITransmitterCallBack {
-        override fun onResult(result: TransmitterResult) {
+    ) : ITransmitterCallBack<UserDownloadResult> {
+        override fun onResult(result: TransmitterResult<UserDownloadResult>) {
             runOnMainThread {
                 // The local status changes only on success. The callback runs on the main thread
                 // in both cases.
@@ -358,8 +358,8 @@ object DownloadManager {
     class PauseTaskCallback(
         private val taskId: Int,
         private val callback: (Boolean) -> Unit
-    ) : ITransmitterCallBack {
-        override fun onResult(result: TransmitterResult) {
+    ) : ITransmitterCallBack<UserDownloadResult> {
+        override fun onResult(result: TransmitterResult<UserDownloadResult>) {
             runOnMainThread {
                 if (result.errorInfo?.errorCode == 0) {
                     updateTaskStatus(taskId, DownloadStatus.PAUSE)
@@ -387,12 +387,12 @@ object DownloadManager {
     class DeleteTaskCallback(
         private val taskId: Int,
         private val callback: () -> Unit
-    ) : ITransmitterCallBack {
+    ) : ITransmitterCallBack<UserDownloadResult> {
         /**
          * On failure neither removeTask nor the callback runs. The fileInfoCache entry was already
          * removed in deleteTask.
          */
-        override fun onResult(result: TransmitterResult) {
+        override fun onResult(result: TransmitterResult<UserDownloadResult>) {
             if (result.errorInfo?.errorCode == 0) {
                 Logger.i("删除下载任务成功 taskId = $taskId")
                 runOnMainThread {
@@ -422,14 +422,14 @@ object DownloadManager {
         if (runningTasks > 0) {
             // The service is started only when it is not already running, and stopped only when it
             // is running.
-            if (!DownloadForegroundService.isRunning()) {
+            if (!DownloadForegroundService.isRunning) {
                 DownloadForegroundService.start(app)
             }
             // A null speed counts as 0. Summing as Long keeps large totals from overflowing Int.
             val totalSpeed = running.sumOf { (it.downloadSpeed ?: 0).toLong() }
             DownloadForegroundService.updateProgress(app, runningTasks, totalTasks, totalSpeed)
         } else {
-            if (DownloadForegroundService.isRunning()) {
+            if (DownloadForegroundService.isRunning) {
                 Logger.i("没有活动任务，停止前台服务")
                 DownloadForegroundService.stop(app)
             }

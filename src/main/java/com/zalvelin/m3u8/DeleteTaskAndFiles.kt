@@ -1,5 +1,6 @@
 package com.zalvelin.m3u8
 
+import com.zalvelin.pay.M3U8DownloadManager
 import android.content.Context
 
 /**
@@ -18,11 +19,11 @@ internal suspend fun deleteTaskAndFiles(
     // The total counts URLs across all segment groups. For example, groups of 3 and 5 URLs give 8.
     val step = task.segmentGroups.sumOf { it.urls.size }
     M3U8DownloadManager.updateRuntime(
-        videoId = task.id,
+        taskId = task.id,
         status = task.status,
-        doneSegments = task.done,
-        totalSegments = step,
-        speedBps = 0,
+        doneCount = task.done,
+        totalCount = step,
+        downloadSpeed = 0,
         downloadedBytes = M3U8DownloadManager.computeDownloadedBytes(task)
     )
     if (M3U8DownloadManager.currentTaskId == taskId) {

@@ -1,5 +1,6 @@
 package com.zalvelin.m3u8
 
+import com.zalvelin.pay.M3U8MultiThreadDownloader
 import com.zalvelin.pay.M3U8MultiThreadDownloader.Callback
 import com.zalvelin.pay.M3U8MultiThreadDownloader.DownloadItem
 import java.io.File

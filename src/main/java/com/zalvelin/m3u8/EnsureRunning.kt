@@ -1,5 +1,6 @@
 package com.zalvelin.m3u8
 
+import com.zalvelin.pay.M3U8DownloadManager
 import android.content.Context
 import kotlinx.coroutines.sync.withLock
 

@@ -1,10 +1,11 @@
 package com.zalvelin.m3u8
 
+import com.zalvelin.pay.M3U8DownloadManager
 import android.content.Context
 
 import kotlinx.coroutines.sync.withLock
 
-private suspend fun M3U8DownloadManager.onPaused(
+internal suspend fun M3U8DownloadManager.handlePaused(
     taskId: Long,
     runToken: String,
     finishedCount: Int,
@@ -18,24 +19,24 @@ private suspend fun M3U8DownloadManager.onPaused(
             logStateLocked(
                 action = "callback_skip_on_paused",
                 taskId = taskId,
-                detail = "runToken=$runToken finished=$finishedCount/$totalCount"
+                extra = "runToken=$runToken finished=$finishedCount/$totalCount"
             )
             return@withLock
         }
         logStateLocked(
             action = "callback_on_paused",
             taskId = taskId,
-            detail = "runToken=$runToken finished=$finishedCount/$totalCount"
+            extra = "runToken=$runToken finished=$finishedCount/$totalCount"
         )
         val dao = dao(context)
         val task = dao.getVideoById(taskId) ?: return@withLock
         // Speed is reset to zero, while status and finished count stay as stored.
         updateRuntime(
-            id = task.id,
+            taskId = task.id,
             status = task.status,
-            finished = task.done,
-            total = totalCount,
-            speed = 0,
+            doneCount = task.done,
+            totalCount = totalCount,
+            downloadSpeed = 0,
             downloadedBytes = computeDownloadedBytes(task)
         )
         syncForegroundServiceLocked(context)

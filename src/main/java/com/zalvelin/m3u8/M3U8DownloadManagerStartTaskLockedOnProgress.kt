@@ -1,12 +1,13 @@
 package com.zalvelin.m3u8
 
+import com.zalvelin.pay.M3U8DownloadManager
 import android.content.Context
 
 import java.io.File
 
 import kotlinx.coroutines.sync.withLock
 
-private suspend fun M3U8DownloadManager.onProgress(
+internal suspend fun M3U8DownloadManager.handleProgress(
     taskId: Long,
     runToken: String,
     finishedCount: Int,
@@ -22,7 +23,7 @@ private suspend fun M3U8DownloadManager.onProgress(
                 logStateLocked(
                     action = "callback_skip_on_progress",
                     taskId = taskId,
-                    detail = "runToken=$runToken finished=$finishedCount/$totalCount"
+                    extra = "runToken=$runToken finished=$finishedCount/$totalCount"
                 )
             }
             return@withLock
@@ -33,7 +34,7 @@ private suspend fun M3U8DownloadManager.onProgress(
             logStateLocked(
                 action = "callback_on_progress",
                 taskId = taskId,
-                detail = "runToken=$runToken finished=$finishedCount/$totalCount index=$index"
+                extra = "runToken=$runToken finished=$finishedCount/$totalCount index=$index"
             )
         }
         val dao = dao(context)
@@ -48,11 +49,11 @@ private suspend fun M3U8DownloadManager.onProgress(
         dao.update(task)
         // Speed is carried over from the last snapshot, not recomputed here.
         updateRuntime(
-            id = task.id,
+            taskId = task.id,
             status = task.status,
-            finished = finishedCount,
-            total = totalCount,
-            speed = before?.downloadSpeed ?: 0,
+            doneCount = finishedCount,
+            totalCount = totalCount,
+            downloadSpeed = before?.downloadSpeed ?: 0,
             downloadedBytes = downloadedBytes
         )
         syncForegroundServiceLocked(context)

@@ -1,10 +1,11 @@
 package com.zalvelin.m3u8
 
+import com.zalvelin.pay.M3U8DownloadManager
 import android.content.Context
 
 import kotlinx.coroutines.sync.withLock
 
-private suspend fun M3U8DownloadManager.onSpeedUpdate(
+internal suspend fun M3U8DownloadManager.handleSpeedUpdate(
     taskId: Long,
     runToken: String,
     bytesPerSecond: Long,
@@ -19,7 +20,7 @@ private suspend fun M3U8DownloadManager.onSpeedUpdate(
             logStateLocked(
                 action = "callback_skip_on_speed",
                 taskId = taskId,
-                detail = "runToken=$runToken speed=${bytesPerSecond}B/s"
+                extra = "runToken=$runToken speed=${bytesPerSecond}B/s"
             )
             return@withLock
         }
@@ -30,17 +31,17 @@ private suspend fun M3U8DownloadManager.onSpeedUpdate(
         val nextDownloadedBytes = maxOf(current?.downloadedBytes ?: 0L, downloadedBytes)
         // The snapshot's total wins; the callback's total is used only when no snapshot exists.
         updateRuntime(
-            id = taskId,
+            taskId = taskId,
             status = task.status,
-            finished = task.done,
-            total = current?.totalCount ?: totalCount,
-            speed = bytesPerSecond.toInt(),
+            doneCount = task.done,
+            totalCount = current?.totalCount ?: totalCount,
+            downloadSpeed = bytesPerSecond.toInt(),
             downloadedBytes = nextDownloadedBytes
         )
         logStateLocked(
             action = "callback_on_speed",
             taskId = taskId,
-            detail = "runToken=$runToken speed=${bytesPerSecond}B/s active=$activeCount max=$maxObservedConcurrency"
+            extra = "runToken=$runToken speed=${bytesPerSecond}B/s active=$activeCount max=$maxObservedConcurrency"
         )
         syncForegroundServiceLocked(context)
     }

@@ -1,9 +1,10 @@
 package com.zalvelin.m3u8
 
+import com.zalvelin.pay.M3U8DownloadManager
 import android.content.Context
 import kotlinx.coroutines.sync.withLock
 
-internal suspend fun onCancelledCallback(
+internal suspend fun M3U8DownloadManager.handleCancelled(
     taskId: Long,
     runToken: String,
     finishedCount: Int,
@@ -33,11 +34,11 @@ internal suspend fun onCancelledCallback(
         // The stored status is kept and the speed drops to zero. The total comes from the
         // callback, not from the segment groups.
         M3U8DownloadManager.updateRuntime(
-            videoId = task.id,
+            taskId = task.id,
             status = task.status,
-            doneSegments = task.done,
-            totalSegments = totalCount,
-            speedBps = 0,
+            doneCount = task.done,
+            totalCount = totalCount,
+            downloadSpeed = 0,
             downloadedBytes = M3U8DownloadManager.computeDownloadedBytes(task)
         )
         M3U8DownloadManager.syncForegroundServiceLocked(context)

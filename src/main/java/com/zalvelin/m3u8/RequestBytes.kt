@@ -1,5 +1,6 @@
 package com.zalvelin.m3u8
 
+import com.zalvelin.pay.M3U8MultiThreadDownloader
 import java.io.IOException
 import okhttp3.Request
 

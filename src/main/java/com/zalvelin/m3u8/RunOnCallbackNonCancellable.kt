@@ -1,5 +1,6 @@
 package com.zalvelin.m3u8
 
+import com.zalvelin.pay.M3U8MultiThreadDownloader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext

@@ -1,11 +1,12 @@
 package com.zalvelin.m3u8
 
+import com.zalvelin.pay.M3U8DownloadManager
 import android.content.Context
 import kotlinx.coroutines.sync.withLock
 
 import java.io.File
 
-internal suspend fun startTaskLockedOnCompleted(
+internal suspend fun M3U8DownloadManager.handleCompleted(
     taskId: Long,
     runToken: String,
     files: List<File>,

@@ -1,9 +1,10 @@
 package com.zalvelin.m3u8
 
+import com.zalvelin.pay.M3U8DownloadManager
 import android.content.Context
 import kotlinx.coroutines.sync.withLock
 
-internal suspend fun startTaskLockedOnError(
+internal suspend fun M3U8DownloadManager.handleError(
     taskId: Long,
     runToken: String,
     throwable: Throwable,

@@ -25,7 +25,7 @@ import app.dialog2.LoadingDialog
 import app.dialog2.TwoButtonDialog
 import app.prefs.Logger
 import app.prefs.ToastUtils
-import ui.launchHome
+import app.ui.startHomeActivity
 import app.user.UserSession
 import com.calvorix.database.dao.M3U8FileDownDao
 import com.zalvelin.database.AppDataBase
@@ -100,7 +100,7 @@ object M3U8ClipboardParser : DefaultLifecycleObserver {
      * 在挂起函数中创建下载任务，成功后打开首页的导入页
      */
     internal suspend fun createM3U8TaskAndOpenImport(activity: Activity, url: String) {
-        val loadingDialog = LoadingDialog.show(activity, "正在创建下载任务")
+        val loadingDialog = LoadingDialog.create(activity, "正在创建下载任务")
         // The dialog cannot be dismissed while the IO enqueue runs.
         loadingDialog.setCancelable(false)
         loadingDialog.show()
@@ -115,7 +115,7 @@ object M3U8ClipboardParser : DefaultLifecycleObserver {
             // ✅ 使用 currentActivity 进行跳转
             currentActivity?.let { context ->
 
-                context.launchHome {
+                context.startHomeActivity {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     putExtra("action", "jump_to_import_nav")
@@ -158,10 +158,10 @@ object M3U8ClipboardParser : DefaultLifecycleObserver {
 
             if (video == null) {
                 TwoButtonDialog.showConfirm(
-                    activity = act,
-                    message = "发现视频资源，是否下载导入？",
-                    confirm = "下载导入",
-                    cancel = "取消",
+                    context = act,
+                    text = "发现视频资源，是否下载导入？",
+                    doneText = "下载导入",
+                    cancelText = "取消",
                     confirmClick = {
                         if (!hasExternalStoragePermission()) {
                             // preClipText stays unset here, so the URL is offered again on the
@@ -219,6 +219,8 @@ object M3U8ClipboardParser : DefaultLifecycleObserver {
 
         // 注册进程生命周期观察者（前后台监听）
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+        // Tasks that were queued or running when the process ended go on downloading.
+        M3U8DownloadManager.ensureRunning(application)
     }
 
     override fun onCreate(owner: LifecycleOwner) {

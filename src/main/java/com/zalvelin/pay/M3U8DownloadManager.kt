@@ -183,7 +183,7 @@ object M3U8DownloadManager {
     /**
      * 广播单任务变化。高频进度做节流，关键状态即时通知。
      */
-    private fun notifyTaskChanged(taskId: Long, force: Boolean = false) {
+    internal fun notifyTaskChanged(taskId: Long, force: Boolean = false) {
         val now = System.currentTimeMillis()
         // A missing entry counts as 0, so the first event for a task always passes.
         val lastAt = lastTaskChangedNotifyAt[taskId] ?: 0L
@@ -324,88 +324,7 @@ object M3U8DownloadManager {
         val downloader = M3U8MultiThreadDownloader(File(task.fileDir), dispatcher = Dispatchers.IO)
         currentDownloader = downloader
 
-        downloader.start(task.toParserSegmentGroups(), callback = object : DownloadCallback {
-            override fun onProgress(done: Int, total: Int, downloadSpeed: Int) {
-                scope.launch {
-                    mutex.withLock {
-                        if (isActiveRunLocked(taskId, runToken)) {
-                            // 进度期间除了更新内存快照，也要把最新完成数刷回数据库。
-                            val dao = dao(context)
-                            // The row is read again because pause or delete may have changed it
-                            // since the start. A deleted row ends the callback.
-                            val latest = dao.getVideoById(taskId) ?: return@withLock
-                            latest.done = done
-                            dao.update(latest)
-                            // latest.status is passed rather than 1, so the snapshot follows
-                            // whatever the database holds.
-                            updateRuntime(taskId, latest.status, done, total, downloadSpeed, computeDownloadedBytes(latest))
-                            syncForegroundServiceLocked(context)
-                        } else {
-                            logStateLocked(
-                                action = "callback_progress_ignored",
-                                taskId = taskId,
-                                extra = "done=$done total=$total runToken=$runToken"
-                            )
-                        }
-                    }
-                }
-            }
-
-            override fun onSuccess() {
-                scope.launch {
-                    mutex.withLock {
-                        if (isActiveRunLocked(taskId, runToken)) {
-                            // 完成后清空当前运行态，再切下一个待下载任务。
-                            currentTaskId = null
-                            currentDownloader = null
-                            currentRunToken = null
-                            val dao = dao(context)
-                            dao.getVideoById(taskId)?.let { latest ->
-                                latest.done = total
-                                latest.status = 3
-                                dao.update(latest)
-                                updateRuntime(taskId, latest.status, total, total, 0, computeDownloadedBytes(latest))
-                            }
-                            scheduleIfIdleLocked(context)
-                            syncForegroundServiceLocked(context)
-                        } else {
-                            logStateLocked(
-                                action = "callback_success_ignored",
-                                taskId = taskId,
-                                extra = "runToken=$runToken"
-                            )
-                        }
-                    }
-                }
-            }
-
-            override fun onError(reason: String) {
-                scope.launch {
-                    mutex.withLock {
-                        if (isActiveRunLocked(taskId, runToken)) {
-                            // 出错后释放当前任务，再切下一个待下载任务。
-                            currentTaskId = null
-                            currentDownloader = null
-                            currentRunToken = null
-                            val dao = dao(context)
-                            dao.getVideoById(taskId)?.let { latest ->
-                                latest.status = 4
-                                dao.update(latest)
-                                updateRuntime(taskId, latest.status, latest.done, total, 0, computeDownloadedBytes(latest))
-                            }
-                            scheduleIfIdleLocked(context)
-                            syncForegroundServiceLocked(context)
-                        } else {
-                            logStateLocked(
-                                action = "callback_error_ignored",
-                                taskId = taskId,
-                                extra = "runToken=$runToken reason=${reason.ifBlank { "UNKNOWN_ERROR" }}"
-                            )
-                        }
-                    }
-                }
-            }
-        }, resume = resumeExisting)
+        downloader.start(task.toParserSegmentGroups(), callback = StartTaskCallback(taskId, runToken, context, total), resume = resumeExisting)
     }
 
     /**

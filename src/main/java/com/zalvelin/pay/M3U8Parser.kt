@@ -39,7 +39,7 @@ object M3U8Parser {
                 val response = chain.proceed(chain.request())
                 Logger.log("Request took: ${System.currentTimeMillis() - startTime}ms")
                 response
-            }.dns { hostname ->
+            }.dns(object : Dns { override fun lookup(hostname: String): List<InetAddress> = run {
                 val startTime = System.currentTimeMillis()
                 try {
                     // Any failure here is logged and rethrown, so OkHttp still reports the lookup
@@ -64,7 +64,7 @@ object M3U8Parser {
                     Logger.log("DNS解析失败: ${e.message}")
                     throw e
                 }
-            }.build()
+            } }).build()
     }
 
 

@@ -1,14 +1,14 @@
 package com.zalvelin.pay
 
 import android.content.Context
+import com.zalvelin.m3u8.handleCancelled
+import com.zalvelin.m3u8.handleCompleted
+import com.zalvelin.m3u8.handleError
+import com.zalvelin.m3u8.handlePaused
+import com.zalvelin.m3u8.handleProgress
+import com.zalvelin.m3u8.handleSpeedUpdate
 import com.zalvelin.pay.M3U8DownloadManager.computeDownloadedBytes
 import com.zalvelin.pay.M3U8DownloadManager.dao
-import com.zalvelin.pay.M3U8DownloadManager.handleCancelled
-import com.zalvelin.pay.M3U8DownloadManager.handleCompleted
-import com.zalvelin.pay.M3U8DownloadManager.handleError
-import com.zalvelin.pay.M3U8DownloadManager.handlePaused
-import com.zalvelin.pay.M3U8DownloadManager.handleProgress
-import com.zalvelin.pay.M3U8DownloadManager.handleSpeedUpdate
 import com.zalvelin.pay.M3U8DownloadManager.isActiveRunLocked
 import com.zalvelin.pay.M3U8DownloadManager.logStateLocked
 import com.zalvelin.pay.M3U8DownloadManager.mutex
@@ -61,7 +61,7 @@ class StartTaskCallback(
      */
     override fun onProgress(finishedCount: Int, totalCount: Int, index: Int, url: String, file: File) {
         scope.launch {
-            handleProgress(taskId, runToken, finishedCount, totalCount, index, context, file)
+            M3U8DownloadManager.handleProgress(taskId, runToken, finishedCount, totalCount, index, context, file)
         }
     }
 
@@ -73,7 +73,7 @@ class StartTaskCallback(
     ) {
         scope.launch {
             // Passes the constructor's totalCount, which was fixed when this callback was built.
-            handleSpeedUpdate(
+            M3U8DownloadManager.handleSpeedUpdate(
                 taskId,
                 runToken,
                 bytesPerSecond,
@@ -88,25 +88,25 @@ class StartTaskCallback(
 
     override fun onPaused(finishedCount: Int, totalCount: Int) {
         scope.launch {
-            handlePaused(taskId, runToken, finishedCount, totalCount, context)
+            M3U8DownloadManager.handlePaused(taskId, runToken, finishedCount, totalCount, context)
         }
     }
 
     override fun onCancelled(finishedCount: Int, totalCount: Int) {
         scope.launch {
-            handleCancelled(taskId, runToken, finishedCount, totalCount, context)
+            M3U8DownloadManager.handleCancelled(taskId, runToken, finishedCount, totalCount, context)
         }
     }
 
     override fun onCompleted(files: List<File>, outputDir: File) {
         scope.launch {
-            handleCompleted(taskId, runToken, files, context)
+            M3U8DownloadManager.handleCompleted(taskId, runToken, files, context)
         }
     }
 
     override fun onError(url: String?, throwable: Throwable) {
         scope.launch {
-            handleError(taskId, runToken, throwable, context)
+            M3U8DownloadManager.handleError(taskId, runToken, throwable, context)
         }
     }
 }

@@ -7,11 +7,11 @@ import com.baidu.netdisk.external.operation.TransmitterResult
 import com.baidu.netdisk.model.Account
 import com.baidu.netdisk.model.AccountTokenInfo
 import java.io.File
-import java.nio.file.Files
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.AppServer
 
 /** Collects what a call reports. */
 class Results<T> : ITransmitterCallBack<T> {
@@ -35,31 +35,25 @@ fun <T> await(timeoutMs: Long = 20_000, get: () -> T?): T {
 }
 
 /**
- * The SDK started for one account against a DriveTestServer over a fresh folder tree, the way the
+ * The SDK started for one account against the local server's drive (LocalServerRule), the way the
  * app starts it: account, token, then init.
  */
-class SdkSession {
+class SdkSession(val server: AppServer) {
     val app: Application = RuntimeEnvironment.getApplication()
-    val root: File = Files.createTempDirectory("drive").toFile()
-    val server = DriveTestServer(root)
-    val token = server.issueToken()
+    val drive = server.drive
+    val root: File = drive.root
+    val token = drive.issueToken()
 
     init {
-        System.setProperty("amei.server", server.base)
         TorvatixBase.instance.setAccountInfo(Account("app-1", "user-1"))
         TorvatixBase.instance.setToken(AccountTokenInfo(token))
         TorvatixBase.instance.init(app)
     }
 
-    fun put(path: String, size: Int): File = File(root, path.trimStart('/')).apply {
-        parentFile!!.mkdirs()
-        writeBytes(ByteArray(size) { (it * 31 % 251).toByte() })
-    }
+    fun put(path: String, size: Int): File = drive.put(path, size)
 
     fun close() {
         TorvatixBase.instance.uninit()
         TorvatixBase.instance.setToken(null)
-        server.stop()
-        root.deleteRecursively()
     }
 }

@@ -25,23 +25,26 @@ import com.baidu.netdisk.model.QuotaInfo
 import com.baidu.netdisk.model.UserInfo
 import com.baidu.netdisk.config.PersonalConfig
 import java.io.File
+import com.zalvelin.http.LocalServerRule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class TorvatixFileTest {
+    @get:Rule val app = LocalServerRule()
     private lateinit var s: SdkSession
     private val files get() = TorvatixFile.getInstance()
 
     @Before
     fun setUp() {
-        s = SdkSession()
+        s = SdkSession(app.server)
         s.put("/videos/a.mp4", 300)
         s.put("/videos/b.mp4", 200)
         s.put("/videos/notes.txt", 100)
@@ -92,10 +95,10 @@ class TorvatixFileTest {
 
     @Test
     fun metadataCarriesDownloadLinks() {
-        val ids = listOf(s.server.fsId("/videos/a.mp4"), s.server.fsId("/videos/b.mp4"))
+        val ids = listOf(s.drive.fsId("/videos/a.mp4"), s.drive.fsId("/videos/b.mp4"))
         val metas = Results<FileMetaResult>().also { files.getFileMeta(FileMetaRequest(ids, null, dlink = true), it) }.next()
         assertEquals(listOf("a.mp4", "b.mp4"), metas.data!!.data.list.map { it.server_filename })
-        assertTrue(metas.data!!.data.list.all { it.dlink!!.startsWith(s.server.base + "/file/") })
+        assertTrue(metas.data!!.data.list.all { it.dlink!!.startsWith(s.server.url + "/file/") })
     }
 
     @Test

@@ -7,25 +7,28 @@ import com.baidu.netdisk.download.UserDownloadInfo
 import com.baidu.netdisk.download.UserDownloadResult
 import com.baidu.netdisk.download.UserDownloadTask
 import java.io.File
+import com.zalvelin.http.LocalServerRule
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class TorvatixTransmitTest {
+    @get:Rule val app = LocalServerRule()
     private lateinit var s: SdkSession
     private val transmit get() = TorvatixTransmit.getInstance()
     private lateinit var outDir: File
 
     @Before
     fun setUp() {
-        s = SdkSession()
+        s = SdkSession(app.server)
         outDir = File(s.app.filesDir, "downloads")
         assertEquals(0, Results<Parcelable>().also { transmit.initDownload(s.app, it) }.next().errorInfo!!.errorCode)
     }
@@ -36,7 +39,7 @@ class TorvatixTransmitTest {
     /** Adds a download of the server's file and gives the engine's task id. */
     private fun add(path: String): Int {
         val source = File(s.root, path.trimStart('/'))
-        val task = UserDownloadTask(s.server.fsId(path), source.length(), File(outDir, source.name).path, source.name, 1)
+        val task = UserDownloadTask(s.drive.fsId(path), source.length(), File(outDir, source.name).path, source.name, 1)
         val added = Results<UserDownloadTask>().also { transmit.addDownloadTask(task, it) }.next()
         assertEquals(0, added.errorInfo!!.errorCode)
         return added.data!!.taskId
@@ -96,7 +99,7 @@ class TorvatixTransmitTest {
     fun addingWithoutATokenIsRefused() {
         s.put("/videos/a.mp4", 10)
         TorvatixBase.instance.setToken(null)
-        val task = UserDownloadTask(s.server.fsId("/videos/a.mp4"), 10, File(outDir, "a.mp4").path, "a.mp4", 1)
+        val task = UserDownloadTask(s.drive.fsId("/videos/a.mp4"), 10, File(outDir, "a.mp4").path, "a.mp4", 1)
         val added = Results<UserDownloadTask>().also { transmit.addDownloadTask(task, it) }.next()
         assertEquals(com.baidu.netdisk.external.ErrorCode.ERROR_ACCOUNT_INVALID.mErrno, added.errorInfo!!.errorCode)
     }

@@ -21,8 +21,8 @@ import app.prefs.ToastUtils
 import app.services.ServiceLoaderUtils
 import app.storage.StoragePermission
 import app.storage.UriPathResolver
-import ui.setThrottledClickListener
-import ui.toggleOrientation
+import app.ui.setThrottledClickListener
+import app.ui.toggleOrientation
 import app.user.UserSession
 import app.viewbinding.NavImportFragmentBinding
 import com.zalvelin.amei.vimport.cloud.CloudVideoImport
@@ -111,7 +111,7 @@ class NavImportFragment : BaseFragment<NavImportFragmentBinding>() {
         binding.llAlbumImport.setOnClickListener { pickVideo() }
         binding.llFileImport.setOnClickListener { pickFile() }
         binding.llAliCloudImport.setOnClickListener {
-            SRTTestActivity.starter.start(requireContext())
+            SRTTestActivity.start(requireContext())
         }
 
         binding.llBaiduCloudImport.setOnClickListener {
@@ -125,7 +125,7 @@ class NavImportFragment : BaseFragment<NavImportFragmentBinding>() {
         // Callbacks are attached before the commit so that list-state and completion events
         // reported by the child fragment are not lost.
         val downloadFragment = M3U8DownloadFragment.newInstance()
-        downloadFragment.setEmptyStateCallback { isEmpty ->
+        downloadFragment.emptyStateCallback = { isEmpty ->
             isListEmpty = isEmpty
             updateTutorialVisibility(isEmpty)
         }
@@ -133,7 +133,7 @@ class NavImportFragment : BaseFragment<NavImportFragmentBinding>() {
             .replace(binding.flFragmentContainer.id, downloadFragment)
             .commit()
 
-        downloadFragment.setDownloadCompletedCallback { cloudFile ->
+        downloadFragment.downloadCompletedCallback = { cloudFile ->
             lifecycleScope.launch {
                 val cloudFileId = cloudFile.fsid.toString()
                 val importResult = cloudVideoImport.importCloudVideo(cloudFileId)
@@ -146,7 +146,7 @@ class NavImportFragment : BaseFragment<NavImportFragmentBinding>() {
             }
         }
 
-        downloadFragment.setTaskCompletedCallback { task ->
+        downloadFragment.taskCompletedCallback = { task ->
             lifecycleScope.launch {
                 val dao = AppDataBase.getInstance(requireActivity()).getM3U8FileDownDao()
                 // If the task is no longer in the database, nothing happens and no dialog is
@@ -166,11 +166,10 @@ class NavImportFragment : BaseFragment<NavImportFragmentBinding>() {
                 }
                 val mergedFile = mergeResult.getOrThrow()
                 Logger.log("Import")
-                val importResult = videoImporter.doImport(
+                val importResult = videoImporter.importVideoPath(
                     name = downloadTask.name.ifBlank { mergedFile.nameWithoutExtension },
-                    filePath = mergedFile.absolutePath,
-                    importFrom = "local",
-                    importSubtitle = false
+                    path = mergedFile.absolutePath,
+                    source = "local"
                 )
                 Logger.log("Import")
                 // The download task is deleted only after the import returns a non-empty result. A
@@ -221,7 +220,7 @@ class NavImportFragment : BaseFragment<NavImportFragmentBinding>() {
         updateTutorialVisibility(isEmptyList = true)
 
         // Auto-prompt after a short delay if enabled and due
-        if (AppConfig.instance.isPrepayEnabled() && UserSession.instance.isLoginPromptDue()) {
+        if (AppConfig.isPrepayEnabled && UserSession.instance.isLoginPromptDue()) {
             lifecycleScope.launch {
                 // Waits 500 ms after view setup before changing orientation and applying the
                 // slide-in transition.
@@ -278,11 +277,11 @@ class NavImportFragment : BaseFragment<NavImportFragmentBinding>() {
             }
             val fileName = resolveVideoPath(videoUri)
             ConfirmDialog(requireContext(), fileName).apply {
-                setPositiveAction {
+                positiveAction = {
                     // Import starts only on the positive action. Cancelling does nothing.
                     doImport(videoUri, filePath)
                 }
-                setNegativeAction {
+                negativeAction = {
                     // 取消，pass
                 }
                 show()
@@ -298,7 +297,7 @@ class NavImportFragment : BaseFragment<NavImportFragmentBinding>() {
         lifecycleScope.launch {
             try {
                 val videoFile = resolveVideoPath(videoUri)
-                videoImporter.doImport(videoFile, filePath, importFrom = "local")
+                videoImporter.importVideoPath(videoFile, filePath, source = "local")
             } catch (e: Exception) {
                 Logger.log("导入视频失败 ${e.message}")
                 ToastUtils.instance.showToast("导入视频失败 ${e.message}")
@@ -315,10 +314,10 @@ class NavImportFragment : BaseFragment<NavImportFragmentBinding>() {
             }
             val fileName = resolveVideoPath(videoUri)
             ConfirmDialog(requireContext(), fileName).apply {
-                setPositiveAction {
+                positiveAction = {
                     doImport(videoUri, filePath)
                 }
-                setNegativeAction {
+                negativeAction = {
                     // 取消，pass
                 }
                 show()

@@ -5,7 +5,7 @@ import android.net.Uri
 import app.base2.VideoFileFilter
 import app.dialog.LoadingDialog
 import app.prefs.Hasher
-import utils.log
+import app.prefs.log
 import app.prefs.ToastUtils
 import com.calvorix.database.dao.InVideoTableDao
 import com.calvorix.database.dao.VideoKnowledgePointsTableDao
@@ -109,7 +109,7 @@ class VideoImporter(private val context: Context) {
         val outputFile = inputFile.parent + "/remove_ad." + inputFileExt
         "删除广告前视频路径 ${path}".log()
         "删除广告视频路径 ${outputFile}".log()
-        val ret = VideoADCut.cutAdFromVideo(path, outputFile, result)
+        val ret = VideoADCut.removeADFrame(path, outputFile, result)
         ret.second.log()
         if (ret.first) {
             // The original is deleted first so the renamed cut file takes its place. Only the
@@ -122,12 +122,12 @@ class VideoImporter(private val context: Context) {
         return false
     }
 
-    suspend fun importVideo(
+    suspend fun importVideoUri(
         context: Context,
         uri: Uri,
         name: String,
         cover: String = "",
-        extra: String,
+        source: String,
         duration: Long = 0L,
         showDialog: Boolean = true,
         removeAd: Boolean = false
@@ -180,18 +180,18 @@ class VideoImporter(private val context: Context) {
             removeAD(outFile.absolutePath)
         }
 
-        doImport(outFile.absolutePath, cover, id, dur, outFileName, extra)
+        doImport(outFile.absolutePath, cover, id, dur, outFileName, source)
         loading?.dismiss()
         EventBus.getDefault().post(VideoSavedEvent())
         ToastUtils.showToast("视频已导入")
         return id
     }
 
-    suspend fun importVideo(
+    suspend fun importVideoPath(
         name: String,
         path: String,
         cover: String = "",
-        extra: String,
+        source: String,
         duration: Long = 0L,
         showDialog: Boolean = true,
         removeAd: Boolean = false
@@ -236,7 +236,7 @@ class VideoImporter(private val context: Context) {
             removeAD(finalPath)
         }
 
-        doImport(finalPath, cover, id, dur, name, extra)
+        doImport(finalPath, cover, id, dur, name, source)
         loading?.dismiss()
         EventBus.getDefault().post(VideoSavedEvent())
         ToastUtils.showToast("视频已导入")
@@ -275,18 +275,18 @@ class VideoImporter(private val context: Context) {
         getVideoDao().insert(
             VideoTable(
                 videoID = id,
-                name = name.ifBlank { path.substringAfterLast(File.separatorChar) },
+                videoName = name.ifBlank { path.substringAfterLast(File.separatorChar) },
                 coverPath = coverPath,
-                path = path,
+                filePath = path,
                 fileMd5 = md5,
-                extra = extra,
-                durationMs = dur
+                fromType = extra,
+                duration = dur
             )
         )
     }
 
-    suspend fun rename(table: VideoTable, newName: String): VideoTable {
-        val update = table.copy(name = newName)
+    suspend fun renameVideo(table: VideoTable, newName: String): VideoTable {
+        val update = table.copy(videoName = newName)
         getVideoDao().update(update)
         return update
     }
@@ -309,7 +309,7 @@ class VideoImporter(private val context: Context) {
     /**
      * Same cleanup for the InVideoTable row, but no VideoFileKey event is posted.
      */
-    suspend fun deleteVideo(item: InVideoTable) {
+    suspend fun deleteInVideo(item: InVideoTable) {
         val id = item.videoID
         getInVideoDao().delete(item)
         getWordsDao().deleteByVideoId(id)

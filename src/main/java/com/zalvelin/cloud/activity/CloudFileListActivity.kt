@@ -32,11 +32,11 @@ import app.dialog2.TwoButtonDialog
 import app.download.list.CloudFileAdapter
 import app.prefs.Logger
 import app.prefs.ToastUtils
-import model.BaseFileBean
+import download.model.CloudFileBean
 import kotlinx.coroutines.launch
 import java.io.File
 
-class CloudFileListActivity : BaseActivity() {
+class CloudFileListActivity : BaseActivity<CloudFileListBinding>() {
 
     companion object {
 
@@ -70,11 +70,11 @@ class CloudFileListActivity : BaseActivity() {
             return arrayOf(1, 0).contains(cloudFile.category)
         }
 
-        private fun CloudFileListActivity.toItem(info: SdkCloudFileInfo): BaseFileBean {
+        private fun CloudFileListActivity.toItem(info: SdkCloudFileInfo): CloudFileBean {
             return if (info.isdir == 1) {
-                BaseFileBean.DirBean(info)
+                CloudFileBean.DirBean(info)
             } else {
-                BaseFileBean.FileBean(info)
+                CloudFileBean.FileBean(info)
             }
         }
 
@@ -94,9 +94,9 @@ class CloudFileListActivity : BaseActivity() {
         ) {
             popupWindow.dismiss()
             TwoButtonDialog.showConfirm(
-                activity = activity,
-                message = "确定退出百度网盘登录吗？",
-                okText = "退出登录"
+                context = activity,
+                text = "确定退出百度网盘登录吗？",
+                doneText = "退出登录"
             ) {
                 activity.performLogout()
             }
@@ -157,15 +157,15 @@ class CloudFileListActivity : BaseActivity() {
             showPopupMenu(v)
         }
 
-        private fun CloudFileListActivity.onItemClick(item: BaseFileBean) {
+        private fun CloudFileListActivity.onItemClick(item: CloudFileBean) {
             when (item) {
-                is BaseFileBean.DirBean -> {
+                is CloudFileBean.DirBean -> {
                     val path = item.info.path
                     // The title is the last path segment, for example "/a/b" gives "b".
                     CloudFileListActivity.start(context = this, dir = path, title = path.split("/").last())
                 }
 
-                is BaseFileBean.FileBean -> {
+                is CloudFileBean.FileBean -> {
                     val file = item.info
                     val path = file.path
                     var name = path.split("/").last()
@@ -185,10 +185,10 @@ class CloudFileListActivity : BaseActivity() {
                     // task is created, which is what makes a second tap show this toast.
                     val task = DownloadManager.fileInfoCache[item.info.fs_id.toString()]
                     if (task != null) {
-                        ToastUtils.show("已在下载列表")
+                        ToastUtils.showToast("已在下载列表")
                     } else {
-                        TorvatixTransmit.getInstance().addDownloadTask(userDownloadTask, object : ITransmitterCallBack {
-                            override fun onResult(result: TransmitterResult) {
+                        TorvatixTransmit.getInstance().addDownloadTask(userDownloadTask, object : ITransmitterCallBack<UserDownloadTask> {
+                            override fun onResult(result: TransmitterResult<UserDownloadTask>) {
                                 Logger.log("result: $result")
                                 // The result is handled through runOnUiThread because handling it
                                 // shows toasts and launches on lifecycleScope.
@@ -227,7 +227,7 @@ class CloudFileListActivity : BaseActivity() {
 
     private val loader = FileListLoader(this)
 
-    private val fileList = mutableListOf<BaseFileBean>()
+    private val fileList = mutableListOf<CloudFileBean>()
 
     private lateinit var adapter: CloudFileAdapter
 
@@ -247,7 +247,7 @@ class CloudFileListActivity : BaseActivity() {
             // The cache entry and the toast come before the insert, so the file counts as queued
             // even before the row is written.
             DownloadManager.fileInfoCache.put(fsid.toString(), userDownloadTask)
-            ToastUtils.show("已添加到下载列表")
+            ToastUtils.showToast("已添加到下载列表")
             val dao = downloadDao
             val videoEntity = VideoEntity(
                 fsid.toString(),
@@ -262,7 +262,7 @@ class CloudFileListActivity : BaseActivity() {
     }
 
     private fun CloudFileListActivity.handleDownloadResult(
-        result: TransmitterResult,
+        result: TransmitterResult<UserDownloadTask>,
         name: String,
         size: Long
     ) {
@@ -285,15 +285,15 @@ class CloudFileListActivity : BaseActivity() {
                         userTask
                     )
                 } else {
-                    ToastUtils.show("添加到下载列表失败")
+                    ToastUtils.showToast("添加到下载列表失败")
                 }
             }
 
-            ErrorCode.TASK_ERR_TOO_MANY_TASKS.value -> ToastUtils.show("下载任务数已达上限")
+            ErrorCode.TASK_ERR_TOO_MANY_TASKS.value -> ToastUtils.showToast("下载任务数已达上限")
 
             else -> if (errorCode != null) {
                 ErrorCode.fromInteger(errorCode).let {
-                    ToastUtils.show("任务创建失败 ${it.name}:${it.value}")
+                    ToastUtils.showToast("任务创建失败 ${it.name}:${it.value}")
                 }
             }
         }
@@ -324,7 +324,7 @@ class CloudFileListActivity : BaseActivity() {
     }
 
     override fun setTitle(title: CharSequence?) {
-        vb.toolbar.title = title ?: ""
+        vb.toolbar.setTitle(title ?: "")
     }
 
     override fun initData() {
@@ -343,7 +343,7 @@ class CloudFileListActivity : BaseActivity() {
         vb.moreBtn.setOnClickListener { onMoreClick(it) }
         adapter = CloudFileAdapter(fileList)
         vb.recyclerView.adapter = adapter
-        adapter.setOnItemClick { onItemClick(it) }
+        adapter.onItemClick = { onItemClick(it) }
     }
 
     private fun loadFiles(dir: String = "/", isRefresh: Boolean = false) {

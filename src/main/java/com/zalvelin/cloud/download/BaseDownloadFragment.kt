@@ -12,6 +12,7 @@ import app.base.BaseFragment
 import app.download.list.DownloadAdapter
 import app.download.list.ItemActionAdapter
 
+import com.baidu.netdisk.download.UserDownloadInfo
 import com.zalvelin.cloud.DownloadManager
 import com.zalvelin.common.lifecycle.EventLifecycle
 
@@ -33,7 +34,7 @@ abstract class BaseDownloadFragment : BaseFragment<FragmentDownloadBinding>() {
 
     val downloadingItems = mutableListOf<CloudFileDownload>()
     val completedItems = mutableListOf<M3u8FileDownload>()
-    var cachedList: List<CloudFileDownload> = mutableListOf()
+    val cachedList: MutableList<UserDownloadInfo> = mutableListOf()
 
     val downloadAdapter = DownloadAdapter(downloadingItems)
     val completedAdapter = ItemActionAdapter(completedItems)

@@ -64,7 +64,7 @@ abstract class DownloadTaskFragment() : BaseDownloadFragment() {
             Logger.d("initView: ${Thread.currentThread().name}")
             if (fsIds.isEmpty()) {
                 Logger.d("initView: 没有下载任务 ${Thread.currentThread().name}")
-                downloadAdapter.refresh()
+                downloadAdapter.notifyDataSetChanged()
                 notifyEmptyStateChanged()
             } else {
                 DownloadManager.queryFileMeta(fsIds) { cloudFiles ->
@@ -104,7 +104,7 @@ abstract class DownloadTaskFragment() : BaseDownloadFragment() {
                         }.sortedWith(DescendingTaskIdComparator())
                         downloadingItems.clear()
                         downloadingItems.addAll(task)
-                        downloadAdapter.refresh()
+                        downloadAdapter.notifyDataSetChanged()
                         notifyEmptyStateChanged()
                     }
                 }
@@ -157,7 +157,7 @@ abstract class DownloadTaskFragment() : BaseDownloadFragment() {
                         val index = downloadingItems.indexOfFirst { item -> item.taskId == taskId }
                         if (index >= 0) {
                             downloadingItems.removeAt(index)
-                            downloadAdapter.removeItemAt(index)
+                            downloadAdapter.notifyItemRemoved(index)
                             notifyEmptyStateChanged()
                         }
                     }
@@ -189,7 +189,7 @@ abstract class DownloadTaskFragment() : BaseDownloadFragment() {
         statusMonitorJob = lifecycleScope.launch {
             while (isActive) {
                 // The first check waits a full pollInterval after the job starts.
-                kotlinx.coroutines.delay(pollInterval)
+                kotlinx.coroutines.delay(shortDelayMillis)
                 // 检查是否有在下载中的任务
                 val hasActiveDownload = cachedList.any {
                     it.status == DownloadStatus.RUNNING ||
@@ -204,7 +204,7 @@ abstract class DownloadTaskFragment() : BaseDownloadFragment() {
                 val now = System.currentTimeMillis()
                 val timeSinceLastUpdate = now - lastUpdateTime
                 // 仅当超过阈值无回调时才执行主动查询
-                if (timeSinceLastUpdate > staleThreshold) {
+                if (timeSinceLastUpdate > timeoutMillis) {
                     Logger.d("状态监控: ${timeSinceLastUpdate}ms 未更新，主动刷新状态")
                     // The forced re-query resets the timer, so at most one refresh runs per stale
                     // window.

@@ -110,9 +110,9 @@ class M3U8DownloadFragment : DownloadTaskFragment() {
                 fetchDao(this@M3U8DownloadFragment).all().map { convertTask(this@M3U8DownloadFragment, it) }
             }
             // The loaded tasks replace the whole list rather than being merged into it.
-            getCompletedItems().clear()
-            getCompletedItems().addAll(tasks)
-            getCompletedAdapter().k()
+            completedItems.clear()
+            completedItems.addAll(tasks)
+            completedAdapter.notifyDataSetChanged()
             notifyEmptyStateChanged()
             Logger.log("M3U8UI loadM3U8Tasks end cost=${System.currentTimeMillis() - loadStartMs}ms size=${tasks.size}")
         }
@@ -124,12 +124,12 @@ class M3U8DownloadFragment : DownloadTaskFragment() {
             val loaded = withContext(Dispatchers.IO) {
                 fetchDao(this@M3U8DownloadFragment).getVideoById(taskId)?.let { convertTask(this@M3U8DownloadFragment, it) }
             }
-            val items = getCompletedItems()
+            val items = completedItems
             val index = items.indexOfFirst { it.taskId == taskId }
             // A row that is shown but no longer in the database is removed.
             if (loaded == null && index >= 0) {
                 items.removeAt(index)
-                getCompletedAdapter().r(index)
+                completedAdapter.notifyItemRemoved(index)
                 notifyEmptyStateChanged()
             } else if (loaded != null && index >= 0) {
                 val current = items[index]
@@ -138,7 +138,7 @@ class M3U8DownloadFragment : DownloadTaskFragment() {
                 current.status = loaded.status
                 current.progress = loaded.progress
                 current.downloadSpeed = loaded.downloadSpeed
-                getCompletedAdapter().m(index, current)
+                completedAdapter.notifyItemChanged(index, current)
             } else if (loaded != null) {
                 rescheduleLoad(this@M3U8DownloadFragment)
             }
@@ -162,7 +162,7 @@ class M3U8DownloadFragment : DownloadTaskFragment() {
 
     fun toUiTask(task: M3U8DownTask): M3u8FileDownload {
         val runtimeSnapshot = M3U8DownloadManager.getRuntimeSnapshot(task.id)
-        val totalTs = task.groups.sumOf { it.urls.size }
+        val totalTs = task.segmentGroups.sumOf { it.urls.size }
         // Live progress from a running download takes priority over the stored segment count.
         val progress = when {
             runtimeSnapshot != null -> runtimeSnapshot.progress
@@ -222,9 +222,9 @@ class M3U8DownloadFragment : DownloadTaskFragment() {
     override fun initView(view: View) {
         super.initView(view)
         // 设置适配器事件
-        getCompletedAdapter().setOnTaskClick { download -> onTaskClick(this, download) }
-        getCompletedAdapter().setOnTaskDelete { download -> onTaskDelete(this, download) }
-        getCompletedAdapter().setOnTaskDeleteRequest { download -> onTaskDeleteRequest(this, download) }
+        completedAdapter.onSecondaryAction = { download -> onTaskClick(this, download) }
+        completedAdapter.onFourthAction = { download -> onTaskDelete(this, download) }
+        completedAdapter.onPrimaryAction = { download -> onTaskDeleteRequest(this, download) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -14,7 +14,7 @@ class CloudVideoImport(private val activity: Activity) {
 
     suspend fun importCloudVideo(fsid: String): String? {
         val video = downloadDao.getVideoByFsid(fsid) ?: return null
-        downloadDao.update(video.copy(status = 1))
-        return videoImporter.importVideoPath(video.filePath, video.fileName, source = "cloud_baidu", fromCloud = true)
+        downloadDao.update(video.copy(done = 1))
+        return videoImporter.importVideoPath(video.name, video.localFilePath, source = "cloud_baidu")
     }
 }

@@ -1,7 +1,7 @@
 package com.zalvelin.amei.vimport.localserver
 
 data class HttpFileServerEvent(
-    val ipAddress: String,
+    val ipAddress: String?,
     val port: Int,
     val start: Boolean
 )

@@ -29,7 +29,7 @@ class LocalServerActivity : BaseActivity<ActivityLocalServerBinding>() {
     private val adapter = LocalFileAdapter(fileList)
     private val videoImporter = VideoImporter(this)
 
-    fun getStatusColor(): Int = Color.parseColor("")
+    fun getStatusColor(): Int = getColor(com.zalvelin.amei.vimport.R.color.ui_color_gc32)
 
     override fun inflateBinding(inflater: LayoutInflater): ActivityLocalServerBinding {
         return ActivityLocalServerBinding.inflate(inflater)
@@ -107,7 +107,7 @@ class LocalServerActivity : BaseActivity<ActivityLocalServerBinding>() {
             }.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        binding.localServerStep.tvServerAddress.text = SpannedString(spb2)
+        binding.localServerStep.tvIpAddress.text = SpannedString(spb2)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

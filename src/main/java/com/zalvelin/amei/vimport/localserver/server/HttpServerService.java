@@ -10,8 +10,8 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import com.zalvelin.amei.vimport.localserver.HttpServerStatus;
-import com.zalvelin.common.R$drawable;
+import com.zalvelin.amei.vimport.localserver.HttpFileServerEvent;
+import com.zalvelin.common.R;
 
 import db.FileServer;
 
@@ -67,12 +67,12 @@ public class HttpServerService extends Service {
             int port = FileServer.findPort();
 
             server = new FileServer(this, rootPath, port);
-            server.t();
+            server.start();
 
             showForegroundNotification(port);
 
             String host = NetworkUtils.getIpAddress(this);
-            EventBus.getDefault().post(new HttpServerStatus(host, port, true));
+            EventBus.getDefault().post(new HttpFileServerEvent(host, port, true));
         } catch (IOException ignored) {
         }
     }
@@ -101,16 +101,16 @@ public class HttpServerService extends Service {
 
         // The channel id must match the one created in createChannel.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "http_server_channel")
-                .h(title)
-                .g(message)
-                .n(R$drawable.ic_notification_small)
-                .f(pendingIntent)
-                .d(false)
-                .j(true)
-                .l(NotificationCompat.PRIORITY_LOW);
+                .setContentTitle(title)
+                .setContentText(message)
+                .setSmallIcon(R.drawable.ic_notification_small)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(false)
+                .setOngoing(true)
+                .setPriority(NotificationCompat.PRIORITY_LOW);
 
         // The fixed id 1001 means repeat calls update one notification rather than adding another.
-        startForeground(1001, builder.a());
+        startForeground(1001, builder.build());
     }
 
     public final void createChannel() {
@@ -130,7 +130,7 @@ public class HttpServerService extends Service {
         super.onDestroy();
         // server stays null when startup returned early, so it is checked first.
         if (server != null) {
-            server.w();
+            server.stop();
         }
     }
 }
