@@ -7,6 +7,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -24,7 +27,7 @@ public class UCropActivity extends Activity {
         Uri destination = in.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         float ratioX = in.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0f);
         float ratioY = in.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0f);
-        try (InputStream input = getContentResolver().openInputStream(source)) {
+        try (InputStream input = open(source)) {
             Bitmap bitmap = BitmapFactory.decodeStream(input);
             if (bitmap == null) throw new IllegalArgumentException("not an image: " + source);
             int w = bitmap.getWidth();
@@ -37,7 +40,7 @@ public class UCropActivity extends Activity {
                 }
             }
             Bitmap cropped = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - w) / 2, (bitmap.getHeight() - h) / 2, w, h);
-            try (OutputStream out = getContentResolver().openOutputStream(destination)) {
+            try (OutputStream out = create(destination)) {
                 cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, destination));
@@ -45,5 +48,13 @@ public class UCropActivity extends Activity {
             setResult(RESULT_CANCELED);
         }
         finish();
+    }
+
+    private InputStream open(Uri uri) throws IOException {
+        return "file".equals(uri.getScheme()) ? new FileInputStream(uri.getPath()) : getContentResolver().openInputStream(uri);
+    }
+
+    private OutputStream create(Uri uri) throws IOException {
+        return "file".equals(uri.getScheme()) ? new FileOutputStream(uri.getPath()) : getContentResolver().openOutputStream(uri);
     }
 }

@@ -78,6 +78,7 @@ class LoginTest {
         assertTrue(home.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
 
         ServiceLoaderUtils.loadService(ILoginAction::class.java)!!.logoutLogin(false)
+        assertEquals("the app restarts home on logout", "com.zalvelin.amei.HOME", shadowOf(application).nextStartedActivity.action)
         events.clear()
         signInWithWeChat()
         assertNotEquals(first.uid, UserSession.getLoginUid())

@@ -82,15 +82,15 @@ class InVideoFragment : BaseFragment<InVideoFragmentBinding>() {
     }
 
     private fun onCollectionClicked() {
-        if (HelpLauncher.shouldOpenBrowser(requireContext())) {
-            HelpLauncher.openInBrowser(
+        if (HelpLauncher.isHelpAppInstalled(requireContext())) {
+            HelpLauncher.openHelpPage(
                 requireContext(),
                 "https://cdn.example/help/other/us-series-complete.html"
             )
-        } else if (NewUserState.isNewUser()) {
+        } else if (NewUserState.instance.isNewUser()) {
             DownloadPromptDialog(requireContext()).show()
         } else {
-            HelpLauncher.openInApp(
+            HelpLauncher.openWebHelp(
                 requireContext(),
                 "https://cdn.example/help/other/us-series-complete.html"
             )
@@ -129,7 +129,7 @@ class InVideoFragment : BaseFragment<InVideoFragmentBinding>() {
         inVideoAdapter.setOnItemClickListener { _, _, item ->
             launch(item)
         }
-        inVideoAdapter.setOnDownloadClickListener { _, item ->
+        inVideoAdapter.downloadClickListener = { _, item ->
             share(item)
         }
         inVideoAdapter.setOnCollectionClickListener {
@@ -231,26 +231,26 @@ class InVideoFragment : BaseFragment<InVideoFragmentBinding>() {
         if (old != null) {
             database.getInVideoTableDao().update(
                 old.copy(
-                    videoId = videoID,
-                    name = item.name,
+                    videoID = videoID,
+                    videoName = item.name,
                     coverPath = coverPath,
                     filePath = filePath,
-                    srtPath = srtPath,
-                    language = "cn_en",
-                    md5 = videoMd5,
+                    srtFilePath = srtPath,
+                    srtType = "cn_en",
+                    fileMd5 = videoMd5,
                     duration = inDuration
                 )
             )
         } else {
             database.getInVideoTableDao().insert(
                 InVideoTable(
-                    videoId = videoID,
-                    name = item.name,
+                    videoID = videoID,
+                    videoName = item.name,
                     coverPath = coverPath,
                     filePath = filePath,
-                    srtPath = srtPath,
-                    language = "cn_en",
-                    md5 = videoMd5,
+                    srtFilePath = srtPath,
+                    srtType = "cn_en",
+                    fileMd5 = videoMd5,
                     duration = inDuration
                 )
             )

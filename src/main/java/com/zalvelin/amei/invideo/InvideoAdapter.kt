@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.InVideoItemBinding
 import app.binding.MineVideoLastViewBinding
-import image2.loadGif
-import image2.loadWith
-import image2.setLoadingAnimation
+import app.image2.loadGif
+import app.image2.loadWith
+import app.image2.setLoadingAnimation
 import app.prefs.PreferenceStore
 import com.zalvelin.amei.R
 import com.zalvelin.http.bean.RecommendVideoResponse

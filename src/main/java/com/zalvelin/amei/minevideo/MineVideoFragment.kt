@@ -80,9 +80,9 @@ class MineVideoFragment : BaseFragment<MineVideoFragmentBinding>(),
             val ctx=requireContext()
             // A ready local help bundle takes priority. Otherwise new users get the download
             // prompt and everyone else gets the web page.
-            if (HelpLauncher.isLocalHelpReady(ctx)){
+            if (HelpLauncher.isHelpAppInstalled(ctx)){
                 val page= "https://cdn.app.example/help/other/us-series-complete.html"
-                HelpLauncher.openLocalHelp(ctx,page)
+                HelpLauncher.openHelpPage(ctx,page)
                 return@setOnCollectionClickListener
             }
 
@@ -100,7 +100,7 @@ class MineVideoFragment : BaseFragment<MineVideoFragmentBinding>(),
             InputDialog.show(
                 ctx,
                 title = "重命名",
-                hint = item.name,
+                content = item.name,
                 confirmClick = { s ->
                     if (s.isBlank()) {
                         ToastUtils.showToast("请输入内容")
@@ -223,8 +223,8 @@ class MineVideoFragment : BaseFragment<MineVideoFragmentBinding>(),
                 val bean = MineVideoBean(
                     videoId = it.videoID,
                     name = it.videoName,
-                    coverPath = coverPath,
-                    videoPath = it.filePath,
+                    coverUrl = coverPath,
+                    path = it.filePath,
                     duration = duration,
                     videoTable = it
                 )
@@ -235,7 +235,7 @@ class MineVideoFragment : BaseFragment<MineVideoFragmentBinding>(),
                     if (it !is MineVideoBean.TranscodingStatus.TranscodeIdle) {
                         bean.transcodingStatus = it
                         Logger.log("恢复转码状态: $it")
-                        if (it is MineVideoBean.TranscodingStatus.TranscodeProgress) {
+                        if (it is MineVideoBean.TranscodingStatus.Transcoding) {
                             // 设置进度
                             Logger.log("恢复转码状态: ${it.bean.duration}")
                         }
@@ -260,7 +260,7 @@ class MineVideoFragment : BaseFragment<MineVideoFragmentBinding>(),
     private fun updateEmptyState() {
         if (items.isEmpty()) {
             // 列表为空，显示空状态布局
-            loadGif(binding.ivVideoImportGif, R.drawable.img_video_guide)
+            binding.ivVideoImportGif.loadGif(R.drawable.img_video_guide)
             binding.flEmptyContainer.visibility = View.VISIBLE
         } else {
             // 列表不为空，隐藏空状态布局

@@ -128,7 +128,7 @@ class VideoTabsFragment : BaseFragment<NavVideoFragmentBinding>(), MMKVOwner {
             if (root.visibility == View.VISIBLE) {
                 // The close button only works after the current image has been opened once (status
                 // 1 or 3).
-                closeButton.isEnabled = when {
+                viewCloseFloat.isEnabled = when {
                     bannerStatus in arrayOf(1, 3) -> true
                     else                            -> false
                 }
@@ -145,7 +145,7 @@ class VideoTabsFragment : BaseFragment<NavVideoFragmentBinding>(), MMKVOwner {
                 ivFloat.setThrottledClickListener {
                     onFloatClicked(bannerStatus, "nav_video_danci_float_img_status", ivFloat)
                 }
-                closeButton.setOnClickListener {
+                viewCloseFloat.setOnClickListener {
                     onFloatOtherClicked(bannerStatus, "nav_video_danci_float_img_status")
                 }
             }
@@ -260,8 +260,7 @@ class VideoTabsFragment : BaseFragment<NavVideoFragmentBinding>(), MMKVOwner {
         }
     }
 
-    override fun getKv(): MMKV {
-        return super<MMKVOwner>.getKv()
-    }
+    override val kv: MMKV
+        get() = super<MMKVOwner>.kv
 
 }

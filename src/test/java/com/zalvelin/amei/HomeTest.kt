@@ -1,0 +1,185 @@
+package com.zalvelin.amei
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.graphics.Bitmap
+import android.provider.MediaStore
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.prefs.PreferenceStore
+import app.services.ServiceLoaderUtils
+import app.user.UserSession
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropActivity
+import com.zalvelin.amei.activity.ChangeNicknameActivity
+import com.zalvelin.amei.activity.SettingsActivity
+import com.zalvelin.amei.activity.UserInfoEditActivity
+import com.zalvelin.amei.fragments.home.NavMineFragment
+import com.zalvelin.amei.fragments.home.VideoTabsFragment
+import com.zalvelin.amei.invideo.InVideoFragment
+import com.zalvelin.amei.main.MainActivity
+import com.zalvelin.amei.pic.SelectPictureActivity
+import com.zalvelin.common.autoservice.api.ILoginAction
+import com.zalvelin.details.MVideoPlayerActivity
+import com.zalvelin.http.LocalServerRule
+import com.zalvelin.utilsmodule.bean.WechatLoginSuccessBean
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import stubserver.AppServer
+import testing.idleUntil
+
+/** Home after the start: the video and mine tabs, settings, profile. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    @get:Rule val app = LocalServerRule()
+    private val application get() = RuntimeEnvironment.getApplication()
+    private lateinit var user: AppServer.User
+
+    @Before fun signedIn() {
+        listOf("IS_AGREE_AGREEMENT", "user_identify_is_selected", "guide_showed").forEach { PreferenceStore.putBoolean(it, true) }
+        user = app.server.register("code-home")
+        (ServiceLoaderUtils.loadService(ILoginAction::class.java) as ILoginAction)
+            .loginSuccess(WechatLoginSuccessBean(user.uid, user.name, "", "", "home", 0))
+        idleUntil { UserSession.getUserCardNo().isNotEmpty() }
+    }
+
+    private fun home(): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java, Intent("com.zalvelin.amei.HOME")).setup().visible()
+
+    private inline fun <reified T : Fragment> FragmentActivity.fragment(): T =
+        supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<T>().first()
+
+    /** A tap on the list's item at [position], as its adapter binds it. */
+    private fun tap(list: RecyclerView, position: Int) {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        holder.itemView.performClick()
+    }
+
+    /** The started activities (left by every screen so far) until one of [cls] (or home's action) comes. */
+    private fun started(cls: Class<*>): Intent? {
+        var found: Intent? = null
+        val home = cls == MainActivity::class.java
+        idleUntil {
+            generateSequence { shadowOf(application).nextStartedActivity }
+                .firstOrNull { it.component?.className == cls.name || home && it.action == "com.zalvelin.amei.HOME" }
+                ?.let { found = it }
+            found != null
+        }
+        return found
+    }
+
+    @Test
+    fun lessonVideosListFromTheServerAndOneOpensThePlayer() {
+        val home = home().get()
+        val list = home.fragment<VideoTabsFragment>().let { home.fragment<InVideoFragment>() }.binding.recyclerView
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(2 + 1, list.adapter!!.itemCount) // two lessons and the footer
+        tap(list, 1)
+        val player = started(MVideoPlayerActivity::class.java)
+        assertNotNull("the lesson opens in the player", player)
+        assertTrue(File(application.filesDir, "Video/2/2.mp4").length() > 0)
+    }
+
+    @Test
+    fun mineTabShowsTheAccountAndSettingsLogoutRestartsHome() {
+        val home = home().get()
+        home.binding.bottomNavigationView.binding.navMy.performClick()
+        ShadowLooper.idleMainLooper()
+        val mine = home.fragment<NavMineFragment>()
+        assertEquals(user.name, mine.binding.tvNickname.text.toString())
+        assertTrue(mine.binding.tvSubTitle.text.contains(user.cardNo))
+
+        mine.binding.itemSettings.performClick()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, started(SettingsActivity::class.java)).setup().get()
+        assertEquals(user.cardNo, settings.binding.tvUserId.text.toString())
+        settings.binding.tvLogout.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
+        assertFalse(UserSession.isLoggedIn())
+        val restart = started(MainActivity::class.java)!!
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertEquals("请登录", mine.binding.tvNickname.text.toString())
+    }
+
+    @Test
+    fun nicknameChangeShowsOnTheMineTabAndAnEmptyOneIsRefused() {
+        val home = home().get()
+        home.binding.bottomNavigationView.binding.navMy.performClick()
+        ShadowLooper.idleMainLooper()
+        val mine = home.fragment<NavMineFragment>()
+        val edit = Robolectric.buildActivity(ChangeNicknameActivity::class.java).setup().get()
+        edit.binding.etInputNickname.setText("  ")
+        edit.binding.toolbarMore.performClick()
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast())
+        assertFalse(edit.isFinishing)
+
+        edit.binding.etInputNickname.setText("Lily")
+        edit.binding.toolbarMore.performClick()
+        idleUntil { edit.isFinishing }
+        assertEquals("Lily", user.name)
+        assertEquals("Lily", mine.binding.tvNickname.text.toString())
+    }
+
+    @Test
+    fun avatarFromTheGalleryIsCroppedUploadedAndStored() {
+        val photo = File(application.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        Gallery.paths = listOf(photo.path)
+        shadowOf(application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+
+        val profile = Robolectric.buildActivity(UserInfoEditActivity::class.java).setup().get()
+        profile.binding.tvUploadAvatar.performClick()
+        val picker = Robolectric.buildActivity(SelectPictureActivity::class.java, started(SelectPictureActivity::class.java)).setup().visible().get()
+        val grid = picker.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(1, grid.adapter!!.itemCount)
+        tap(grid, 0)
+
+        val cropRequest = shadowOf(picker).nextStartedActivityForResult
+        val crop = Robolectric.buildActivity(UCropActivity::class.java, cropRequest.intent).setup().get()
+        assertTrue(crop.isFinishing)
+        val answer = shadowOf(crop).resultIntent
+        shadowOf(picker).receiveResult(cropRequest.intent, shadowOf(crop).resultCode, answer)
+        assertNotNull(UCrop.getOutput(answer))
+
+        idleUntil { picker.isFinishing }
+        assertTrue(user.avatar.isNotEmpty())
+        assertEquals(user.avatar, UserSession.getLoginAvatar())
+    }
+}
+
+/** The device's gallery (MediaStore's provider): the images at [paths]. */
+class Gallery : ContentProvider() {
+    companion object { var paths = emptyList<String>() }
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor =
+        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { paths.forEach { addRow(arrayOf(it)) } }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+}
