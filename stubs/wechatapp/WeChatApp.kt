@@ -7,6 +7,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.modelpay.PayResp
 import java.util.UUID
@@ -16,8 +17,8 @@ import java.util.UUID
  * (package [PACKAGE]); it can't run here. [answer] takes the intent the SDK started for WeChat and
  * returns to the app that sent it the way WeChat does, through the SDK's channel to the app's
  * wxapi entry activity: a sign-in (SendAuth) gets a fresh one-time code, which the app's server
- * turns into an account; a payment (PayReq) is never made, it comes back cancelled and the order
- * stays unpaid.
+ * turns into an account; a shared message (SendMessageToWX) is taken as sent; a payment (PayReq)
+ * is never made, it comes back cancelled and the order stays unpaid.
  */
 object WeChatApp {
     const val PACKAGE = "com.tencent.mm"
@@ -37,6 +38,10 @@ object WeChatApp {
                 prepayId = req.prepayId
                 extData = req.extData
                 errCode = BaseResp.ErrCode.ERR_USER_CANCEL
+            }
+            ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX -> SendMessageToWX.Resp().apply {
+                transaction = extras.getString("_wxapi_basereq_transaction")
+                errCode = BaseResp.ErrCode.ERR_OK
             }
             else -> return false
         }

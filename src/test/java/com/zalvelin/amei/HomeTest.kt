@@ -19,7 +19,15 @@ import app.user.UserSession
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
 import com.zalvelin.amei.activity.ChangeNicknameActivity
+import com.zalvelin.amei.activity.IntentTransferActivity
 import com.zalvelin.amei.activity.SettingsActivity
+import com.zalvelin.amei.activity.SplashActivity
+import com.zalvelin.amei.minevideo.MineVideoFragment
+import com.zalvelin.ffmpeg.TestVideos
+import com.zalvelin.amei.activity.ShareContactActivity
+import com.zalvelin.amei.wxapi.WXEntryActivity
+import com.zalvelin.login.Device
+import wechatapp.WeChatApp
 import com.zalvelin.amei.activity.UserInfoEditActivity
 import com.zalvelin.amei.fragments.home.NavMineFragment
 import com.zalvelin.amei.fragments.home.VideoTabsFragment
@@ -142,6 +150,51 @@ class HomeTest {
         idleUntil { edit.isFinishing }
         assertEquals("Lily", user.name)
         assertEquals("Lily", mine.binding.tvNickname.text.toString())
+    }
+
+    /** A video opened with the app is imported after a confirmation, home restarts and my videos lists it. */
+    @Test
+    fun videoOpenedWithTheAppIsImportedAndListedInMyVideos() {
+        val clip = TestVideos.make(application.cacheDir, "clip.mp4", "160x120:61")
+        val open = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(clip), "video/mp4")
+        Robolectric.buildActivity(IntentTransferActivity::class.java, open).setup()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        val restart = started(MainActivity::class.java)!!
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        idleUntil { app.server.calls.any { it.path == "/client/share_record" } }
+        assertTrue(app.server.calls.any { it.path == "/client/share_record" })
+
+        val home = home().get()
+        home.fragment<VideoTabsFragment>().binding.viewPager2.currentItem = 1
+        ShadowLooper.idleMainLooper()
+        val mine = home.fragment<MineVideoFragment>().binding.recyclerView
+        idleUntil { (mine.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(1 + 1, mine.adapter!!.itemCount) // the video and the promo row
+
+        // signed out, the same request goes back to the start instead
+        UserSession.clearLoginState()
+        val again = Robolectric.buildActivity(IntentTransferActivity::class.java, open).setup().get()
+        assertTrue(again.isFinishing)
+        assertEquals(SplashActivity::class.java.name, started(SplashActivity::class.java)!!.component!!.className)
+    }
+
+    /** A share handed to WeChat, once WeChat answers, opens the share-to-contact screen once. */
+    @Test
+    fun shareFromTheMineTabLeadsToTheShareToContactScreen() {
+        Device.installWeChat()
+        val home = home().get()
+        home.binding.bottomNavigationView.binding.navMy.performClick()
+        ShadowLooper.idleMainLooper()
+        home.fragment<NavMineFragment>().binding.itemShare.performClick()
+        var request: Intent? = null
+        idleUntil { request = shadowOf(application).nextStartedActivity?.takeIf { it.component?.packageName == WeChatApp.PACKAGE }; request != null }
+        assertTrue(WeChatApp.answer(application, request!!))
+        Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(application).nextStartedActivity).setup()
+        val contact = shadowOf(application).nextStartedActivity
+        assertEquals("com.zalvelin.amei.SHARE_TO_WX_CONTACT", contact.action)
+        assertFalse(Robolectric.buildActivity(ShareContactActivity::class.java, contact).setup().get().isFinishing)
+        // shown once: without a new share the screen closes at once
+        assertTrue(Robolectric.buildActivity(ShareContactActivity::class.java, contact).setup().get().isFinishing)
     }
 
     @Test
