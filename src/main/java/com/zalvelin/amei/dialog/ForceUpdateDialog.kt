@@ -40,7 +40,7 @@ class ForceUpdateDialog(context: Context, private val bean: ExtraVersion) :
         setCancelable(!isForce)
         binding.tvTitle.text = bean.forceTitle
         binding.tvContent.text = bean.forceMessage
-        binding.tvUpdate.setThrottledClickListener { openForceUrl(isForce, binding.tvUpdate) }
+        binding.tvUpdate.setThrottledClickListener { openForceUrl(isForce, it) }
     }
 
     override fun onStart() {
