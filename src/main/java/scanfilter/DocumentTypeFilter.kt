@@ -1,6 +1,6 @@
 package scanfilter
 
-import app.document.DocumentTypes
+import app.document.suffixesOf
 import com.baidu.netdisk.backup.constant.DocumentBackupType
 import com.baidu.netdisk.backup.scanner.filter.IScanFilter
 import java.io.File
@@ -21,7 +21,7 @@ class DocumentTypeFilter(types: Set<DocumentBackupType>) : IScanFilter {
      */
     init {
         types.forEach {
-            extensions.addAll(DocumentTypes.suffixesOf(it))
+            extensions.addAll(suffixesOf(it))
         }
     }
 

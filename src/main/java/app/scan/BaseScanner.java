@@ -7,7 +7,7 @@ import com.baidu.netdisk.backup.task.find.IFindResultListener;
 import com.baidu.netdisk.kernel.architecture.debug.NetDiskLog;
 import com.baidu.netdisk.statistics.ThreadJob;
 
-import app.result.ScanResult;
+import app.scanresult.ScanResult;
 
 /**
  * 文件扫描器，继承IScanner接口

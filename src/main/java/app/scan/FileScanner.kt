@@ -13,11 +13,11 @@ import app.scanresult.ScanResult
 class FileScanner(
     private val scanPaths: List<File>,
     private var filter: IScanFilter,
-    private val onStart: (() -> Unit)?,
+    private val isScanAllowed: (() -> Unit)?,
 ) : BaseScanner() {
     override fun doScan(): ScanResult {
         NetDiskLog.d("FileScanner", "start scan")
-        onStart?.invoke()
+        isScanAllowed?.invoke()
         val files = mutableListOf<ScannedFile>()
         for (dir in scanPaths) {
             // Checked before each root so that a stop takes effect between paths as well as inside

@@ -8,5 +8,5 @@ public abstract class MediaColumns {
         return columns;
     }
 
-    public static final String[] columns = new String[]{"", MediaStore.MediaColumns.DATA};
+    public static final String[] columns = new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA};
 }

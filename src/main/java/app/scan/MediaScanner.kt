@@ -25,7 +25,7 @@ class MediaScanner(
     private val type: BackupType,
     private val observeChanges: Boolean,
     private val filter: IScanFilter,
-    private val onStart: (() -> Unit)?
+    private val isScanAllowed: (() -> Unit)?
 ) : BaseScanner() {
 
     companion object {
@@ -58,12 +58,13 @@ class MediaScanner(
             // reads every row.
             PersonalConfig.getInstance().putLong(scanKey(type.type), 0)
         }
-        onStart?.invoke()
+        isScanAllowed?.invoke()
         val files = mutableListOf<ScannedFile>()
         val lastScanId = PersonalConfig.getInstance().getLong(scanKey(type.type), 0)
         // Only rows newer than the stored id are read, e.g. 1500 gives "_id > 1500".
         val condition = if (lastScanId <= 0) "" else "${BaseColumns._ID} > $lastScanId"
-        queryMedia(files, contentUri(), MediaColumns.getColumns(), condition)
+        val maxId = queryMedia(files, contentUri(), MediaColumns.getColumns(), condition)
+        if (maxId > 0) PersonalConfig.getInstance().putLong(scanKey(type.type), maxId)
         NetDiskLog.d("MediaScanner", "media end scan ${files.size}")
         return ScanResult(files)
     }

@@ -1,6 +1,6 @@
 package backup.monitor
 
-import app.backup.BackupConfig
+import app.backup.BackupConfig2 as BackupConfig
 import com.baidu.netdisk.backup.constant.BackupType
 import com.baidu.netdisk.backup.scanner.filter.IScanFilter
 import com.baidu.netdisk.kernel.architecture.debug.NetDiskLog

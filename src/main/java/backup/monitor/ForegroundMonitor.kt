@@ -24,7 +24,7 @@ internal object ForegroundMonitor : Application.ActivityLifecycleCallbacks {
 
 	private val lock = ReentrantReadWriteLock()
 	private val listeners: MutableSet<IForegroundListener> = mutableSetOf()
-	private val mainHandler = Handler(Looper.getMainLooper())
+	val mainHandler = Handler(Looper.getMainLooper())
 
 	fun addListener(listener: IForegroundListener) {
 		lock.writeLock().withLock {
@@ -76,9 +76,9 @@ internal object ForegroundMonitor : Application.ActivityLifecycleCallbacks {
 
 		// With no started activity, falls back to process importance; a missing context, service,
 		// package name or process reads as background.
-		val context = ApplicationUtil.getContext()
+		val context = ApplicationUtil.context
 		val am = context?.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
-		val packageName = ApplicationUtil.getPackageName()
+		val packageName = ApplicationUtil.packageName
 		val ps = am?.runningAppProcesses
 		// Only the first reported process is inspected
 		val p = ps?.firstOrNull()
@@ -124,7 +124,7 @@ internal object ForegroundMonitor : Application.ActivityLifecycleCallbacks {
 		}
 	}
 
-	private object ForegroundRecheckRunnable : Runnable {
+	object ForegroundRecheckRunnable : Runnable {
 		override fun run() {
 			updateForeground()
 		}

@@ -42,7 +42,7 @@ internal object NetworkMonitor {
 	}
 
 	fun isActiveNetworkConnected(): Boolean {
-		val context = ApplicationUtil.getContext()
+		val context = ApplicationUtil.context
 		val cm = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
 		// An exception or missing network info reads as disconnected.
 		return runCatching { cm.activeNetworkInfo?.isConnected }.getOrNull() ?: false
@@ -93,7 +93,7 @@ internal object NetworkMonitor {
 	}
 
 	private fun registerNetworkCallback() {
-		val context = ApplicationUtil.getContext()
+		val context = ApplicationUtil.context
 		val cm = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
 				?: return
 		// Any exception is swallowed, so a failed registration is not reported to the caller.
@@ -103,7 +103,7 @@ internal object NetworkMonitor {
 	}
 
 	private fun unregisterNetworkCallback() {
-		val context = ApplicationUtil.getContext()
+		val context = ApplicationUtil.context
 		val cm = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
 				?: return
 		runCatching {

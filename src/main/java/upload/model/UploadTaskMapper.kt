@@ -34,24 +34,24 @@ internal object UploadTaskMapper {
      */
     fun toUploadModel(task: UploadTaskInfo2): UploadTaskModel {
         val model = UploadTaskModel()
-        model.taskId = task.taskId
+        model.taskId = task.id
         model.fileName = task.fileName
-        model.fileSize = task.fileSize
-        model.createTime = task.createTime
-        model.taskLocalPath = task.localPath
-        model.taskRemotePath = task.remotePath
+        model.fileSize = task.size
+        model.createTime = task.date
+        model.taskLocalPath = task.localUrl
+        model.taskRemotePath = task.remoteUrl
         model.fsId = task.fsId
         model.setIsDir(task.isDir)
-        model.setSize(task.fileSize)
+        model.setSize(task.size)
         model.offsetSize = task.offsetSize
         // Rate is reported only for status 104; every other status reports 0.
-        model.rate = if (task.status == 104) task.rate else 0L
+        model.rate = if (task.state == 104) task.rate else 0L
         // Error code and message both come from extraInfoNum.
-        model.errorCode = ErrorMapper.parse(task.extraInfoNum).mErrno
-        model.errorMsg = ErrorMapper.parse(task.extraInfoNum).mErrmsg
+        model.errorCode = ErrorMapper.parse(task.extraInfo).mErrno
+        model.errorMsg = ErrorMapper.parse(task.extraInfo).mErrmsg
         // Category is derived from the file name alone.
         model.category = FileCategory.getFileCategory(FileType.getType(task.fileName, false))
-        model.state = toModelState(task.status)
+        model.state = toModelState(task.state)
         return model
     }
 }

@@ -27,7 +27,7 @@ class UploadTaskListJob(private val callback: IUploadCallback) : BaseJob("GetAll
 
         // The error code is ERROR_DEFAULT whatever the result; an empty task list still arrives as
         // a normal response with empty groups.
-        val responseModel = ResponseModel.create(ErrorCode.ERROR_DEFAULT).apply {
+        val responseModel = ResponseModel.fromErrorCode(ErrorCode.ERROR_DEFAULT).apply {
             data = UploadModelGrouper.groupTasksByState(tasks)
         }
 

@@ -12,13 +12,13 @@ import com.baidu.netdisk.upload.UploadTransmitter;
 import speed.SpeedRateCalculator;
 import status.TaskStatusCallback;
 import transmit.UploadTaskTransmitter;
-import wifi.WifiSwitcher;
+import wifi.WifiDetectionSwitcher;
 
 /**
  * Upload task built from a cursor row or from a new item. It also creates and keeps the
  * transmitter for the task.
  */
-public class UploadTaskInfo2 extends AccountStore {
+public class UploadTaskInfo2 extends UploadTaskBase {
     public long rate;
     /**
      * Defaults to 1. Only the value 0 makes the transmitter skip override.
@@ -84,7 +84,7 @@ public class UploadTaskInfo2 extends AccountStore {
     public final BaseUploadTask createTransmitter(ContentResolver contentResolver) {
         UploadConfig2.UploadConfigBuilder uploadConfigBuilder = new UploadConfig2.UploadConfigBuilder();
         uploadConfigBuilder.retryEnabled = true;
-        uploadConfigBuilder.wifiDetectionSwitcher = new WifiSwitcher();
+        uploadConfigBuilder.wifiDetectionSwitcher = new WifiDetectionSwitcher();
         uploadConfigBuilder.rateCalculator = new SpeedRateCalculator();
         // The callback captures the current id, so the row must already be inserted before this is
         // called.

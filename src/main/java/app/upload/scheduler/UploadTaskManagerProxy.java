@@ -91,7 +91,7 @@ public final class UploadTaskManagerProxy implements IUploadTaskManager {
     }
 
     @Override
-    public final ArrayList getAllUploadTasks() {
+    public final ArrayList<UploadTaskInfo2> getAllUploadTasks() {
         return taskManager.getAllUploadTasks();
     }
 
@@ -121,7 +121,7 @@ public final class UploadTaskManagerProxy implements IUploadTaskManager {
     }
 
     @Override
-    public final ArrayList getUploadState(List ids) {
+    public final ArrayList<UploadTaskInfo2> getUploadState(List ids) {
         return taskManager.getUploadState(ids);
     }
 

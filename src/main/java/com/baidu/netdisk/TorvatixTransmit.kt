@@ -28,14 +28,16 @@ import com.baidu.netdisk.external.operation.ITransmitterCallBack
 import com.baidu.netdisk.external.operation.TorvatixLifecycleObserver
 import com.baidu.netdisk.external.operation.TransmitterResult
 import com.baidu.netdisk.external.operation.toErrorInfo
+import com.baidu.netdisk.transmit.IUploadFile
+import com.baidu.netdisk.upload.UploadOperation
 
 /**
  * The download calls of the SDK, over the download engine (BND). Task calls run on the SDK's
  * executor and answer on that thread; state and speed reports come from the ProgressReporter's
- * poller every 3 s.
+ * poller every 3 s. The upload calls (IUploadFile) are UploadOperation's.
  */
 @Keep
-class TorvatixTransmit private constructor() : TorvatixLifecycleObserver {
+class TorvatixTransmit private constructor() : TorvatixLifecycleObserver, IUploadFile by UploadOperation() {
 
     private val progressReporter = ProgressReporter()
 

@@ -47,4 +47,12 @@ public final class PersonalConfig {
     public void putLong(String key, long value) {
         prefs().edit().putLong(key, value).apply();
     }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
 }

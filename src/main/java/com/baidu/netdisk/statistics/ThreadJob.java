@@ -41,6 +41,12 @@ public abstract class ThreadJob extends BaseReportTask {
         return succ;
     }
 
+    /** Whether the job was started and has not finished yet. */
+    public boolean isRunning() {
+        Future<?> future = mFuture;
+        return future != null && !future.isDone();
+    }
+
     public void interrupt() {
         cancel(true);
     }

@@ -84,7 +84,7 @@ public abstract class BaseUploadTask {
     public final boolean shouldWaitForWifi() {
         // The network type is checked only when Wi-Fi detection is enabled. If detection is off,
         // this never waits.
-        return config.isWifiDetectionEnabled() && !ConnectivityState.isWifi(BaseApplication.getInstance());
+        return config.isWifiDetectionEnabled() && !ConnectivityState.isWifiEnabled(BaseApplication.getInstance());
     }
 
 }

@@ -5,6 +5,7 @@ import com.baidu.netdisk.external.ErrorCode
 import com.baidu.netdisk.external.operation.ErrorInfo
 import com.baidu.netdisk.external.operation.ITransmitterCallBack
 import com.baidu.netdisk.external.operation.TransmitterResult
+import com.baidu.netdisk.transmit.UploadTaskModel
 import upload.model.ResponseModel
 import upload.model.UploadModelGrouper
 import app.upload.scheduler.UploadTaskManagerProxy
@@ -15,16 +16,16 @@ import java.util.TimerTask
  */
 class PollingTask(
         private val polling: ProgressTimer,
-        private val processCallback: ITransmitterCallBack
+        private val processCallback: ITransmitterCallBack<List<UploadTaskModel>>
 ) : TimerTask() {
 
     override fun run() {
         val accountUtils = AccountUtils.getInstance()
         val tasks = UploadTaskManagerProxy(accountUtils.bduss, accountUtils.uid).allUploadTasks
-        val mainMem = ResponseModel.fromError(ErrorCode.ERROR_DEFAULT)
-        mainMem.taskModels = UploadModelGrouper.groupTasksByState(tasks)
+        val mainMem = ResponseModel.fromErrorCode(ErrorCode.ERROR_DEFAULT)
+        mainMem.data = UploadModelGrouper.groupTasksByState(tasks)
         // tasks still running
-        val progress = mainMem.taskModels[0] ?: arrayListOf()
+        val progress = mainMem.data?.get(0) ?: arrayListOf()
         // With no running tasks the timer stops and nothing is sent, so the callback never
         // receives an empty progress list.
         if (progress.isEmpty()) {

@@ -91,6 +91,26 @@ public final class UploadConfig2 {
         }
 
 
+        public UploadConfigBuilder setRetryEnabled(final boolean retryEnabled) {
+            this.retryEnabled = retryEnabled;
+            return this;
+        }
+
+        public UploadConfigBuilder setPersistState(final boolean persistState) {
+            this.persistState = persistState;
+            return this;
+        }
+
+        public UploadConfigBuilder setWiFiDetectionSwitcher(final IWiFiDetectionSwitcher wifiDetectionSwitcher) {
+            this.wifiDetectionSwitcher = wifiDetectionSwitcher;
+            return this;
+        }
+
+        public UploadConfigBuilder setStatusCallback(final IStatusCallback statusCallback) {
+            this.statusCallback = statusCallback;
+            return this;
+        }
+
         /**
          * 使用给的参数创建一个UploadConfig对象
          *

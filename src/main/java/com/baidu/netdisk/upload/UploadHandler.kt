@@ -31,27 +31,27 @@ internal class UploadHandler(reference: UploadOperation) : WeakReferenceHandler<
                     when (transferState) {
                         110 -> {
                             NetDiskLog.d("TransferHandler", "【Upload-Interface】 MESSAGE_UPLOAD_UPDATE STATE_FINISHED")
-                            it.onStateChange(1, msg.arg1, ResponseModel.fromError(ErrorCode.ERROR_DEFAULT))
+                            it.onStateChange(1, msg.arg1, ResponseModel.fromErrorCode(ErrorCode.ERROR_DEFAULT))
                         }
 
                         104 -> {
                             NetDiskLog.d("TransferHandler", "【Upload-Interface】 MESSAGE_UPLOAD_UPDATE STATE_RUNNING")
-                            it.onStateChange(0, msg.arg1, ResponseModel.fromError(ErrorCode.ERROR_DEFAULT))
+                            it.onStateChange(0, msg.arg1, ResponseModel.fromErrorCode(ErrorCode.ERROR_DEFAULT))
                         }
 
                         105 -> {
                             NetDiskLog.d("TransferHandler", "【Upload-Interface】 MESSAGE_UPLOAD_UPDATE STATE_PAUSE")
-                            it.onStateChange(2, msg.arg1, ResponseModel.fromError(ErrorCode.ERROR_DEFAULT))
+                            it.onStateChange(2, msg.arg1, ResponseModel.fromErrorCode(ErrorCode.ERROR_DEFAULT))
                         }
 
                         100 -> {
                             NetDiskLog.d("TransferHandler", "【Upload-Interface】 MESSAGE_UPLOAD_UPDATE STATE_PENDING")
-                            it.onStateChange(0, msg.arg1, ResponseModel.fromError(ErrorCode.ERROR_DEFAULT))
+                            it.onStateChange(0, msg.arg1, ResponseModel.fromErrorCode(ErrorCode.ERROR_DEFAULT))
                         }
 
                         10 -> {
                             NetDiskLog.d("TransferHandler", "【Upload-Interface】 MESSAGE_UPLOAD_UPDATE STATE_DELETED")
-                            it.onStateChange(-2, msg.arg1, ResponseModel.fromError(ErrorCode.ERROR_DEFAULT))
+                            it.onStateChange(-2, msg.arg1, ResponseModel.fromErrorCode(ErrorCode.ERROR_DEFAULT))
                         }
 
                         106 -> {

@@ -12,36 +12,127 @@ import com.baidu.netdisk.TorvatixBase
 import com.baidu.netdisk.BaseApplication
 import com.baidu.netdisk.IUploadListener
 import com.baidu.netdisk.account.AccountUtils
+import com.baidu.netdisk.base.utils.MessageUtil
+import com.baidu.netdisk.base.utils.NetConfigUtil
 import com.baidu.netdisk.config.PersonalConfig
 import com.baidu.netdisk.executor.NetdiskExecutor
 import com.baidu.netdisk.external.ErrorCode
+import com.baidu.netdisk.external.operation.ErrorInfo
+import com.baidu.netdisk.external.operation.ITransmitterCallBack
+import com.baidu.netdisk.external.operation.TransmitterResult
+import com.baidu.netdisk.external.operation.UploadConfig
 import com.baidu.netdisk.kernel.architecture.debug.NetDiskLog
 import com.baidu.netdisk.kernel.util.CollectionUtils
 import com.baidu.netdisk.kernel.util.network.ConnectivityState
 import com.baidu.netdisk.statistics.NetdiskStatisticsLogForMutilFields
 import com.baidu.netdisk.statistics.ThreadJob
+import com.baidu.netdisk.transmit.IUploadFile
+import com.baidu.netdisk.transmit.UploadTaskModel
 import com.baidu.netdisk.upload.base.IUploadCallback
 import com.baidu.netdisk.upload.service.NetdiskService
 import java.io.File
 import java.util.concurrent.CopyOnWriteArraySet
 import upload.model.ResponseModel
 import upload.model.UploadModelGrouper
+import upload.model.UploadTaskMapper
 
 /**
  * 对外接口(torvatix)实现
  *
  */
-class UploadOperation : IUploadListener {
+class UploadOperation : IUploadListener, IUploadFile {
 
     /**
      * 上传状态监听代理类
      */
-    var listenerProxy: UploadHandler = UploadHandler(this)
+    internal var listenerProxy: UploadHandler = UploadHandler(this)
 
     /**
      * 上传状态监听
      */
     val listeners = CopyOnWriteArraySet<IUploadListener>()
+
+    /**
+     * The host app's callbacks: one task's change of state, and every 3 s the tasks under way
+     */
+    @Volatile
+    private var stateCallback: ITransmitterCallBack<UploadTaskModel>? = null
+    private val progressTimer = ProgressTimer()
+
+    /**
+     * Task messages reach the listeners through the handler; the state callback is one of them
+     */
+    init {
+        MessageUtil.addHandler(listenerProxy)
+        listeners.add(IUploadListener { state, id, model ->
+            stateCallback?.onResult(TransmitterResult(model.errorInfo(), taskModel(state, id)))
+        })
+    }
+
+    private fun taskModel(state: Int, id: Int): UploadTaskModel {
+        val task = UploadTaskManagerProxy(AccountUtils.getInstance().bduss, AccountUtils.getInstance().uid).getTaskByID(id)
+        return (task?.let { UploadTaskMapper.toUploadModel(it) } ?: UploadTaskModel().apply { taskId = id }).apply { this.state = state }
+    }
+
+    private fun ResponseModel.errorInfo() = ErrorInfo(controlModel.errorNum, controlModel.errorMsg)
+
+    /**
+     * An answer without data for a callback of any type
+     */
+    private fun answer(callback: ITransmitterCallBack<*>) = IUploadCallback { callback.onResult(TransmitterResult(it.errorInfo(), null)) }
+
+    private fun tasks(callback: ITransmitterCallBack<List<UploadTaskModel>>) =
+        IUploadCallback { callback.onResult(TransmitterResult(it.errorInfo(), it.data?.values?.flatten())) }
+
+    override fun setUploadConfig(config: UploadConfig) {
+        NetConfigUtil.getInstance().isWiFiOnlyChecked = config.uploadType == UploadConfig.UPLOAD_TYPE_WIFI_ONLY
+    }
+
+    override fun setUploadProcessCallback(callback: ITransmitterCallBack<List<UploadTaskModel>>?) {
+        progressTimer.setCallBack(callback)
+        if (callback == null) progressTimer.stop() else progressTimer.start()
+    }
+
+    override fun setUploadStateCallback(callback: ITransmitterCallBack<UploadTaskModel>?) {
+        stateCallback = callback
+    }
+
+    /**
+     * An exclusive-space path lies in the app's own folder, /apps/<app id>
+     */
+    override fun startUpload(uri: List<Uri>, path: String, isExclusiveSpace: Boolean, callback: ITransmitterCallBack<*>) {
+        val answer = answer(callback)
+        if (!checkLogin(answer)) return
+        val appId = TorvatixBase.getInstance().accountInfo?.appId
+        val dir = if (isExclusiveSpace) "/apps/$appId/" + path.trimStart('/') else path
+        CreateUploadJob(this, uri, dir, answer, "NetdiskUpload").start()
+        progressTimer.start()
+    }
+
+    override fun getAllUploadTasks(callback: ITransmitterCallBack<List<UploadTaskModel>>) {
+        if (checkLogin(tasks(callback))) registerSchedulerCallback(tasks(callback))
+    }
+
+    override fun getUploadTasksById(taskIds: List<Int>, callback: ITransmitterCallBack<List<UploadTaskModel>>) {
+        if (checkLogin(tasks(callback))) Companion.getUploadState(taskIds.map { it.toString() }, tasks(callback))
+    }
+
+    override fun deleteUpload(taskIds: List<Int>, callback: ITransmitterCallBack<*>) {
+        val answer = answer(callback)
+        if (checkLogin(answer)) DeleteUploadJob(this, taskIds.map { it.toString() }, answer, "NetdiskUpload").start()
+    }
+
+    override fun resumeUpload(type: Int, taskIds: List<Int>, callback: ITransmitterCallBack<*>) {
+        val answer = answer(callback)
+        if (!checkLogin(answer)) return
+        Companion.resumeUpload(type, taskIds.map { it.toString() }, answer)
+        progressTimer.start()
+    }
+
+    override fun pauseUpload(taskIds: List<Int>, callback: ITransmitterCallBack<*>) {
+        val answer = answer(callback)
+        if (checkLogin(answer)) Companion.pauseUpload(taskIds.map { it.toString() }, answer)
+    }
 
     /**
      * 递归收集目录下的文件，按对应的上传相对路径分组
@@ -151,11 +242,11 @@ class UploadOperation : IUploadListener {
             uploadTasks.forEach {
                 NetdiskStatisticsLogForMutilFields.getInstance().updateCount("delete_upload_task",
                     it.fileName,
-                    it.fileSize.toString()
+                    it.size.toString()
                 )
                 // Listeners get state -2 for each found task before the tasks are removed.
                 operation.onStateChange(-2,
-                    it.taskId,
+                    it.id,
                     ResponseModel.fromErrorCode(ErrorCode.ERROR_DEFAULT)
                 )
             }

@@ -1,13 +1,13 @@
 package com.baidu.netdisk.backup.scanner
 
-import backup.BackupConfig
+import app.backup.BackupConfig2 as BackupConfig
 import app.scan.FileScanner
 import app.scan.MediaScanner
 import app.scan.ScannerGroup
 import com.baidu.netdisk.BaseApplication
 import com.baidu.netdisk.backup.constant.BackupType
 import com.baidu.netdisk.backup.constant.DocumentBackupType
-import findresult.ScanTask
+import scan.ScanTask
 import com.baidu.netdisk.backup.task.find.IFindResultListener
 import com.baidu.netdisk.kernel.ApplicationUtil
 import com.baidu.netdisk.kernel.util.storage.DeviceStorageManager
@@ -112,7 +112,7 @@ object ScannerManager {
 
                 // Uses the application context, or BaseApplication.mContext when that is null.
                 val deviceStorageManager = DeviceStorageManager.createDevicesStorageManager(
-                    ApplicationUtil.getContext() ?: BaseApplication.mContext
+                    ApplicationUtil.context ?: BaseApplication.mContext
                 )
                 val defaultStorageFile = deviceStorageManager.defaultStorageFile
                 // A storage root is scanned only if it exists and lists at least one entry; list()
@@ -135,7 +135,7 @@ object ScannerManager {
                 documentPathList.addAll(BackupConfig.loadPaths(BackupType.DOCUMENT).map { File(it) })
                 FileScanner(
                     documentPathList,
-                    DocumentTypeFilter(DocumentBackupType.values().toList()),
+                    DocumentTypeFilter(DocumentBackupType.values().toSet()),
                     isScanAllowed = { ScanConditions.isScanAllowed() }
                 )
             }

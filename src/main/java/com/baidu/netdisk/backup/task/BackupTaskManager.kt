@@ -7,8 +7,10 @@ import android.os.Looper
 import android.os.Message
 import android.os.Process
 import app.backup.BackupConfig2
+import app.backup.BackupConfig2 as BackupSettings
+import backupstate.BackupStateManager
 import document.DocumentPaths
-import app.document.DocumentTypes
+import app.document.suffixesOf
 import backup.monitor.FileMonitor
 import backup.monitor.ForegroundMonitor
 import backup.monitor.NetworkMonitor
@@ -30,8 +32,6 @@ import com.baidu.netdisk.kernel.ApplicationUtil
 import com.baidu.netdisk.kernel.architecture.debug.NetDiskLog
 import com.baidu.netdisk.kernel.util.network.ConnectivityState
 import notification.BackupNotifier
-import ranges.RangeUtils
-import settings.BackupSettings
 
 /**
  * 备份任务管理者类
@@ -229,7 +229,7 @@ object BackupTaskManager : IForegroundListener, INetworkListener {
         val failedCount = BackupStateManager.getFailedCount()
         // Waiting is clamped at zero. For example, total 10, succeeded 7 and failed 5 gives -2,
         // which is reported as 0.
-        val waitingCount = RangeUtils.clampMin(totalCount - succeedCount - failedCount, 0)
+        val waitingCount = (totalCount - succeedCount - failedCount).coerceAtLeast(0)
         // In state 3 the waiting count goes to the scanning slot and paused is 0. In any other
         // state it goes to the paused slot.
         val pausedCount = if (stateInfo.state == 3) 0 else waitingCount
@@ -255,14 +255,14 @@ object BackupTaskManager : IForegroundListener, INetworkListener {
     /**
      * 文件类型变化通知器
      */
-    fun getTypeChangeNotifier(): FileMonitor {
+    internal fun getTypeChangeNotifier(): FileMonitor {
         return typeChangeNotifier
     }
 
     /**
      * 当前备份上传任务
      */
-    fun getCurrentJob(): BackupUploadJob? {
+    internal fun getCurrentJob(): BackupUploadJob? {
         return currentJob
     }
 
@@ -326,7 +326,7 @@ object BackupTaskManager : IForegroundListener, INetworkListener {
 
         //前后台切换回调
         with(ForegroundMonitor) {
-            (ApplicationUtil.context as? Application)?.registerActivityLifecycleCallbacks(instance)
+            (ApplicationUtil.context as? Application)?.registerActivityLifecycleCallbacks(this)
             // Foreground state is checked once now, rather than waiting for the next activity
             // lifecycle event.
             mainHandler.post(ForegroundMonitor.ForegroundRecheckRunnable)
@@ -394,7 +394,7 @@ object BackupTaskManager : IForegroundListener, INetworkListener {
 
         //取消前后台切换回调
         with(ForegroundMonitor) {
-            (ApplicationUtil.context as? Application)?.unregisterActivityLifecycleCallbacks(instance)
+            (ApplicationUtil.context as? Application)?.unregisterActivityLifecycleCallbacks(this)
             // This drops every pending callback on mainHandler, including the foreground recheck
             // posted at start.
             mainHandler.removeCallbacksAndMessages(null)
@@ -536,10 +536,10 @@ object BackupTaskManager : IForegroundListener, INetworkListener {
                     )
                 }
                 val job = BackupUploadJob(task)
-                job.start()
-                // The job is recorded after start(). onJobPause or clearCurrentJob must clear it
-                // before another job can run.
+                // The job is recorded before start(), so an upload that ends at once clears it
+                // through onJobPause; it must be cleared before another job can run.
                 currentJob = job
+                job.start()
             } else {
                 NetDiskLog.d("BackupTaskManager", "task is null")
                 // No pending task and every scan complete gives state 4/1003 and clears the
@@ -704,7 +704,7 @@ object BackupTaskManager : IForegroundListener, INetworkListener {
                 // The running job is cancelled when it is a DOCUMENT task, or when its extension
                 // is not among the suffixes of the changed document type.
                 if (this.backupTask.backupType == BackupType.DOCUMENT.type
-                    || !DocumentTypes.suffixesOf(p1).contains(this.backupTask.extension)) {
+                    || !suffixesOf(p1).contains(this.backupTask.extension)) {
                     this.cancelUpload()
                     clearCurrentJob()
                     requestUpdateCount()

@@ -9,7 +9,7 @@ import transmit.BackupTransmitTask
 import com.baidu.netdisk.upload.BaseUploadTask
 import com.baidu.netdisk.upload.UploadConfig2
 
-internal class BackupUploadJob(private val backupTask: BackupTask) :
+internal class BackupUploadJob(val backupTask: BackupTask) :
     ThreadJob("backup_upload") {
 
     /**
@@ -18,7 +18,7 @@ internal class BackupUploadJob(private val backupTask: BackupTask) :
     private var uploadTask: BaseUploadTask? = null
 
     fun cancelUpload() {
-        uploadTask?.start()
+        uploadTask?.paused = true
     }
 
     override fun performExecute() {
@@ -37,10 +37,9 @@ internal class BackupUploadJob(private val backupTask: BackupTask) :
         val remotePath = StoragePathUtils.toRemotePath(backupType, backupTask.filePath)
         NetDiskLog.d("BackupTaskJob", "backup path ${backupTask.filePath} -> $remotePath")
 
-        // The task is built and reset here but never started; it is kept in uploadTask for later
-        // calls.
+        // The task is kept in uploadTask so cancelUpload can stop it, and runs on this job's thread.
         val task = BackupTransmitTask(
-            backupTask.backupId.toInt(),
+            backupTask.id.toInt(),
             backupTask.filePath,
             remotePath,
             backupTask.fileName,
@@ -62,5 +61,6 @@ internal class BackupUploadJob(private val backupTask: BackupTask) :
         )
         task.reset()
         uploadTask = task
+        task.start()
     }
 }

@@ -1,7 +1,6 @@
 package com.baidu.netdisk.executor.task;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 /**
@@ -16,7 +15,7 @@ public class TaskScheduler {
     }
 
     public TaskScheduler(int threads) {
-        threadPoolExecutor = Executors.newFixedThreadPool(Math.max(1, threads));
+        threadPoolExecutor = new FifoPriorityThreadPoolExecutor(Math.max(1, threads));
     }
 
     public void start() {

@@ -4,7 +4,7 @@ import com.baidu.netdisk.upload.base.Processor;
 
 import app.upload2.UploadItem;
 
-import app.upload.scheduler.UploadTaskInfo;
+import app.upload.scheduler.UploadTaskInfo2;
 
 /**
  * 获取某种状态的处理类
@@ -14,7 +14,7 @@ public interface IUploadProcessorFactory {
     /**
      * Builds the processor for one upload item and its task info.
      */
-    Processor createProcessor(UploadItem uploadItem, UploadTaskInfo taskinfo, boolean isRuntimePermissionUsed);
+    Processor createProcessor(UploadItem uploadItem, UploadTaskInfo2 taskinfo, boolean isRuntimePermissionUsed);
 
     /**
      * Type codes run from 100 to 105, with no 103.

@@ -158,7 +158,7 @@ class BackupProvider : BaseContentProvider() {
         val cursor = builder.where(selection, *(selectionArgs
                 ?: emptyArray<String>()))
                 .query(db, projection, sortOrder)
-        val context = ApplicationUtil.getContext()
+        val context = ApplicationUtil.context
         if (context != null && cursor != null) {
             // Ties the cursor to the same uri that notify() signals, so changes reach it.
             cursor.setNotificationUri(context.contentResolver, uri)

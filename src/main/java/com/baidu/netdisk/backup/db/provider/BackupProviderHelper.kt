@@ -11,9 +11,9 @@ import com.baidu.netdisk.kernel.architecture.debug.NetDiskLog
 import com.baidu.netdisk.kernel.util.file.CloseUtils
 import app.backup.BackupConfig2
 import app.backup2.BackupContract
-import app.document.DocumentTypes
+import app.document.suffixesOf
 import app.backup3.BackupTask
-import app.backup3.BackupTaskCursorMapper
+import app.backup3.fromCursor
 
 class BackupProviderHelper(val bduss: String?, val context: Context) {
 
@@ -82,7 +82,7 @@ class BackupProviderHelper(val bduss: String?, val context: Context) {
         return try {
             // The ids are joined straight into the SQL, and no selection arguments are bound. For
             // example, ids 3 and 7 give "_id in (3,7)".
-            val ids = tasks.map { it.backupId }
+            val ids = tasks.map { it.id }
             val values = ContentValues().apply {
                 put("is_report", true)
             }
@@ -110,7 +110,7 @@ class BackupProviderHelper(val bduss: String?, val context: Context) {
             // empty.
             if (index < 0) return tasks
             while (cursor.moveToNext()) {
-                tasks.add(BackupTaskCursorMapper.fromCursor(cursor))
+                tasks.add(fromCursor(cursor))
             }
         } catch (e: Throwable) {
             NetDiskLog.d(TAG, e.message)
@@ -133,7 +133,7 @@ class BackupProviderHelper(val bduss: String?, val context: Context) {
             if (cursor == null || cursor.count <= 0 || !cursor.moveToFirst()) {
                 return null
             }
-            return BackupTaskCursorMapper.fromCursor(cursor)
+            return fromCursor(cursor)
         } catch (e: Throwable) {
             NetDiskLog.d(TAG, e.message)
             return null
@@ -185,7 +185,7 @@ class BackupProviderHelper(val bduss: String?, val context: Context) {
         }
         return try {
             // ContentResolver.applyBatch takes an ArrayList, so the list is copied into one.
-            context.contentResolver.applyBatch(BackupContract.getAuthority(), ArrayList(ops))
+            context.contentResolver.applyBatch(BackupContract.authority(), ArrayList(ops))
             true
         } catch (e: Throwable) {
             NetDiskLog.d(TAG, "applyBatch error", e)
@@ -207,7 +207,7 @@ class BackupProviderHelper(val bduss: String?, val context: Context) {
             if (cursor == null || cursor.count <= 0 || !cursor.moveToFirst()) {
                 return null
             }
-            return BackupTaskCursorMapper.fromCursor(cursor)
+            return fromCursor(cursor)
         } catch (e: Throwable) {
             NetDiskLog.d(TAG, e.message)
             return null
@@ -278,7 +278,7 @@ class BackupProviderHelper(val bduss: String?, val context: Context) {
                     if (enabledTypes.contains(BackupType.DOCUMENT) && enabledDocTypes.isNotEmpty()) {
                         // A document type can map to several suffixes. Each one becomes a quoted
                         // SQL literal, e.g. 'a','b'.
-                        val extList = enabledDocTypes.flatMap { DocumentTypes.suffixesOf(it) }
+                        val extList = enabledDocTypes.flatMap { suffixesOf(it) }
                                 .joinToString(",") { "'$it'" }
                         "backup_type = ${BackupType.DOCUMENT.type} AND " +
                                 "file_extension in ($extList)"
@@ -294,7 +294,7 @@ class BackupProviderHelper(val bduss: String?, val context: Context) {
                 else -> {
                     // The outer parentheses keep the OR together when callers append "AND ..."
                     // after this selection.
-                    val extList = enabledDocTypes.flatMap { DocumentTypes.suffixesOf(it) }
+                    val extList = enabledDocTypes.flatMap { suffixesOf(it) }
                             .joinToString(",") { "'$it'" }
                     "(backup_type in ($nonDocSql) OR " +
                             "(backup_type = ${BackupType.DOCUMENT.type} " +

@@ -9,7 +9,7 @@ object BackupProviderUtils {
         // Returns null when there is no bduss or no context, so callers must handle a missing
         // helper.
         val bduss = AccountUtils.getInstance().bduss ?: return null
-        val context = ApplicationUtil.getContext() ?: return null
+        val context = ApplicationUtil.context ?: return null
         return BackupProviderHelper(bduss, context)
     }
 

@@ -1,6 +1,6 @@
 package com.baidu.netdisk.backup.task.find
 
-import findresult.ScanResult
+import app.scanresult.ScanResult
 
 /**
  * Takes no argument, so listeners learn only that it failed, not why.

@@ -28,6 +28,12 @@ public final class NetDiskLog {
         }
     }
 
+    public static void d(String tag, String msg, Throwable tr) {
+        if (isDebug()) {
+            Log.d(tag, String.valueOf(msg), tr);
+        }
+    }
+
     public static void i(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

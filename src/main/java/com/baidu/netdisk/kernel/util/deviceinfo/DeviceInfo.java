@@ -8,6 +8,13 @@ import java.util.Collections;
 
 public final class DeviceInfo {
 
+    /**
+     * The camera folder's name under a storage root.
+     */
+    public static String getDCIMpath() {
+        return android.os.Environment.DIRECTORY_DCIM;
+    }
+
     private DeviceInfo() {
     }
 

@@ -1,0 +1,8 @@
+package com.baidu.netdisk.backup.task
+
+/**
+ * Where in the drive a backed-up local file goes.
+ */
+interface IRemotePathMaker {
+    fun make(localPath: String): String
+}

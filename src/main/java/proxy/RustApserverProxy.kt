@@ -1,0 +1,6 @@
+package proxy
+
+/**
+ * The session an upload's part list is sent for: its owner and session ids.
+ */
+class RustApserverProxy(val ownerId: String?, val sessionId: String?)
