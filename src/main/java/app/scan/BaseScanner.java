@@ -99,10 +99,12 @@ public abstract class BaseScanner implements IScanner {
                     if (isCancelled() || !isScanningState(BaseScanner.this)) {
                         return;
                     }
-                    markComplete(BaseScanner.this);
+                    // The result is handed on before the scan counts as complete, so a complete scan's
+                    // files are already queued.
                     if (BaseScanner.this.listener != null) {
                         BaseScanner.this.listener.onResult(scanResult);
                     }
+                    markComplete(BaseScanner.this);
                     initialScan = false;
                 } catch (Throwable e) {
                     failure = e;
