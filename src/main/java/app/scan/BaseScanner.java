@@ -7,7 +7,7 @@ import com.baidu.netdisk.backup.task.find.IFindResultListener;
 import com.baidu.netdisk.kernel.architecture.debug.NetDiskLog;
 import com.baidu.netdisk.statistics.ThreadJob;
 
-import app.result.ScanResult;
+import app.scanresult.ScanResult;
 
 /**
  * 文件扫描器，继承IScanner接口
@@ -99,10 +99,12 @@ public abstract class BaseScanner implements IScanner {
                     if (isCancelled() || !isScanningState(BaseScanner.this)) {
                         return;
                     }
-                    markComplete(BaseScanner.this);
+                    // The result is handed on before the scan counts as complete, so a complete scan's
+                    // files are already queued.
                     if (BaseScanner.this.listener != null) {
                         BaseScanner.this.listener.onResult(scanResult);
                     }
+                    markComplete(BaseScanner.this);
                     initialScan = false;
                 } catch (Throwable e) {
                     failure = e;
