@@ -3,7 +3,7 @@ package immersion
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class SimpleViewModelFactory : ViewModelProvider.b_2() {
+class SimpleViewModelFactory : ViewModelProvider.NewInstanceFactory() {
     /**
      * modelClass is not consulted; every call builds a new CatalogViewModel.
      */

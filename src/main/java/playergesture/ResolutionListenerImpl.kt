@@ -7,7 +7,7 @@ import com.baidu.netdisk.mediacore.IResolutionListener
 import player.viewmodel.VideoPlayerViewModel
 import playerinfo.ResolutionInfo
 
-class ResolutionListenerImpl(private val viewModel: VideoPlayerViewModel) : IResolutionListener {
+class ResolutionListenerImpl(private val viewModel: VideoPlayerViewModel) : IResolutionListener<IMediaInfo> {
     companion object {
         private const val TAG = "ResolutionListener"
     }

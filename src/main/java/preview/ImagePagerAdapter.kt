@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torvatix.preview.R
 import com.baidu.netdisk.preview.ImageViewBean
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.davemorrissey.labs.subscaleview.decoder.CompatDecoderFactory
 import com.davemorrissey.labs.subscaleview.decoder.SkiaImageDecoder
 import com.davemorrissey.labs.subscaleview.decoder.SkiaPooledImageRegionDecoder
-import imagetarget.SimpleResourceTarget
 import java.io.File
 
 /**
@@ -72,18 +72,17 @@ class ImagePagerAdapter(
                 Bitmap.Config.ARGB_8888
             )
         )
-        val target = object : SimpleResourceTarget() {
-            override fun onResourceReady(resource: Any, transition: Transition<*>?) {
-                // The loaded resource must be a File; any other type throws ClassCastException
-                // here.
-                val file = resource as File
+        val target = object : SimpleTarget<File>() {
+            override fun onResourceReady(resource: File, transition: Transition<in File>?) {
+                val file = resource
                 holder.imageView.setImage(ImageSource.uri(file.absolutePath)) //设置图片位置
                 // Set after setImage, it allows zooming up to 10x.
                 holder.imageView.maxScale = 10f
             }
         }
-        Glide.v(context)
-            .h(items[position].sourceUri)
-            .t0(target)
+        Glide.with(context)
+            .asFile()
+            .load(items[position].sourceUri)
+            .into(target)
     }
 }

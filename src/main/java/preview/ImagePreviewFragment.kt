@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.torvatix.preview.R
 import com.baidu.netdisk.preview.PreviewImageRequest
 
@@ -29,14 +29,14 @@ class ImagePreviewFragment : Fragment() {
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         //布局管理器
         recyclerView.layoutManager = linearLayoutManager
-        val pagerSnapHelper = l_2()
-        pagerSnapHelper.b(recyclerView)
+        val pagerSnapHelper = PagerSnapHelper()
+        pagerSnapHelper.attachToRecyclerView(recyclerView)
         // Items are added after the adapter is attached, with no change notification. This works
         // only because it happens before the view is returned, so the first layout already sees
         // them.
         request?.let {
             adapter.items.addAll(it.imageViewBeans)
-            recyclerView.q1(it.indexDefault)
+            recyclerView.scrollToPosition(it.indexDefault)
         }
 
         return view

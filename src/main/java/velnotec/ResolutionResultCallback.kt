@@ -7,9 +7,9 @@ import com.baidu.netdisk.mediacore.IMediaInfo
 import com.baidu.netdisk.mediacore.IResolutionListener
 import com.baidu.netdisk.mediacore.mediainfo.MediaInfoResult
 
-class ResolutionResultCallback(
-    private val data: IMediaInfo,
-    private val listener: IResolutionListener
+class ResolutionResultCallback<T : IMediaInfo>(
+    private val data: T,
+    private val listener: IResolutionListener<T>
 ) : ITransmitterCallBack<MediaInfoResult> {
     override fun onResult(result: TransmitterResult<MediaInfoResult>) {
         // If the data or its resolution is null, the listener is never called. Non-null data of

@@ -46,16 +46,16 @@ class VideoPlaylistCardPresenter(
             val imageView = coverView ?: return
             val context = fragment.context ?: return
             //加载视频封面
-            Glide.t(context)
-                    .o(dataObj.coverUrl)
-                    .w0(imageView)
+            Glide.with(context)
+                    .load(dataObj.coverUrl)
+                    .into(imageView)
             cardView?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     val activity: FragmentActivity = fragment.activity ?: return
                     // 切换视频
                     val viewModel = ViewModelProvider(activity, PlayerViewModelFactory())[VideoPlayerViewModel::class.java]
                     // With no current playlist, the click does nothing.
-                    val oldPlayListInfo = viewModel.videoPlayListInfo.e() as VideoPlayListInfo?
+                    val oldPlayListInfo = viewModel.videoPlayListInfo.value
                     val oldIndex = oldPlayListInfo?.currentIndex ?: return
                     // The whole list is rebuilt with only the clicked position chosen. For
                     // example, clicking 2 of 4 items gives false, false, true, false.
@@ -63,8 +63,8 @@ class VideoPlaylistCardPresenter(
                         VideoPlaylistItemInfo(i == position, v.fileName, v.coverUrl, v.mediaInfo)
                     }
                     // The previous currentIndex is passed first and the clicked position second.
-                    viewModel.videoPlayListInfo.m(
-                        VideoPlayListInfo(oldIndex, position, newList))
+                    viewModel.videoPlayListInfo.value =
+                        VideoPlayListInfo(oldIndex, position, newList)
                 }
             })
         }

@@ -1,7 +1,7 @@
 package preview.hybrid
 
 import androidx.fragment.app.FragmentActivity
-import bridge.PreviewActionParam
+import model.PreviewActionParam
 import java.lang.ref.WeakReference
 
 abstract class ActivityHybridAction(activity: FragmentActivity) {

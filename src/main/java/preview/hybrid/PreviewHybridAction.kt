@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.baidu.netdisk.kernel.architecture.debug.NetDiskLog
 import immersion.CategoryImmersionViewModel
 import immersion.CategoryImmersionViewModelFactory
-import bridge.PreviewActionParam
+import model.PreviewActionParam
 
 class PreviewHybridAction(activity: FragmentActivity): ActivityHybridAction(activity) {
 
@@ -26,7 +26,7 @@ class PreviewHybridAction(activity: FragmentActivity): ActivityHybridAction(acti
             return //页面已销毁，直接返回
         }
         // Unknown actions are ignored.
-        when(param.action){
+        when(param.action?.first){
             "closeCatalog" -> {
                 viewModel.categoryState.value = false
             }

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.webkit.MimeTypeMap
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
+import app.download.DownloadFile
 import app.download.DownloadTask
 import com.baidu.netdisk.kernel.architecture.debug.NetDiskLog
 import com.baidu.netdisk.webview.offline.IInterceptor
@@ -86,7 +87,7 @@ class OfflinePackageInterceptor(
                             if (preloadUniqueId.isNullOrEmpty()) return@prefetch
                             val apiUrl = prefetchItem.apiUrl
                             if (apiUrl.isNullOrEmpty()) return@prefetch
-                            val downloadTask = DownloadTask(preloadUniqueId, apiUrl, prefetchItem.key)
+                            val downloadTask = DownloadTask(preloadUniqueId, apiUrl, prefetchItem.key?.map(::DownloadFile))
                             resources[preloadUniqueId] = downloadTask
                         }
                     }

@@ -7,12 +7,12 @@ import com.baidu.netdisk.external.operation.TransmitterResult
 import com.baidu.netdisk.webview.WebViewInfo
 import com.baidu.netdisk.webview.offline.PreviewWebViewActivity
 
-class PreviewDocumentCallback(private val callback: ITransmitterCallBack<Any>) : ITransmitterCallBack<Any> {
+class PreviewDocumentCallback(private val callback: ITransmitterCallBack<Any>) : ITransmitterCallBack<WebViewInfo> {
     /**
      * The caller is always notified first and never gets the data. The page opens only on code 0
      * with a non-null WebViewInfo.
      */
-    override fun onResult(result: TransmitterResult<Any>) {
+    override fun onResult(result: TransmitterResult<WebViewInfo>) {
         /*
         构建供业务调用的异步回调
          */
@@ -21,8 +21,7 @@ class PreviewDocumentCallback(private val callback: ITransmitterCallBack<Any>) :
         拉起web预览页面
          */
         if (result.errorInfo?.errorCode == 0) {
-            // Non-null data of another type throws ClassCastException here.
-            val webViewInfo = result.data as WebViewInfo?
+            val webViewInfo = result.data
             if (webViewInfo != null) {
                 val intent = Intent(
                     BaseApplication.mContext,

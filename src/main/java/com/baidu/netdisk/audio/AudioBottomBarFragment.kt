@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 import com.torvatix.video.R
-import com.baidu.netdisk.media.ui.CustomSeekBar
+import com.baidu.netdisk.media.ui.TorvatixSeekbar
 
 import kotlin.jvm.internal.Ref
 
@@ -56,7 +56,7 @@ class AudioBottomBarFragment : Fragment() {
      */
     private fun initRateView(root: View, viewModel: PlaybackViewModel) {
         val playRateBtn = root.findViewById<TextView>(R.id.play_rate_btn)
-        val rateSb = root.findViewById<CustomSeekBar>(R.id.play_rate_bar)
+        val rateSb = root.findViewById<TorvatixSeekbar>(R.id.play_rate_bar)
         rateSb.setOnFormatString(RateFormatter)
         playRateBtn.setOnClickListener(RateButtonListener(viewModel, rateSb))
         rateSb.setOnSeekBarChangeListener(RateSeekListener(playRateBtn, viewModel))
@@ -68,7 +68,7 @@ class AudioBottomBarFragment : Fragment() {
      * @param viewModel PlaybackViewModel
      */
     private fun initSeekView(root: View, viewModel: PlaybackViewModel) {
-        val playSeek = root.findViewById<CustomSeekBar>(R.id.play_seek)
+        val playSeek = root.findViewById<TorvatixSeekbar>(R.id.play_seek)
         // Shared mutable flag: the seek listener sets it during a drag, and the progress observer
         // skips updates while it is true.
         val tracking = Ref.BooleanRef()

@@ -44,14 +44,14 @@ class AudioContentFragment : Fragment() {
                 "",
                 "",
                 previewExtraInfo.localPreview)
-        // Resume from the saved position for this file; later restarts from INIT begin at 0
+        // Resume from the saved position for this file; later restarts from STOP begin at 0
         // instead.
         val historyPosition = torvatixMediaPlayer.getHistoryPosition(ownerMediaInfo)
         startAudio(playbackViewModel, torvatixMediaPlayer, ownerMediaInfo, historyPosition)
 
         torvatixMediaPlayer.addListener(IPlayer.ICompletionListener {
             // back to the initial state, so the next touch or seek starts again.
-            playbackViewModel.playState.postValue(PlayState.INIT)
+            playbackViewModel.playState.postValue(PlayState.STOP)
         })
         // it is the seek success flag. Progress updates restart only after a successful seek while
         // state is PLAY.
@@ -67,14 +67,14 @@ class AudioContentFragment : Fragment() {
         // Seed the rate from the player before observing it, so PlayRateObserver's first callback
         // reapplies the current rate rather than a stale one.
         playbackViewModel.playRate.value = torvatixMediaPlayer.getPlayRate()
-        // INIT restarts from 0, PAUSE resumes, PLAY pauses; a null trigger or an unset state does
+        // STOP restarts from 0, PAUSE resumes, PLAY pauses; a null trigger or an unset state does
         // nothing.
         playbackViewModel.touchPlayOrPause.observe(viewLifecycleOwner, Observer {
             it ?: return@Observer
             val playState = playbackViewModel.playState.value ?: return@Observer
             NetDiskLog.d("AudioContentFragment", "playState = $playState")
             when (playState) {
-                PlayState.INIT -> {
+                PlayState.STOP -> {
                     startAudio(playbackViewModel, torvatixMediaPlayer, ownerMediaInfo, 0L)
                 }
                 PlayState.PAUSE -> {
@@ -95,8 +95,8 @@ class AudioContentFragment : Fragment() {
             val playState = playbackViewModel.playState.value ?: return@Observer
             NetDiskLog.d("AudioContentFragment", "seekProgress=$progress state=$playState")
             when (playState) {
-                PlayState.INIT -> {
-                    // In INIT (not started yet, or finished), a drag starts a fresh playback at
+                PlayState.STOP -> {
+                    // In STOP (not started yet, or finished), a drag starts a fresh playback at
                     // the dragged position.
                     startAudio(playbackViewModel, torvatixMediaPlayer, ownerMediaInfo, progress as Long)
                 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import com.torvatix.video.R
 import com.baidu.netdisk.media.model.PlayState
 
-class PlayStateObserver(private val playButton: ImageView) : Observer<PlayState> {
+class PlayStateObserver(private val playButton: ImageView) : Observer<PlayState?> {
 
     override fun onChanged(state: PlayState?) {
         if (state == null) {

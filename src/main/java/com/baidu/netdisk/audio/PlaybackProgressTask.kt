@@ -14,7 +14,7 @@ class PlaybackProgressTask(
      * Runs on the Timer thread, so it must use postValue, not setValue.
      */
     override fun run() {
-        viewModel.process.postValue(PlayProgress(player.currentPosition, player.duration))
+        viewModel.process.postValue(PlayProgress(player.getCurrentPosition(), player.getDuration()))
     }
 
 }

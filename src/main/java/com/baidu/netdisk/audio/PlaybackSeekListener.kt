@@ -2,13 +2,13 @@ package com.baidu.netdisk.audio
 
 import android.widget.SeekBar
 
-import com.baidu.netdisk.media.ui.CustomSeekBar
+import com.baidu.netdisk.media.ui.TorvatixSeekbar
 
 import kotlin.jvm.internal.Ref
 
 import player.viewmodel.PlaybackViewModel
 
-class PlaybackSeekListener(private val tracking: Ref.BooleanRef, private val viewModel: PlaybackViewModel, private val playSeekBar: CustomSeekBar) : SeekBar.OnSeekBarChangeListener {
+class PlaybackSeekListener(private val tracking: Ref.BooleanRef, private val viewModel: PlaybackViewModel, private val playSeekBar: TorvatixSeekbar) : SeekBar.OnSeekBarChangeListener {
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
     }

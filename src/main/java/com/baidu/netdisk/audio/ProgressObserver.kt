@@ -2,13 +2,13 @@ package com.baidu.netdisk.audio
 
 import androidx.lifecycle.Observer
 
-import com.baidu.netdisk.media.ui.CustomSeekBar
+import com.baidu.netdisk.media.ui.TorvatixSeekbar
 
 import kotlin.jvm.internal.Ref
 
 import playerinfo.PlayProgress
 
-class ProgressObserver(private val tracking: Ref.BooleanRef, private val playSeekBar: CustomSeekBar) : Observer<PlayProgress?> {
+class ProgressObserver(private val tracking: Ref.BooleanRef, private val playSeekBar: TorvatixSeekbar) : Observer<PlayProgress?> {
 
     override fun onChanged(progress: PlayProgress?) {
         progress ?: return
@@ -21,7 +21,7 @@ class ProgressObserver(private val tracking: Ref.BooleanRef, private val playSee
         if (duration > 0) {
             // Ms become whole seconds, the unit TimeFormatter expects.
             val max = duration.toInt() / 1000
-            val position = progress.position.toInt() / 1000
+            val position = progress.curPosition.toInt() / 1000
             playSeekBar.max = max
             playSeekBar.progress = position
             // Secondary progress runs 3 seconds ahead of the position.

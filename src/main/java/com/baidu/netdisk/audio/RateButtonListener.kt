@@ -2,11 +2,11 @@ package com.baidu.netdisk.audio
 
 import android.view.View
 
-import com.baidu.netdisk.media.ui.CustomSeekBar
+import com.baidu.netdisk.media.ui.TorvatixSeekbar
 
 import player.viewmodel.PlaybackViewModel
 
-class RateButtonListener(private val viewModel: PlaybackViewModel, private val rateSeekBar: CustomSeekBar) : View.OnClickListener {
+class RateButtonListener(private val viewModel: PlaybackViewModel, private val rateSeekBar: TorvatixSeekbar) : View.OnClickListener {
 
     override fun onClick(v: View) {
         val rate = viewModel.playRate.value ?: return

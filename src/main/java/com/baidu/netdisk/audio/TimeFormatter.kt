@@ -1,15 +1,15 @@
 package com.baidu.netdisk.audio
 
-import com.baidu.netdisk.media.ui.CustomSeekBar
+import com.baidu.netdisk.media.ui.TorvatixSeekbar
 
-import util.RangeUtils
 
-object TimeFormatter : CustomSeekBar.OnFormatString {
+
+object TimeFormatter : TorvatixSeekbar.OnFormatString {
 
     override fun format(progress: Int, max: Int): String {
         // 00:02:33/00:04:13
-        val p = RangeUtils.max(0, progress)
-        val m = RangeUtils.max(0, max)
+        val p = progress.coerceAtLeast(0)
+        val m = max.coerceAtLeast(0)
         // 时
         val h = m / 3600
         // The hour fields appear only when the total is at least 3600 seconds.

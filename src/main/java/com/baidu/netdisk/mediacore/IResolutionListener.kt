@@ -7,5 +7,5 @@ import com.baidu.vast.IPlayer
 
 @Keep
 interface IResolutionListener<in T : IMediaInfo> : IPlayer.IPlayerListener {
-    fun getResolution(inputData: T, resolutions: MutableList<out OnlineVideoResolution>)
+    fun getResolution(inputData: T, resolutions: List<OnlineVideoResolution>)
 }

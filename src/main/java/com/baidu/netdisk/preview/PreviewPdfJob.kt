@@ -43,8 +43,6 @@ class PreviewPdfJob(
             account: ThirdAccount,
             request: PreviewDocumentRequest
         ): Pair<ErrorInfo, WebViewInfo?> {
-            PreviewSetup()
-
             val context = BaseApplication.mContext
 
             // 取 offline_pdf 资源目录下的第一个文件
@@ -132,11 +130,10 @@ class PreviewPdfJob(
             }
 
             // 判断是否拥有权限
-            PrivilegeValidator()
             val resultInfo = InputValidator().validate(request, account)
-                .response.let {
+                .data.let {
                     // 1 表示有权限
-                    if (it.status != 1) {
+                    if (it.hasPrivilege != 1) {
                         // Any status other than 1 counts as no privilege.
                         ErrorCode.ERROR_HAVE_NO_PRIVILEGE.toErrorInfo()
                     } else {

@@ -10,7 +10,7 @@ import com.baidu.netdisk.network.BaseApi
 import com.baidu.netdisk.network.CommonParser
 import com.baidu.netdisk.network.request.HttpParams
 
-class ShareApi: BaseApi("", "", FallbackManager()) {
+internal class ShareApi: BaseApi("", "", FallbackManager()) {
     fun cancelShare(input: ThirdAccount, request: CancelShareRequest): CancelShareResponse {
         val url = Uri.Builder().scheme("https").encodedAuthority("pan.baidu.com").appendPath("torvatix").appendPath("1.0").appendPath("share").appendPath("cancel").toString()
         val params = HttpParams()

@@ -9,6 +9,6 @@ class ProgressTimerTask(private val viewModel: VideoPlayerViewModel,
                         private val player: TorvatixMediaPlayer) : TimerTask() {
     override fun run() {
         // Runs on the Timer thread, so it uses postValue rather than setValue.
-        viewModel.process.postValue(PlayProgress(player.currentPosition, player.duration))
+        viewModel.process.postValue(PlayProgress(player.getCurrentPosition(), player.getDuration()))
     }
 }

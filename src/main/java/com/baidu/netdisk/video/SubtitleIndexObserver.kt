@@ -6,7 +6,7 @@ import com.baidu.netdisk.mediacore.TorvatixMediaPlayer
 import com.baidu.netdisk.mediacore.SubtitleInfo
 import playerinfo.SubtitleListInfo
 
-class SubtitleIndexObserver(val player: TorvatixMediaPlayer) : Observer<SubtitleListInfo> {
+class SubtitleIndexObserver(val player: TorvatixMediaPlayer) : Observer<SubtitleListInfo?> {
     override fun onChanged(info: SubtitleListInfo?) {
         info ?: return
         val subtitleList = info.subtitleList ?: return
@@ -17,7 +17,7 @@ class SubtitleIndexObserver(val player: TorvatixMediaPlayer) : Observer<Subtitle
         if (index < 0) {
             player.disableSubtitle()
         } else if (index < subtitleList.size) {
-            player.changeSubtitle(1, (subtitleList[index] as SubtitleInfo).title)
+            player.changeSubtitle(1, subtitleList[index].title)
         }
     }
 }

@@ -116,7 +116,7 @@ class VideoContentFragment : Fragment() {
                 }
                 ?: return
         // Seeds playRate from the player. PlayRateObserver then writes the same value back.
-        viewModel.playRate.value = player.playRate
+        viewModel.playRate.value = player.getPlayRate()
     }
 
     /**
@@ -131,8 +131,7 @@ class VideoContentFragment : Fragment() {
         completionListener?.let {
             player.removeListener(it)
         }
-        completionListener = object : IPlayer.ICompletionListener {
-        }
+        completionListener = IPlayer.ICompletionListener { onPlayCompletion(viewModel) }
         player.addListener(completionListener ?: return)
 
         changeSubtitleListListener?.let {
@@ -150,13 +149,15 @@ class VideoContentFragment : Fragment() {
         seekCompleteListener?.let {
             player.removeListener(it)
         }
-        seekCompleteListener = object : IPlayer.ISeekCompleteListener {
+        // After a seek the progress task starts again, while playing.
+        seekCompleteListener = IPlayer.ISeekCompleteListener {
+            if (it && viewModel.playState.value == PlayState.PLAY) resetTimer(viewModel, player)
         }
         player.addListener(seekCompleteListener ?: return)
     }
 
     private fun initViewModel(player: TorvatixMediaPlayer, viewModel: VideoPlayerViewModel) {
-        viewModel.videoPlayListInfo.observe(viewLifecycleOwner, object : Observer<VideoPlayListInfo> {
+        viewModel.videoPlayListInfo.observe(viewLifecycleOwner, object : Observer<VideoPlayListInfo?> {
             override fun onChanged(info: VideoPlayListInfo?) {
                 info ?: return
                 // Equal indexes mean this selection was already started. The write-back on the
@@ -188,7 +189,7 @@ class VideoContentFragment : Fragment() {
                 }
             }
         })
-        viewModel.resolutionInfo.observe(viewLifecycleOwner, object : Observer<ResolutionInfo> {
+        viewModel.resolutionInfo.observe(viewLifecycleOwner, object : Observer<ResolutionInfo?> {
             override fun onChanged(info: ResolutionInfo?) {
                 info ?: return
                 if (info.resolutionList == null) {
@@ -204,9 +205,9 @@ class VideoContentFragment : Fragment() {
                     // 1080 and 720 map to their matching types. Every other value falls back to
                     // 480.
                     val resolutionType = when (curResolution) {
-                        OnlineVideoResolution.M3U8_AUTO_1080 ->
+                        OnlineVideoResolution.S1080P ->
                             OnlineResolutionType.M3U8_AUTO_1080
-                        OnlineVideoResolution.M3U8_AUTO_720 -> OnlineResolutionType.M3U8_AUTO_720
+                        OnlineVideoResolution.S720P -> OnlineResolutionType.M3U8_AUTO_720
                         else -> OnlineResolutionType.M3U8_AUTO_480
                     }
                     player.changeMediaSource(mediaInfo, resolutionType)
@@ -220,7 +221,7 @@ class VideoContentFragment : Fragment() {
                 }
             }
         })
-        viewModel.touchPlayOrPause.observe(viewLifecycleOwner, object : Observer<Boolean> {
+        viewModel.touchPlayOrPause.observe(viewLifecycleOwner, object : Observer<Boolean?> {
             override fun onChanged(info: Boolean?) {
                 // The Boolean's value is not read. Any non-null emission toggles playback.
                 info ?: return
@@ -254,7 +255,7 @@ class VideoContentFragment : Fragment() {
 
         // In STOP, the value restarts the item at that position. Otherwise the progress task is
         // cancelled so it does not post positions while the seek runs.
-        viewModel.seekProgress.observe(viewLifecycleOwner, object : Observer<Long> {
+        viewModel.seekProgress.observe(viewLifecycleOwner, object : Observer<Long?> {
             override fun onChanged(info: Long?) {
                 info ?: return
                 val playState = viewModel.playState.value ?: return
@@ -324,14 +325,14 @@ class VideoContentFragment : Fragment() {
         // A null resolution plays at 480.
         val onlineResolutionType = curResolution?.let {
             when (it) {
-                OnlineVideoResolution.M3U8_AUTO_1080 -> OnlineResolutionType.M3U8_AUTO_1080
-                OnlineVideoResolution.M3U8_AUTO_720 -> OnlineResolutionType.M3U8_AUTO_720
+                OnlineVideoResolution.S1080P -> OnlineResolutionType.M3U8_AUTO_1080
+                OnlineVideoResolution.S720P -> OnlineResolutionType.M3U8_AUTO_720
                 else -> OnlineResolutionType.M3U8_AUTO_480
             }
         } ?: OnlineResolutionType.M3U8_AUTO_480
         // The rate is read before stop() and init() and reapplied after the media is set, so the
         // speed carries over to the new item.
-        val cachePlayRate = player.playRate
+        val cachePlayRate = player.getPlayRate()
         player.stop()
         with(player) {
             init()
@@ -342,7 +343,7 @@ class VideoContentFragment : Fragment() {
             // history is applied after playMediaSource. A restart from STOP passes 0 or the seek
             // target.
             seekTo(history)
-            playRate = cachePlayRate
+            setPlayRate(cachePlayRate)
         }
         viewModel.playState.value = PlayState.PLAY
         resetTimer(viewModel, player)

@@ -32,7 +32,7 @@ class VideoPlayerActivity : FragmentActivity() {
         val playRateFragment = RateFragment()
         val subtitleListFragment = SubtitleListFragment()
         //根据当前的显示控制状态，选择要显示的右边栏页面
-        viewModel.videoShowState.observe(this, object : Observer<PlayerOption> {
+        viewModel.videoShowState.observe(this, object : Observer<PlayerOption?> {
             override fun onChanged(state: PlayerOption?) {
                 state ?: return
                 val (fragment, needShow) = when (state) {
@@ -65,14 +65,14 @@ class VideoPlayerActivity : FragmentActivity() {
                 this.start()
             }
             //切换视频播放右侧栏
-            val transaction = activity.supportFragmentManager.p()
+            val transaction = activity.supportFragmentManager.beginTransaction()
             if (isShow) {
-                transaction.p(R.id.video_right_bar, fragment)
-                        .t(fragment)
+                transaction.replace(R.id.video_right_bar, fragment)
+                        .show(fragment)
             } else {
-                transaction.m(fragment)
+                transaction.hide(fragment)
             }
-            transaction.h()
+            transaction.commit()
         }
     }
 }

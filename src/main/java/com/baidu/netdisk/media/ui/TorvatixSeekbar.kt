@@ -15,6 +15,25 @@ import com.torvatix.video.R
 class TorvatixSeekbar(context: Context, attributeSet: AttributeSet) :
     AppCompatSeekBar(context, attributeSet) {
 
+    /** Turns the bar's progress and max into the text shown over the thumb, e.g. a time or a rate. */
+    interface OnFormatString {
+        fun format(progress: Int, max: Int): String
+    }
+
+    private var formatString: OnFormatString? = null
+
+    private val textPaint: Paint = Paint().apply {
+        color = Color.WHITE
+        isAntiAlias = true
+        textAlign = Paint.Align.CENTER
+        textSize = context.resources.getDimension(R.dimen.dimen_2dp) * 5
+    }
+
+    fun setOnFormatString(formatString: OnFormatString) {
+        this.formatString = formatString
+        invalidate()
+    }
+
     private val dotPaint: Paint = Paint().apply {
         color = Color.WHITE
         isAntiAlias = true
@@ -42,6 +61,10 @@ class TorvatixSeekbar(context: Context, attributeSet: AttributeSet) :
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         val max = max
+        formatString?.let { f ->
+            val x = paddingLeft + (if (max == 0) 0f else (width - paddingLeft - paddingRight).toFloat() * progress / max)
+            canvas?.drawText(f.format(progress, max), x, textPaint.textSize, textPaint)
+        }
         val resources = context.resources
         // Dots are drawn only in landscape
         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT || max == 0) return

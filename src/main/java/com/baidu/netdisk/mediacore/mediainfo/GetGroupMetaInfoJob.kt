@@ -6,6 +6,7 @@ import com.baidu.netdisk.TorvatixBase
 import com.baidu.netdisk.CommonResponseHandle
 import com.baidu.netdisk.executor.job.BaseJob
 import com.baidu.netdisk.external.operation.ErrorInfo
+import com.baidu.netdisk.model.ThirdAccount
 
 class GetGroupMetaInfoJob(private val bundle: Bundle, private val receiver: ResultReceiver)
     : BaseJob("GetGroupMetaInfoJob") {
@@ -19,7 +20,7 @@ class GetGroupMetaInfoJob(private val bundle: Bundle, private val receiver: Resu
         }
         request?.let {
             // A null account from onInput skips the request without a further result.
-            handle.onInput(bundle)?.let { account ->
+            handle.onInput<ThirdAccount>(bundle)?.let { account ->
                 // only request with the account that is currently logged in
                 if (account.tokenInfo.spaceToken != TorvatixBase.getInstance().getToken()?.spaceToken) {
                     // Returns without sending any result when the account is not the one currently
@@ -32,7 +33,7 @@ class GetGroupMetaInfoJob(private val bundle: Bundle, private val receiver: Resu
                     val response = api.fetchMsgMediaInfo(it, account)
                     // A null alertmsg becomes an empty message. The error info and result are
                     // handed back as a pair.
-                    ErrorInfo(response.errno, response.alertmsg ?: "") to response.result
+                    ErrorInfo(response.errno, response.alertmsg ?: "") to response.info
                 }
             }
         }

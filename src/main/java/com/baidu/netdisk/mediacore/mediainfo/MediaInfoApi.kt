@@ -15,7 +15,7 @@ import com.google.gson.Gson
  * Every call authenticates with the account's spaceToken and returns the body parsed by
  * CommonParser.
  */
-class MediaInfoApi : BaseApi("", "", FallbackManager()) {
+internal class MediaInfoApi : BaseApi("", "", FallbackManager()) {
 
     fun fetchMediaInfo(request: MediaInfoRequest, input: ThirdAccount): MediaInfoResponse {
         val url = Uri.Builder()
@@ -49,9 +49,9 @@ class MediaInfoApi : BaseApi("", "", FallbackManager()) {
         val params = HttpParams()
         params.add("method", "mediainfo")
         params.add("access_token", input.tokenInfo.spaceToken)
-        params.add("uk", request.userKey)
-        params.add("shareid", request.shareId)
-        params.add("fid", request.fileId)
+        params.add("uk", request.uk)
+        params.add("shareid", request.shareid)
+        params.add("fid", request.fid)
         params.add("stream_type", OnlineResolutionType.M3U8_AUTO_480.name)
         // Signed from the same timestamp that is on the URL; a fresh clock read could differ.
         params.add("sign", RequestSigner.buildSignature(timestampInMills))
@@ -91,10 +91,10 @@ class MediaInfoApi : BaseApi("", "", FallbackManager()) {
                 .appendPath("mediainfo")
         val params = HttpParams()
         params.add("access_token", input.tokenInfo.spaceToken)
-        params.add("from_uk", request.userKey)
-        params.add("to", request.recipient)
-        params.add("msg_id", request.messageId)
-        params.add("fs_id", request.fileId)
+        params.add("from_uk", request.uk)
+        params.add("to", request.to)
+        params.add("msg_id", request.msgid)
+        params.add("fs_id", request.fsid)
         // "type" carries the group type here, so the resolution goes in "stream_type".
         params.add("type", request.groupType)
         params.add("stream_type", OnlineResolutionType.M3U8_AUTO_480.name)

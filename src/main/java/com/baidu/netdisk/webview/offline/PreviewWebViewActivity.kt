@@ -52,7 +52,7 @@ class PreviewWebViewActivity : FragmentActivity() {
 
         // Field order is fixed: "1", app id (empty with no account), path, seconds, fsid, size.
         NetdiskStatisticsLogForMutilFields.getInstance().updateCount(
-            "pdf_preview_detail", arrayOf(
+            "pdf_preview_detail", *arrayOf(
                 "1",
                 TorvatixBase.getInstance().accountInfo?.appId ?: "",
                 webViewInfo.path,
