@@ -17,7 +17,7 @@ import stubserver.DrivePreview
  */
 class PreviewSession {
     val sdk = SdkSession()
-    val drive = DrivePreview(sdk.root, sdk.server::fsId) { it == sdk.token }
+    val drive = DrivePreview(sdk.root, sdk.drive::fsId) { it == sdk.token }
     private val front = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val base get() = "http://127.0.0.1:${front.address.port}"
 
@@ -35,7 +35,7 @@ class PreviewSession {
     }
 
     private fun forward(ex: HttpExchange, body: ByteArray) {
-        val c = URL(sdk.server.base + ex.requestURI.rawPath + (ex.requestURI.rawQuery?.let { "?$it" } ?: "")).openConnection() as HttpURLConnection
+        val c = URL(sdk.server.url + ex.requestURI.rawPath + (ex.requestURI.rawQuery?.let { "?$it" } ?: "")).openConnection() as HttpURLConnection
         c.requestMethod = ex.requestMethod
         ex.requestHeaders.forEach { (k, v) -> if (k != null && k.lowercase() in setOf("range", "content-type")) c.setRequestProperty(k, v.first()) }
         if (body.isNotEmpty()) c.doOutput = true.also { c.outputStream.use { it.write(body) } }
@@ -47,7 +47,7 @@ class PreviewSession {
 
     fun put(path: String, size: Int) = sdk.put(path, size)
 
-    fun fsId(path: String) = sdk.server.fsId(path)
+    fun fsId(path: String) = sdk.drive.fsId(path)
 
     /** A small media file made by ffmpeg at [path] in the drive. */
     fun media(path: String, vararg args: String): File {

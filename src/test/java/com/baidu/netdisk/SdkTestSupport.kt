@@ -38,7 +38,10 @@ fun <T> await(timeoutMs: Long = 20_000, get: () -> T?): T {
  * The SDK started for one account against the local server's drive (LocalServerRule), the way the
  * app starts it: account, token, then init.
  */
-class SdkSession(val server: AppServer) {
+class SdkSession(val server: AppServer, private val ownsServer: Boolean = false) {
+    /** A session on a local server of its own, for tests that put their own front before it. */
+    constructor() : this(AppServer().start(), true)
+
     val app: Application = RuntimeEnvironment.getApplication()
     val drive = server.drive
     val root: File = drive.root
@@ -55,5 +58,6 @@ class SdkSession(val server: AppServer) {
     fun close() {
         TorvatixBase.instance.uninit()
         TorvatixBase.instance.setToken(null)
+        if (ownsServer) server.stop()
     }
 }

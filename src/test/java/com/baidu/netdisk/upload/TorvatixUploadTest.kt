@@ -69,7 +69,7 @@ class TorvatixUploadTest {
         val listed = Results<CloudFileListInfo>().also { TorvatixFile.getInstance().getFileList(FileListRequest(dir = "/up"), it) }.next()
         assertEquals(listOf("big.bin", "small.txt"), listed.data!!.sdkCloudFileResponse!!.list!!.map { it.server_filename })
         done.zip(listOf(small, big)).forEach { (task, file) ->
-            assertArrayEquals(file.readBytes(), URL("${d.session.server.base}/file/${task.fsId}?access_token=${d.session.token}").readBytes())
+            assertArrayEquals(file.readBytes(), URL("${d.session.server.url}/file/${task.fsId}?access_token=${d.session.token}").readBytes())
         }
 
         // the same file again is recorded as done, with nothing sent

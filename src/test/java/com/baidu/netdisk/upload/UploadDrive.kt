@@ -24,7 +24,7 @@ import stubserver.DriveUpload
  * [release]. [runService] plays the system's part for the intents the SDK starts NetdiskService with.
  */
 class UploadDrive(val session: SdkSession = SdkSession()) {
-    private val upload = DriveUpload(session.root, session.server::fsId)
+    private val upload = DriveUpload(session.root, session.drive::fsId)
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val parts = CopyOnWriteArrayList<Int>()
     @Volatile var holdFrom = Int.MAX_VALUE
@@ -70,7 +70,7 @@ class UploadDrive(val session: SdkSession = SdkSession()) {
         }
         val answer = if (p["access_token"] == session.token) upload.route(path, p, body, type) else null
         if (answer != null) return send(ex, 200, Gson().toJson(answer).toByteArray())
-        val conn = URL(session.server.base + ex.requestURI.rawPath + (ex.requestURI.rawQuery?.let { "?$it" } ?: "")).openConnection() as HttpURLConnection
+        val conn = URL(session.server.url + ex.requestURI.rawPath + (ex.requestURI.rawQuery?.let { "?$it" } ?: "")).openConnection() as HttpURLConnection
         conn.requestMethod = ex.requestMethod
         if (ex.requestMethod == "POST") {
             conn.doOutput = true
