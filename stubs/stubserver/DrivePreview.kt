@@ -147,7 +147,7 @@ class DrivePreview(
         }
         var start = 0
         while (start < probe.seconds) {
-            text.append("#EXTINF:%.3f,\n/api/streaming/segment?$q&start=$start\n".format(minOf(SEGMENT.toDouble(), probe.seconds - start)))
+            text.append("#EXTINF:${"%.3f".format(java.util.Locale.ROOT, minOf(SEGMENT.toDouble(), probe.seconds - start))},\n/api/streaming/segment?$q&start=$start\n")
             start += SEGMENT
         }
         reply(ex, 200, "application/vnd.apple.mpegurl", text.append("#EXT-X-ENDLIST\n").toString().toByteArray())

@@ -38,7 +38,10 @@ class PreviewSession {
         val c = URL(sdk.server.base + ex.requestURI.rawPath + (ex.requestURI.rawQuery?.let { "?$it" } ?: "")).openConnection() as HttpURLConnection
         c.requestMethod = ex.requestMethod
         ex.requestHeaders.forEach { (k, v) -> if (k != null && k.lowercase() in setOf("range", "content-type")) c.setRequestProperty(k, v.first()) }
-        if (body.isNotEmpty()) c.doOutput = true.also { c.outputStream.use { it.write(body) } }
+        if (body.isNotEmpty()) {
+            c.doOutput = true
+            c.outputStream.use { it.write(body) }
+        }
         val bytes = (if (c.responseCode < 400) c.inputStream else c.errorStream)?.readBytes() ?: ByteArray(0)
         c.contentType?.let { ex.responseHeaders.set("Content-Type", it) }
         ex.sendResponseHeaders(c.responseCode, if (bytes.isEmpty()) -1 else bytes.size.toLong())

@@ -43,6 +43,8 @@ public class TorvatixMediaPlayer extends FrameLayout implements ITorvatixMediaPl
 
     private final VastPlayer player = new VastPlayer();
     private IMediaInfo current;
+    /** The pending media-info answer's callback: its receiver holds it only weakly. */
+    private ResolutionResultCallback<?> resolutionCallback;
     private IPlayer.IAudioFocusChangeListener audioFocusChangeListener;
     private boolean httpsRollback;
     private boolean allUseHttps = true;
@@ -177,6 +179,7 @@ public class TorvatixMediaPlayer extends FrameLayout implements ITorvatixMediaPl
     @Override
     public <T extends IMediaInfo> void getResolution(T data, IResolutionListener<? super T> listener) {
         ResolutionResultCallback<T> callback = new ResolutionResultCallback<>(data, listener);
+        resolutionCallback = callback;
         if (data instanceof ShareMediaInfo) {
             ShareMediaInfo share = (ShareMediaInfo) data;
             execute(new ShareMediaInfoRequest(share.getUk(), share.getShareid(), share.getFid()), callback,
