@@ -441,7 +441,9 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
      * lines are the stretches of sound between the audio's silences, at most five seconds each, numbered.
      */
     private fun submitTask(u: User, c: Call): Any {
-        val audio = storedFiles().firstOrNull { it.invariantSeparatorsPath.endsWith("/" + c["audio_key"].trimStart('/')) }
+        // the key as stored, or the address the upload answered with
+        val audioKey = c["audio_key"].let { if ("://" in it) URI(it).path else it }.trimStart('/')
+        val audio = storedFiles().firstOrNull { it.invariantSeparatorsPath.endsWith("/$audioKey") }
         if (audio == null && !(c.path.endsWith("capture") && c["audio_key"] == EMPTY_AUDIO)) return fail(1004, "audio not uploaded")
         val key = "${u.uid}/${c["alone_md5"]}"
         if (c.path.endsWith("capture")) {

@@ -54,6 +54,8 @@ import events.AddFavoriteEvent
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -113,7 +115,9 @@ class MVideoPlayerActivity : BaseActivity<VideoPlayActivityBinding>() {
     private var subtitleOffset = 0
     private var currentSubIndex = -1
     private var repeatSentence = false
+    private var playing = false
     private val tabViews = mutableMapOf<Int, TabCustomViewBinding>()
+    private val favoriteLock = Mutex()
 
     private val playerViewModel: PlayerViewModel by viewModels()
     private val studyRecordViewModel: VideoStudyRecordViewModel by viewModels()
@@ -176,11 +180,13 @@ class MVideoPlayerActivity : BaseActivity<VideoPlayActivityBinding>() {
         if (!::playerItem.isInitialized) return
         lifecycleScope.launch {
             val item = playerItem
-            totalDuration = item.videoDuration.takeIf { it > 0 } ?: FFmpegFacade.probeMedia(item.filePath)
+            val duration = item.videoDuration.takeIf { it > 0 } ?: FFmpegFacade.probeMedia(item.filePath)
             if (item is PlayerItem.InVideoTableItem) {
                 pointsParser.loadAndParse(this@MVideoPlayerActivity, item.videoID, item.knowledge)
             }
             loadSubtitles()
+            // Known only now, so the clips tab, which waits for it, cuts the clips at the lines.
+            totalDuration = duration
             suspendUpdateTabWordsCount()
             updateStudyData()
         }
@@ -307,6 +313,9 @@ class MVideoPlayerActivity : BaseActivity<VideoPlayActivityBinding>() {
     }
 
     private fun onPlayStateChanged(isPlaying: Boolean) {
+        // The player may report the same state twice (at the end); the study time counts each change once.
+        if (isPlaying == playing) return
+        playing = isPlaying
         binding.includeControlBottom.ivPause.isSelected = isPlaying
         if (isPlaying) {
             studyRecordViewModel.onPlayStart(playerItem)
@@ -379,6 +388,7 @@ class MVideoPlayerActivity : BaseActivity<VideoPlayActivityBinding>() {
         menu.layoutModifySubtitle.setOnClickListener {
             window.dismiss()
             DelayPopup(this, subtitleOffset, totalDuration.toInt()) { onSubtitleOffsetChanged(it) }
+                .apply { setOnDismissListener { saveSubtitleOffset() } }
                 .showAtLocation(binding.root, Gravity.BOTTOM, 0, 0)
         }
         menu.layoutSetSubtitleOpacity.setOnClickListener {
@@ -403,13 +413,18 @@ class MVideoPlayerActivity : BaseActivity<VideoPlayActivityBinding>() {
         }.showAsDropDown(anchor)
     }
 
-    /** The new offset moves every line; an imported video keeps it in its row. */
+    /** The new offset moves every line. */
     private fun onSubtitleOffsetChanged(offsetMs: Int) {
         subtitleOffset = offsetMs
         applySubtitleOffset()
         shareViewModel.emitRangeChangeEvent()
+    }
+
+    /** An imported video keeps its offset in its row once the offset window closes. */
+    private fun saveSubtitleOffset() {
         val item = playerItem as? PlayerItem.VideoTableItem ?: return
-        item.table = item.table.copy(offSetTime = offsetMs)
+        if (item.table.offSetTime == subtitleOffset) return
+        item.table = item.table.copy(offSetTime = subtitleOffset)
         lifecycleScope.launch { database.getVideoTableDao().update(item.table) }
     }
 
@@ -461,7 +476,8 @@ class MVideoPlayerActivity : BaseActivity<VideoPlayActivityBinding>() {
     /** The word and point windows post this to save what they show; a second save counts one more query. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AddFavoriteEvent) {
-        lifecycleScope.launch { saveFavorite(event.event) }
+        // One save at a time, so a word looked up twice in a row is counted, not stored twice.
+        lifecycleScope.launch { favoriteLock.withLock { saveFavorite(event.event) } }
     }
 
     private suspend fun saveFavorite(event: AddFavoriteEvent.Event) {

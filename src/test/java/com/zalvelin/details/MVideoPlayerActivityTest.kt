@@ -1,17 +1,38 @@
 package com.zalvelin.details
 
 import android.app.Activity
+import android.graphics.Rect
 import android.view.View
+import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.data.DateUtils
+import app.details.binding.DetailsItemSentenceBinding
 import app.prefs.PreferenceStore
+import app.video.KnowledgeWordAdapter
 import com.zalvelin.database.AppDataBase
+import com.zalvelin.database.tables.InVideoTable
 import com.zalvelin.database.tables.VideoTable
+import com.zalvelin.details.fragment.CalvoRixFragment
+import com.zalvelin.details.fragment.VideoClipFragment
 import com.zalvelin.details.fragment.VideoSentenceFragment
+import com.zalvelin.details.repo.TranslationRepo
+import com.zalvelin.details.viewmodel.VideoClipViewModel
+import com.zalvelin.details.repo.WordInfoData
+import com.zalvelin.details.word_details.PlayTimeStore
+import com.zalvelin.details.word_details.WordDetailsHostActivity
+import com.zalvelin.details.word_details.WordDetailsPlayFragment
 import com.zalvelin.ffmpeg.TestVideos
 import com.zalvelin.http.LocalServerRule
+import com.zalvelin.view.WordTextClickBean
+import com.zalvelin.webmodule.WebViewActivity
+import events.AddFavoriteEvent
 import java.io.File
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -22,9 +43,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import subtitle.Subtitle
 import testing.idleUntil
 
-/** The player screen opened as the video lists open it, on a video and subtitles made here. */
+/** The player screen opened as the video lists open it, on videos and subtitles made here. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class MVideoPlayerActivityTest {
@@ -35,30 +59,28 @@ class MVideoPlayerActivityTest {
     val local = LocalServerRule()
 
     private val app = RuntimeEnvironment.getApplication()
+    private val db get() = AppDataBase.getInstance(app)
 
-    private val srt = """
-        1
-        00:00:00,000 --> 00:00:01,500
-        Hello there
+    private fun srt(vararg lines: Triple<String, String, String>) =
+        lines.mapIndexed { i, (from, to, text) -> "${i + 1}\n$from --> $to\n$text\n" }.joinToString("\n")
 
-        2
-        00:00:02,000 --> 00:00:03,500
-        Nice to see you
+    private val threeLines = srt(
+        Triple("00:00:00,000", "00:00:01,500", "Hello there"),
+        Triple("00:00:02,000", "00:00:03,500", "Nice to see you"),
+        Triple("00:00:04,000", "00:00:05,500", "Good night"),
+    )
 
-        3
-        00:00:04,000 --> 00:00:05,500
-        Good night
-    """.trimIndent()
-
-    /** An imported video of six seconds, stored as the importer stores it; no subtitles when srt is null. */
-    private fun importedVideo(id: String, srt: String?): VideoTable {
+    /** An imported video (six seconds unless given), stored as the importer stores it; no subtitles when srt is null. */
+    private fun importedVideo(id: String, srt: String?, video: File? = null, duration: Long = 6000): VideoTable {
         val dir = tmp.newFolder(id)
         val srtFile = srt?.let { File(dir, "en.srt").apply { writeText(it) } }
-        val table = VideoTable(videoID = id, videoName = "$id.mp4", coverPath = "", filePath = TestVideos.make(dir, "v.mp4", "160x120:6").path,
-            srtFilePath = srtFile?.path ?: "", srtType = VideoTable.SRT_TYPE_EN, fileMd5 = "md5-$id", fromType = VideoTable.IMPORT_TYPE_LOCAL, duration = 6000)
-        table.id = runBlocking { AppDataBase.getInstance(app).getVideoTableDao().insert(table) }
+        val table = VideoTable(videoID = id, videoName = "$id.mp4", coverPath = "", filePath = (video ?: TestVideos.make(dir, "v.mp4", "160x120:6")).path,
+            srtFilePath = srtFile?.path ?: "", srtType = VideoTable.SRT_TYPE_EN, fileMd5 = "md5-$id", fromType = VideoTable.IMPORT_TYPE_LOCAL, duration = duration)
+        table.id = runBlocking { db.getVideoTableDao().insert(table) }
         return table
     }
+
+    private fun logIn() = PreferenceStore.putString("login_uid", local.server.register("code-" + tmp.root.name).uid)
 
     private fun open(item: PlayerItem): MVideoPlayerActivity {
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -68,19 +90,211 @@ class MVideoPlayerActivityTest {
 
     private inline fun <reified T> MVideoPlayerActivity.tab(): T = supportFragmentManager.fragments.filterIsInstance<T>().first()
 
+    private fun sentenceRow(list: RecyclerView, index: Int) =
+        DetailsItemSentenceBinding.bind(list.findViewHolderForAdapterPosition(index + 1)!!.itemView)
+
     /** The data index of the highlighted sentence (its translate button shows), or -1. */
-    private fun selectedSentence(list: RecyclerView): Int = (1 until (list.adapter?.itemCount ?: 0)).firstOrNull { p ->
-        list.findViewHolderForAdapterPosition(p)?.itemView?.findViewById<View>(R.id.iv_translate)?.visibility == View.VISIBLE
-    }?.minus(1) ?: -1
+    private fun selectedSentence(list: RecyclerView): Int = (0 until (list.adapter?.itemCount ?: 1) - 1).firstOrNull {
+        list.findViewHolderForAdapterPosition(it + 1)?.itemView?.findViewById<View>(R.id.iv_translate)?.isVisible == true
+    } ?: -1
+
+    /** For work on other threads that takes real seconds (the AI task polls every 10 s, study time ticks each second). */
+    private fun waitFor(seconds: Int, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    private fun saveWord(sentence: String, word: String, offset: Int) = EventBus.getDefault().post(AddFavoriteEvent(AddFavoriteEvent.Event.WordEvent(
+        WordTextClickBean(false, sentence, word, Rect(), offset, null), WordInfoData(word, listOf("释义"), "/$word/", "/$word/"))))
 
     @Test
     fun sentenceTabFollowsPlaybackAndATapSeeks() {
-        val player = open(PlayerItem.VideoTableItem(importedVideo("v1", srt)))
+        val player = open(PlayerItem.VideoTableItem(importedVideo("v1", threeLines)))
         val list = player.tab<VideoSentenceFragment>().binding.recyclerView
         idleUntil { selectedSentence(list) == 0 }
-        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        assertEquals(0, selectedSentence(list))
+        sentenceRow(list, 2).root.performClick()
         idleUntil { selectedSentence(list) == 2 }
         assertEquals(2, selectedSentence(list))
         assertTrue(player.binding.vlcVideoLayout.getCurrentTime() >= 4000)
+        // each line shown is counted
+        assertEquals(1, runBlocking { db.getVideoCaptionStatsDao().getCount("v1", "1") })
+        assertEquals(1, runBlocking { db.getVideoCaptionStatsDao().getCount("v1", "3") })
+    }
+
+    @Test
+    fun aSubtitleOffsetMovesEveryLineAndStaysWithTheVideo() {
+        val player = open(PlayerItem.VideoTableItem(importedVideo("v7", threeLines)))
+        idleUntil { player.hasSubtitles() }
+        player.binding.includeTop.ivMore.performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.ll_modify_subtitle).performClick()
+        ShadowLooper.idleMainLooper()
+        val add = shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.iv_add)
+        repeat(3) { add.performClick() }
+        assertEquals(listOf(-600L, 1400L, 3400L), player.offsetSubtitleList.map { it.startTime })
+        shadowOf(app).latestPopupWindow.dismiss()
+        val offset = { runBlocking { db.getVideoTableDao().getByVideoId("v7")!!.offSetTime } }
+        idleUntil { offset() == 600 }
+        assertEquals(600, offset())
+    }
+
+    @Test
+    fun savedWordsShowInTheWordsTabAndOpenWordDetails() {
+        val table = importedVideo("v2", threeLines)
+        val player = open(PlayerItem.VideoTableItem(table))
+        val words = player.tab<CalvoRixFragment>()
+        idleUntil { player.hasSubtitles() }
+        assertTrue(words.binding.emptyLayout.isVisible) // none saved yet
+        saveWord("Nice to see you", "see", 8)
+        saveWord("Good night", "night", 5)
+        saveWord("Nice to see you", "see", 8) // looked up again: counted, not added twice
+        val list = words.binding.recyclerView
+        idleUntil { list.adapter?.itemCount == 2 && runBlocking { db.getCalvoRixTableDao().getWordsByVideoId("v2") }.any { it.queryCount == 2L } }
+        val rows = runBlocking { db.getCalvoRixTableDao().getWordsByVideoId("v2") }
+        assertEquals(mapOf("see" to 2L, "night" to 1L), rows.associate { it.word to it.queryCount })
+        assertEquals(mapOf("see" to 2000L, "night" to 4000L), rows.associate { it.word to it.videoTime })
+        assertFalse(words.binding.emptyLayout.isVisible)
+
+        val holders = (0 until 2).map { list.findViewHolderForAdapterPosition(it) as KnowledgeWordAdapter.WordHolder }
+        holders.first { it.binding.tvWord.text == "see" }.binding.cardContent.performClick()
+        val opened = shadowOf(player).nextStartedActivity
+        assertEquals(WordDetailsHostActivity::class.java.name, opened.component!!.className)
+        assertEquals(table.filePath, opened.getStringExtra("videoPath"))
+        assertEquals(listOf("see", "night").sorted(), WordDetailsHostActivity.listItems.map { it.title }.sorted())
+    }
+
+    @Test
+    fun wordDetailsPlaysTheWordThenItsSentenceWithAnOffsetPerSentence() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        val table = importedVideo("v3", threeLines)
+        val player = open(PlayerItem.VideoTableItem(table))
+        idleUntil { player.hasSubtitles() }
+        saveWord("Nice to see you", "see", 8)
+        val list = player.tab<CalvoRixFragment>().binding.recyclerView
+        idleUntil { list.adapter?.itemCount == 1 }
+        saveWord("Hello there", "hello", 0)
+        idleUntil { list.adapter?.itemCount == 2 }
+        (list.findViewHolderForAdapterPosition(0) as KnowledgeWordAdapter.WordHolder).binding.cardContent.performClick()
+        val details = Robolectric.buildActivity(WordDetailsHostActivity::class.java, shadowOf(player).nextStartedActivity).setup().get()
+        val first = WordDetailsHostActivity.listItems[0].title
+        val sentenceStart = if (first == "see") 2000L else 0L
+        val page = details.supportFragmentManager.fragments.filterIsInstance<WordDetailsPlayFragment>().first { it.isResumed }
+        assertEquals(first, page.binding.tvWord.text.toString())
+
+        // the word's audio, then its sentence's range of the video
+        idleUntil { details.binding.videoPlayer.getCurrentPath() == table.filePath }
+        assertEquals(sentenceStart, details.binding.videoPlayer.getRangeStart())
+        repeat(2) { details.binding.addIcon.performClick() }
+        assertEquals(sentenceStart + 400, details.binding.videoPlayer.getRangeStart())
+        assertEquals("+0.40", details.binding.timeText.text.toString())
+        val sentence = WordDetailsHostActivity.subtitles.first { it.startTime == sentenceStart }
+        assertEquals(400L, PlayTimeStore.getTimeOffset(details.wordDetailsViewModel.playerItem, sentence))
+        // the next word's sentence keeps its own offset
+        details.binding.viewPager.currentItem = 1
+        ShadowLooper.idleMainLooper()
+        assertEquals("默认", details.binding.timeText.text.toString())
+        details.binding.viewPager.currentItem = 0
+        ShadowLooper.idleMainLooper()
+        assertEquals("+0.40", details.binding.timeText.text.toString())
+
+        details.binding.useGuideIcon.performClick()
+        assertEquals(WebViewActivity::class.java.name, shadowOf(details).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun clipsAreCutAtLinesAndATapPlaysOnlyThatRange() {
+        val dir = tmp.newFolder("long")
+        val video = File(dir, "long.mp4")
+        val p = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=s=64x64:r=1:d=660", "-c:v", "libx264", "-pix_fmt", "yuv420p", video.path).start()
+        assertEquals(0, p.waitFor())
+        val lines = srt(
+            Triple("00:00:01,000", "00:00:03,000", "First"),
+            Triple("00:04:58,000", "00:05:03,000", "Across the first cut"),
+            Triple("00:09:57,000", "00:10:01,000", "Across the second cut"),
+        )
+        val player = open(PlayerItem.VideoTableItem(importedVideo("v4", lines, video, duration = 660_000)))
+        val clips = player.tab<VideoClipFragment>().binding.recyclerView
+        waitFor(30) { clips.adapter?.itemCount == 4 }
+        val cut = runBlocking { ViewModelProvider(player)[VideoClipViewModel::class.java].loadData(player.playerItem, 0, emptyList()) }
+        assertEquals(listOf(0L to 660_000L, 0L to 298_000L, 298_000L to 597_000L, 597_000L to 660_000L), cut.map { it.startTime to it.endTime })
+        assertTrue(cut.drop(1).all { File(it.coverPath).length() > 0 }) // a frame of each clip; the whole video keeps its own cover
+
+        clips.scrollToPosition(2)
+        idleUntil { clips.findViewHolderForAdapterPosition(2) != null }
+        clips.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        idleUntil { player.tab<VideoSentenceFragment>().adapter.itemCount == 2 }
+        assertEquals(listOf("Across the first cut"), player.getRangeSubtitles().map { it.enContent })
+        assertEquals(298_000L to 597_000L, player.playStartTime to player.playEndTime)
+        // a seek before the range lands at its start; the range loops at its end
+        player.seekTo2(0)
+        ShadowLooper.idleMainLooper()
+        assertTrue(player.binding.vlcVideoLayout.getCurrentTime() in 298_000L..299_000L)
+        player.seekTo2(596_000)
+        idleUntil { player.binding.vlcVideoLayout.getCurrentTime() < 400_000 }
+        assertTrue(player.binding.vlcVideoLayout.getCurrentTime() in 298_000L..300_000L)
+    }
+
+    @Test
+    fun aTranslatedLineIsCachedAndNotAskedForAgain() {
+        // a lesson video this time, as the lesson list opens it
+        val dir = tmp.newFolder("lesson")
+        val lesson = InVideoTable(videoID = "1", videoName = "Greetings", coverPath = "", filePath = TestVideos.make(dir, "1.mp4", "160x120:6").path,
+            srtFilePath = File(dir, "1.srt").apply { writeText(threeLines) }.path, srtType = InVideoTable.SRT_TYPE_EN, fileMd5 = "md5-1", duration = 6000)
+        val player = open(PlayerItem.InVideoTableItem(lesson, ""))
+        val list = player.tab<VideoSentenceFragment>().binding.recyclerView
+        val asked = { local.server.calls.count { it.path == "/mine/line-translation" } }
+        for (index in 0..1) {
+            if (index > 0) sentenceRow(list, index).root.performClick()
+            idleUntil { selectedSentence(list) == index }
+            sentenceRow(list, index).translateIcon.performClick()
+            idleUntil { sentenceRow(list, index).sentenceZhText.isVisible }
+            assertTrue(sentenceRow(list, index).sentenceZhText.text.isNotBlank())
+        }
+        assertEquals(2, asked())
+        val cached = runBlocking { db.getSentenceTranslationDao().getSentenceTranslation("Hello there")!!.translation }
+        assertEquals(cached, runBlocking { TranslationRepo(app).translate("Hello there").getOrThrow() })
+        assertEquals(2, asked())
+    }
+
+    @Test(timeout = 120_000)
+    fun aVideoWithoutSubtitlesGetsThemFromTheAiTask() {
+        logIn()
+        importedVideo("v6", null)
+        val player = open(PlayerItem.VideoTableItem(runBlocking { db.getVideoTableDao().getByVideoId("v6")!! }))
+        val sentences = player.tab<VideoSentenceFragment>()
+        idleUntil { local.server.calls.any { it.path == "/mine/video-info" } }
+        assertFalse(player.hasSubtitles())
+        assertTrue(sentences.binding.loadingLayout.isVisible) // the subtitles are being made
+        waitFor(30) { sentences.binding.loadingText.text.contains("1分钟") }
+        assertTrue(sentences.binding.loadingText.text.contains("1分钟")) // the server's estimate
+
+        waitFor(60) { player.hasSubtitles() }
+        val row = runBlocking { db.getVideoTableDao().getByVideoId("v6")!! }
+        assertEquals(VideoTable.SRT_TYPE_EN, row.srtType)
+        assertEquals(row.srtFilePath, player.playerItem.srtFilePath)
+        assertEquals(listOf("Line 1", "Line 2"), player.subtitles.map { it.enContent })
+        assertEquals(listOf("/mine/video-capture", "/mine/video-entire"), local.server.calls.map { it.path }.filter { it.startsWith("/mine/video-") && it != "/mine/video-info" })
+        idleUntil { sentences.adapter.itemCount == 3 }
+        assertFalse(sentences.binding.loadingLayout.isVisible)
+    }
+
+    @Test
+    fun watchSecondsAreSavedAndReported() {
+        logIn()
+        val player = open(PlayerItem.VideoTableItem(importedVideo("v8", threeLines)))
+        val records = db.getVideoStudyRecordTableDao()
+        // saved at the first second, then again when the video ends
+        val reported = { local.server.calls.filter { it.path == "/mine/learn/duration" } }
+        waitFor(20) { reported().size == 2 }
+        val record = runBlocking { records.getVideoDailyRecord("v8", DateUtils.todayString())!! }
+        assertEquals(2L, record.playCount)
+        assertTrue("$record", record.watchDuration >= 3)
+        assertEquals(record.watchDuration, reported().sumOf { it["watch_sec"].toLong() })
+        assertEquals(1, local.server.calls.count { it.path == "/mine/learn/play" })
+        idleUntil { player.binding.includeUserDataView!!.tvMissionDay.text == "1" }
+        assertEquals("1", player.binding.includeUserDataView!!.tvMissionDay.text.toString())
     }
 }
