@@ -1,6 +1,8 @@
 package com.zalvelin.details
 
+import android.Manifest
 import android.app.Activity
+import android.app.NotificationManager
 import android.graphics.Rect
 import android.view.View
 import androidx.core.view.isVisible
@@ -13,10 +15,12 @@ import app.video.KnowledgeWordAdapter
 import com.zalvelin.database.AppDataBase
 import com.zalvelin.database.tables.InVideoTable
 import com.zalvelin.database.tables.VideoTable
+import com.zalvelin.details.ai.VideoAITaskService
 import com.zalvelin.details.fragment.CalvoRixFragment
 import com.zalvelin.details.fragment.VideoClipFragment
 import com.zalvelin.details.fragment.VideoSentenceFragment
 import com.zalvelin.details.repo.TranslationRepo
+import com.zalvelin.details.service.MediaPlaybackService
 import com.zalvelin.details.viewmodel.VideoClipViewModel
 import com.zalvelin.details.repo.WordInfoData
 import com.zalvelin.details.word_details.PlayTimeStore
@@ -202,6 +206,9 @@ class MVideoPlayerActivityTest {
 
         details.binding.useGuideIcon.performClick()
         assertEquals(WebViewActivity::class.java.name, shadowOf(details).nextStartedActivity.component!!.className)
+        // looping goes on in the background through the media notification's service
+        page.binding.ivLoop.performClick()
+        assertEquals(MediaPlaybackService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
     }
 
     @Test
@@ -262,6 +269,7 @@ class MVideoPlayerActivityTest {
     @Test(timeout = 120_000)
     fun aVideoWithoutSubtitlesGetsThemFromTheAiTask() {
         logIn()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         importedVideo("v6", null)
         val player = open(PlayerItem.VideoTableItem(runBlocking { db.getVideoTableDao().getByVideoId("v6")!! }))
         val sentences = player.tab<VideoSentenceFragment>()
@@ -270,6 +278,9 @@ class MVideoPlayerActivityTest {
         assertTrue(sentences.binding.loadingLayout.isVisible) // the subtitles are being made
         waitFor(30) { sentences.binding.loadingText.text.contains("1分钟") }
         assertTrue(sentences.binding.loadingText.text.contains("1分钟")) // the server's estimate
+        assertEquals(VideoAITaskService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        Robolectric.buildService(VideoAITaskService::class.java).create()
+        assertEquals("视频AI分析", shadowOf(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1001)).contentTitle)
 
         waitFor(60) { player.hasSubtitles() }
         val row = runBlocking { db.getVideoTableDao().getByVideoId("v6")!! }
@@ -279,6 +290,7 @@ class MVideoPlayerActivityTest {
         assertEquals(listOf("/mine/video-capture", "/mine/video-entire"), local.server.calls.map { it.path }.filter { it.startsWith("/mine/video-") && it != "/mine/video-info" })
         idleUntil { sentences.adapter.itemCount == 3 }
         assertFalse(sentences.binding.loadingLayout.isVisible)
+        assertEquals(VideoAITaskService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
     }
 
     @Test
