@@ -585,6 +585,12 @@ class MVideoPlayerActivity : BaseActivity<VideoPlayActivityBinding>() {
         binding.ivPreeTalkBtBg?.setImageDrawable(null)
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Only the audio mode goes on playing (and counts as listening) behind other screens.
+        if (::playerItem.isInitialized && !VideoPlayerConfig.isAudioMode) pausePlayback(false)
+    }
+
     override fun onDestroy() {
         if (::playerItem.isInitialized) binding.vlcVideoLayout.release()
         super.onDestroy()
