@@ -79,12 +79,15 @@ class TorvatixUploadTest {
     }
 
     @Test
-    fun pausesAndResumesWithoutSendingDonePartsAgain() {
+    fun reportsProgressThenPausesAndResumesWithoutSendingDonePartsAgain() {
         val big = local("big.bin", 9 * mb)
+        val progress = Results<List<UploadTaskModel>>()
+        transmit.setUploadProcessCallback(progress)
         d.holdFrom = 1
         start(big)
         d.runService()
-        val id = await { tasks().singleOrNull { it.offsetSize == 4L * mb } }.taskId
+        val id = await { progress.all.lastOrNull()?.data?.singleOrNull()?.takeIf { it.offsetSize == 4L * mb && it.rate > 0 } }.taskId
+        transmit.setUploadProcessCallback(null)
 
         assertEquals(0, Results<Any>().also { transmit.pauseUpload(listOf(id), it) }.next().errorInfo!!.errorCode)
         awaitState(big, 2)
@@ -96,6 +99,22 @@ class TorvatixUploadTest {
         awaitState(big, 1)
         assertEquals(1, d.parts.count { it == 0 })
         assertArrayEquals(big.readBytes(), File(d.session.root, "up/big.bin").readBytes())
+    }
+
+    @Test
+    fun deletingAnUploadUnderWayStopsIt() {
+        val big = local("big.bin", 9 * mb)
+        d.holdFrom = 0
+        start(big)
+        d.runService()
+        val id = await { d.parts.takeIf { it.isNotEmpty() }?.let { tasks().singleOrNull() } }.taskId
+
+        assertEquals(0, Results<Any>().also { transmit.deleteUpload(listOf(id), it) }.next().errorInfo!!.errorCode)
+        awaitState(big, -2)
+        await { Thread.getAllStackTraces().keys.none { it.name == "upload-$id" }.takeIf { it } }
+        d.release()
+        assertTrue(tasks().isEmpty())
+        assertFalse(File(d.session.root, "up/big.bin").exists())
     }
 
     @Test
