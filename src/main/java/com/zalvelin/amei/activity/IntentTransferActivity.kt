@@ -12,7 +12,7 @@ import app.prefs.Logger
 import app.prefs.PreferenceStore
 import app.prefs.ToastUtils
 import app.storage.UriPathResolver
-import ui.launchHome
+import app.ui.startHomeActivity
 import app.user.UserSession
 import com.zalvelin.amei.vimport.VideoImporter
 import com.zalvelin.http.UserRegionUtils
@@ -32,7 +32,7 @@ class IntentTransferActivity :
         return IntentTransferBinding.inflate(inflater)
     }
 
-    override fun initView() {
+    override fun initViews() {
         // 检查用户是否同意隐私协议
         if (!PreferenceStore.getBoolean("IS_AGREE_AGREEMENT")) {
             // Each gate finishes this activity so it is not left in the back stack behind the
@@ -73,7 +73,7 @@ class IntentTransferActivity :
     override fun initData() {}
 
     private fun showImportDialog(videoUri: Uri) {
-        val videoPath = UriPathResolver.getPath(this, videoUri)
+        val videoPath = UriPathResolver.getFilePath(this, videoUri)
         val fileName = resolvePath(videoUri)
 
         // An empty path means the URI has no file-system path, so the video is imported from the
@@ -83,14 +83,14 @@ class IntentTransferActivity :
                 // The dialog can only be closed by choosing an action, and declining finishes the
                 // activity.
                 setCancelable(false)
-                setNegativeAction { finish() }
-                setPositiveAction { doImportFromUri(videoUri, fileName) }
+                negativeAction = { finish() }
+                positiveAction = { doImportFromUri(videoUri, fileName) }
             }.show()
         } else {
             ConfirmDialog(this, fileName).apply {
                 setCancelable(false)
-                setNegativeAction { finish() }
-                setPositiveAction { doImport(videoPath, fileName) }
+                negativeAction = { finish() }
+                positiveAction = { doImport(videoPath, fileName) }
             }.show()
         }
     }
@@ -102,10 +102,10 @@ class IntentTransferActivity :
         lifecycleScope.launch {
             try {
                 val importedId = importer.importVideoPath(
-                    videoPath = filePath,
-                    title = displayName,
-                    sourceCategory = "local",
-                    copyToPrivate = isFromXunleiBrowser(),
+                    path = filePath,
+                    name = displayName,
+                    source = "local",
+                    removeAd = isFromXunleiBrowser(),
                 )
                 // A null id means nothing was imported. The screen closes without recording the
                 // share or opening home.
@@ -127,10 +127,10 @@ class IntentTransferActivity :
             try {
                 val importedId = importer.importVideoUri(
                     context = this@IntentTransferActivity,
-                    sourceUri = videoUri,
-                    title = displayName,
-                    sourceCategory = "local",
-                    copyToPrivate = isFromXunleiBrowser(),
+                    uri = videoUri,
+                    name = displayName,
+                    source = "local",
+                    removeAd = isFromXunleiBrowser(),
                 )
                 if (importedId == null) {
                     finish()
@@ -179,7 +179,7 @@ class IntentTransferActivity :
         // record is sent in a scope that outlives the activity. The result is not awaited.
         GlobalScope.launch {
             requestNet(
-                block = {
+                request = {
                     Api2Server.instance()
                         .addShareRecord(shareSource, videoName, UserRegionUtils.getRegion())
                 }
@@ -197,12 +197,12 @@ class IntentTransferActivity :
                 }
                 // continue either way once the install report finishes
                 requestNet(
-                    block = {
+                    request = {
                         Api2Server.instance()
                             .reportXLInstall(UserRegionUtils.getRegion())
                     },
                     onSuccess = { next() },
-                    onFailure = { next() }
+                    onError = { next() }
                 )
             }
         } else {
@@ -217,7 +217,7 @@ class IntentTransferActivity :
     }
 
     private fun launchHomeAndFinish() {
-        launchHome(this) {
+        startHomeActivity {
             // CLEAR_TASK only takes effect together with NEW_TASK. It removes this activity and
             // anything under it from the task.
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
