@@ -106,6 +106,9 @@ class IntentTransferActivity :
                     name = displayName,
                     source = "local",
                     removeAd = isFromXunleiBrowser(),
+                    name = displayName,
+                    path = filePath,
+                    source = "local",
                 )
                 // A null id means nothing was imported. The screen closes without recording the
                 // share or opening home.
