@@ -16,7 +16,7 @@ import com.zalvelin.view.TopBarView;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds activity_aggregation_words_host, including a nested IncludeCountBinding for the
+ * Binds activity_aggregation_words_host, including a nested SingleTextBinding for the
  * include_count child.
  */
 public final class AggregationWordsHostBinding implements ViewBinding {
@@ -27,7 +27,7 @@ public final class AggregationWordsHostBinding implements ViewBinding {
   public final AppCompatTextView bottomTv;
 
   @NonNull
-  public final IncludeCountBinding includeCount;
+  public final SingleTextBinding includeCount;
 
   @NonNull
   public final TopBarView topBar;
@@ -36,7 +36,7 @@ public final class AggregationWordsHostBinding implements ViewBinding {
   public final ViewPager2 viewPager2;
 
   public AggregationWordsHostBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatTextView bottomTv, @NonNull IncludeCountBinding includeCount,
+      @NonNull AppCompatTextView bottomTv, @NonNull SingleTextBinding includeCount,
       @NonNull TopBarView topBar, @NonNull ViewPager2 viewPager2) {
     this.rootView = rootView;
     this.bottomTv = bottomTv;
@@ -82,14 +82,14 @@ public final class AggregationWordsHostBinding implements ViewBinding {
       }
 
       id = R.id.include_count;
-      // Not cast here. It is handed straight to IncludeCountBinding.bind.
+      // Not cast here. It is handed straight to SingleTextBinding.bind.
       View includeCount = ViewBindings.findChildViewById(rootView, id);
       if (includeCount == null) {
         break missingId;
       }
       // Runs before top_bar and view_pager2 are checked, so an error raised inside the nested bind
       // surfaces ahead of any missing view further down.
-      IncludeCountBinding binding_includeCount = IncludeCountBinding.bind(includeCount);
+      SingleTextBinding binding_includeCount = SingleTextBinding.bind(includeCount);
 
       id = R.id.top_bar;
       TopBarView topBar = (TopBarView) ViewBindings.findChildViewById(rootView, id);

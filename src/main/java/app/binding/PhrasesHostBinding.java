@@ -17,14 +17,14 @@ import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_phrases_host. include_count is an included layout, wrapped in
- * IncludeCountBinding. top_bar and view_pager2 are direct views.
+ * SingleTextBinding. top_bar and view_pager2 are direct views.
  */
 public final class PhrasesHostBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
   @NonNull
-  public final IncludeCountBinding includeCount;
+  public final SingleTextBinding includeCount;
 
   @NonNull
   public final TopBarView topBar;
@@ -33,7 +33,7 @@ public final class PhrasesHostBinding implements ViewBinding {
   public final ViewPager2 viewPager2;
 
   public PhrasesHostBinding(@NonNull ConstraintLayout rootView,
-      @NonNull IncludeCountBinding includeCount, @NonNull TopBarView topBar,
+      @NonNull SingleTextBinding includeCount, @NonNull TopBarView topBar,
       @NonNull ViewPager2 viewPager2) {
     this.root = rootView;
     this.includeCount = includeCount;
@@ -69,7 +69,7 @@ public final class PhrasesHostBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.include_count;
-      // Fetched as a plain View, since IncludeCountBinding.bind resolves the included layout's own
+      // Fetched as a plain View, since SingleTextBinding.bind resolves the included layout's own
       // children.
       View includeCount = ViewBindings.findChildViewById(rootView, id);
       if (includeCount == null) {
@@ -77,7 +77,7 @@ public final class PhrasesHostBinding implements ViewBinding {
       }
       // Runs before top_bar and view_pager2 are searched. Its own failures stop the bind before
       // those lookups.
-      IncludeCountBinding binding_includeCount = IncludeCountBinding.bind(includeCount);
+      SingleTextBinding binding_includeCount = SingleTextBinding.bind(includeCount);
 
       id = R.id.top_bar;
       TopBarView topBar = (TopBarView) ViewBindings.findChildViewById(rootView, id);

@@ -26,7 +26,7 @@ fun View.setOnClickListenerWithLogin(clickListener: View.OnClickListener) {
 
 fun View.getLayoutInflater(): LayoutInflater = LayoutInflater.from(this.context)
 
-fun View.setThrottledClickListener(interval: Long = 800, block: (View) -> Unit) {
+fun <T : View> T.setThrottledClickListener(interval: Long = 800, block: (T) -> Unit) {
     setOnClickListener {
         val current = System.currentTimeMillis()
         // Checkable views are never throttled so their state stays in sync

@@ -57,7 +57,7 @@ class ImageNoticeDialog(
             imageRes: Int,
             title: String,
             content: String,
-            btText: String
+            buttonText: String
         ) {
             // The stored flag is key plus "_showed", e.g. "vip" becomes "vip_showed". The same
             // derived key is passed to the dialog, so confirm writes the flag checked here.
@@ -69,7 +69,7 @@ class ImageNoticeDialog(
                 imageRes,
                 title,
                 content,
-                btText
+                buttonText
             ).show()
         }
     }

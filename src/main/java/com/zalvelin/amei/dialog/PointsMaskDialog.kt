@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.ui.isLandscape
 import com.zalvelin.amei.activity.DisplayCutoutHelper
 import com.zalvelin.details.parser.VideoPointsData
-import de.MathUtils
+import kotlin.math.roundToInt
 
 /**
  * 知识点遮罩
@@ -43,7 +43,7 @@ class PointsMaskDialog(
             // In landscape the content is kept to the centre half of the screen, with a quarter of
             // the width as padding on each side. A 2400px-wide screen gives 600px left and right.
             val width = context.resources.displayMetrics.widthPixels * 0.5f
-            val padding = MathUtils.roundToInt(width / 2)
+            val padding = (width / 2).roundToInt()
             mask.setPadding(padding, mask.paddingTop, padding, mask.paddingBottom)
         }
         mask.apply {

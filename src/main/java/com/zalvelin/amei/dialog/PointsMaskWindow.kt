@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.binding.MaskPointsWindowBinding
 import app.binding.PointsWordClickTipsBinding
-import app.image2.loadImage
+import app.image2.loadWith
 import app.prefs.BarUtils
 import app.prefs.PreferenceStore
 import app.prefs.ToastUtils
@@ -28,10 +28,9 @@ import com.zalvelin.details.parser.VideoPointsData
 import com.zalvelin.details.player.WordAudioPlayer
 import com.zalvelin.details.repo.WordInfoRepo
 import com.zalvelin.view.WordTextClickBean
-import de.MathUtils
+import kotlin.math.roundToInt
 import events.AddFavoriteEvent
 import events.WordRecordEvent
-import fe.RangeUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import timeutil.DensityUtil
@@ -83,7 +82,7 @@ class PointsMaskWindow @JvmOverloads constructor(context: Context, attrs: Attrib
         val point = event.table
         val content = point.point
         // Events for other points are ignored. Matching is by point text.
-        if (content != wordData?.extractContent) {
+        if (content != wordData?.extract_content) {
             return
         }
         when (event.status) {
@@ -97,9 +96,9 @@ class PointsMaskWindow @JvmOverloads constructor(context: Context, attrs: Attrib
                 val tipsStatus = TipsStatusStore
                 // The added badge appears only while TipsStatusStore has not yet recorded it as
                 // shown.
-                if (!tipsStatus.isAddedToWordBooksShown) {
-                    tipsStatus.isAddedToWordBooksShown = true
-                    binding.ivAdded.visibility = VISIBLE
+                if (!tipsStatus.isAddedToWordBooksShown()) {
+                    tipsStatus.setAddedToWordBooksShown(true)
+                    binding.iconAdded.visibility = VISIBLE
                 }
             }
 
@@ -110,7 +109,7 @@ class PointsMaskWindow @JvmOverloads constructor(context: Context, attrs: Attrib
                     postSelectWordEvent(it)
                 }
                 binding.iconFavorite.isSelected = false
-                binding.ivAdded.visibility = INVISIBLE
+                binding.iconAdded.visibility = INVISIBLE
             }
         }
 
@@ -170,7 +169,7 @@ class PointsMaskWindow @JvmOverloads constructor(context: Context, attrs: Attrib
             PreferenceStore.putBoolean("points_window_word_click_tips_showed", true)
             (tipsBinding.root.parent as ViewGroup).removeView(tipsBinding.root)
         }
-        tipsBinding.ivClickTips.loadImage(com.zalvelin.amei.R.drawable.tips_ts_cdc)
+        tipsBinding.ivClickTips.loadWith(com.zalvelin.amei.R.drawable.tips_ts_cdc)
         binding.infoView.addView(tipsBinding.root)
     }
 
@@ -198,7 +197,7 @@ class PointsMaskWindow @JvmOverloads constructor(context: Context, attrs: Attrib
         wordData = data
         // Posted on every show. The favorite icon posts the same event after a delete.
         EventBus.getDefault().post(AddFavoriteEvent(AddFavoriteEvent.Event.PointsEvent(sourceContent, data)))
-        WordAudioPlayer.playTextWithDefaults(data.extractContent)
+        WordAudioPlayer.playTts(data.extract_content)
         // colorIndex must be 0..3, because any other value throws when indexing this list.
         val list = listOf<String>(
             "#0090FF",
@@ -206,24 +205,24 @@ class PointsMaskWindow @JvmOverloads constructor(context: Context, attrs: Attrib
             "#00FFEA",
             "#E51919"
         )
-        binding.wordText.text = data.extractContent
+        binding.wordText.text = data.extract_content
         binding.wordText.setTextColor(Color.parseColor(list[data.colorIndex]))
         binding.explainText.text = data.explain
-        binding.typeText.text = data.pointType
+        binding.typeText.text = data.point_type
         (context as? AppCompatActivity)?.let { activity ->
-            binding.wordText.setOnWordSelected { content, word, rect1, rect2, index ->
+            binding.wordText.onWordSelected = { content, word, rect1, rect2, index ->
                 binding.infoView.alpha = 0f
                 // The card stays transparent while the selection handler runs. Its callback fades
                 // the card back in over 200ms and clears the selection.
                 wordSelectAction?.onWordSelected(
                     activity,
                     WordTextClickBean(
-                        isSelect = false,
-                        content = content,
+                        disableCollect = false,
+                        textviewText = content,
                         word = word,
                         textViewRect = textViewRect,
-                        charIndex = index,
-                        point2 = WordTextClickBean.Point2(sourceContent)
+                        offset = index,
+                        point = WordTextClickBean.Point(sourceContent)
                     )
                 ) {
                     binding.infoView.animate().alpha(1f).setDuration(200).start()
@@ -279,7 +278,7 @@ class PointsMaskWindow @JvmOverloads constructor(context: Context, attrs: Attrib
                 // The bottom padding is capped so that at least 40% of the height stays between
                 // the paddings for the card. The cap never goes below 8dp.
                 val infoViewHeight = measuredHeight * 0.4f
-                val padding = MathUtils.roundToInt(infoViewHeight)
+                val padding = infoViewHeight.roundToInt()
 
                 val maxPadding = measuredHeight - statusBarHeight - DensityUtil.dp2px(8) - padding
                 // This is the distance from the text top to the window bottom. Adding 8dp and
@@ -288,7 +287,7 @@ class PointsMaskWindow @JvmOverloads constructor(context: Context, attrs: Attrib
 
                 // For example, with height 1080, status bar 60 and 8dp=24, the cap is
                 // 1080-60-24-432=564. A text top of 800 gives min(304, 564)=304.
-                val newBottomPadding = RangeUtils.coerceAtLeast(maxPadding, DensityUtil.dp2px(8))
+                val newBottomPadding = maxPadding.coerceAtLeast(DensityUtil.dp2px(8))
                 val newTopPading = statusBarHeight + DensityUtil.dp2px(8)
 
                 setPadding(
@@ -309,6 +308,6 @@ class PointsMaskWindow @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     private fun postRemovePointEvent(point: VideoKnowledgePointsTable, view: View) {
-        EventBus.getDefault().post(WordRecordEvent(WordRecordEvent.WordRecordAction.Delete(point)))
+        EventBus.getDefault().post(WordRecordEvent(WordRecordEvent.Action.Delete(point)))
     }
 }

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.ui.isLandscape
 import com.zalvelin.amei.activity.DisplayCutoutHelper
 import com.zalvelin.view.WordTextClickBean
-import de.MathUtils
+import kotlin.math.roundToInt
 
 /**
  * 遮罩
@@ -42,7 +42,7 @@ class WordMaskDialog(
             // side, keeping content in the centre half. A 1920px-wide screen gives 480px each
             // side.
             val width = context.resources.displayMetrics.widthPixels * 0.5f
-            val padding = MathUtils.roundToInt(width / 2)
+            val padding = (width / 2).roundToInt()
             mask.setPadding(padding, mask.paddingTop, padding, mask.paddingBottom)
         }
         mask.apply {

@@ -28,11 +28,10 @@ import events.AddFavoriteEvent
 import events.WordRecordEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.p0_2
-import mathutils.MathUtils
+import kotlinx.coroutines.Dispatchers
+import kotlin.math.roundToInt
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import rangeutils.RangeUtils
 import timeutil.DensityUtil
 
 /**
@@ -43,7 +42,7 @@ class WordMaskWindow @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
 
-    private val binding = MaskWindowBinding.inflate(layoutInflater, this, true)
+    private val binding = MaskWindowBinding.inflate(context.layoutInflater, this, true)
 
     private val infoView = binding.infoView
     private var wordData: WordInfoData? = null
@@ -80,22 +79,22 @@ class WordMaskWindow @JvmOverloads constructor(
             Status.UPDATE, Status.ADD -> {
                 // Once the word is saved, the favourite button posts a WordRecordEvent for the
                 // saved row. A later DEL event puts onFavoriteClick back.
-                binding.ivFavorite.setOnClickListener { onAddWordClick(table, it) }
-                binding.ivFavorite.isSelected = true
+                binding.iconFavorite.setOnClickListener { onAddWordClick(table, it) }
+                binding.iconFavorite.isSelected = true
                 //显示已添加的提示
-                if (!TipsStatusStore.isAddedToWordBooksShown) {
+                if (!TipsStatusStore.isAddedToWordBooksShown()) {
                     // The flag is set before the tip is shown, so the "added" tip appears only on
                     // the first save.
-                    TipsStatusStore.isAddedToWordBooksShown = true
-                    binding.ivAdded.visibility = VISIBLE
+                    TipsStatusStore.setAddedToWordBooksShown(true)
+                    binding.iconAdded.visibility = VISIBLE
                 }
             }
 
             Status.DEL -> {
                 ToastUtils.showToast("已取消生词本")
-                binding.ivFavorite.setOnClickListener(::onFavoriteClick)
-                binding.ivFavorite.isSelected = false
-                binding.ivAdded.visibility = INVISIBLE
+                binding.iconFavorite.setOnClickListener(::onFavoriteClick)
+                binding.iconFavorite.isSelected = false
+                binding.iconAdded.visibility = INVISIBLE
             }
         }
     }
@@ -105,9 +104,9 @@ class WordMaskWindow @JvmOverloads constructor(
         val bean = this.favoriteBean
         if (bean != null) {
             if (!bean.disableCollect) {
-                binding.ivFavorite.visibility = VISIBLE
+                binding.iconFavorite.visibility = VISIBLE
             } else {
-                binding.ivFavorite.visibility = GONE
+                binding.iconFavorite.visibility = GONE
             }
             // This is posted on every load while a bean is set. The bean is never cleared, so it
             // stays in effect for later words.
@@ -115,34 +114,34 @@ class WordMaskWindow @JvmOverloads constructor(
                 .post(AddFavoriteEvent(AddFavoriteEvent.Event.WordEvent(bean, data)))
         }
         // true plays the US pronunciation, the same as the us button.
-        WordAudioPlayer.playYoudaoWithDefaults(data.word, true)
+        WordAudioPlayer.playYoudao(data.word, true)
         binding.text.text = data.word
         // Translation rows from the previous word are removed first; otherwise each load would
         // append to them.
         binding.transContainer.removeAllViews()
-        binding.uk.setOnClickListener { onUkClick(data, it) }
-        binding.us.setOnClickListener { onUsClick(data, it) }
+        binding.ukText.setOnClickListener { onUkClick(data, it) }
+        binding.usText.setOnClickListener { onUsClick(data, it) }
         for (s in data.trs) {
             val itemBinding =
-                WindowTrsItemBinding.inflate(getLayoutInflater(context), binding.transContainer, true)
+                WindowTrsItemBinding.inflate(context.getLayoutInflater(), binding.transContainer, true)
             itemBinding.text.visibility = GONE
             itemBinding.text2.text = s
         }
         val us = data.us
         val uk = data.uk
         // An empty phonetic hides its button, but the prefixed text is still set.
-        binding.us.visibility = if (us.isNotEmpty()) VISIBLE else GONE
-        binding.us.text = "美$us"
-        binding.uk.visibility = if (uk.isNotEmpty()) VISIBLE else GONE
-        binding.uk.text = "英$uk"
+        binding.usText.visibility = if (us.isNotEmpty()) VISIBLE else GONE
+        binding.usText.text = "美$us"
+        binding.ukText.visibility = if (uk.isNotEmpty()) VISIBLE else GONE
+        binding.ukText.text = "英$uk"
     }
 
     private fun onUkClick(data: WordInfoData, view: View) {
-        WordAudioPlayer.playYoudaoWithDefaults(data.word, false)
+        WordAudioPlayer.playYoudao(data.word, false)
     }
 
     private fun onUsClick(data: WordInfoData, view: View) {
-        WordAudioPlayer.playYoudaoWithDefaults(data.word, true)
+        WordAudioPlayer.playYoudao(data.word, true)
     }
 
     private fun onAddWordClick(table: CalvoRixTable, view: View) {
@@ -208,10 +207,10 @@ class WordMaskWindow @JvmOverloads constructor(
      */
     private fun loadWordInfo(word: String, wordTextRect: Rect) {
         val lifecycleOwner = context as? LifecycleOwner
-        // A context that is not a LifecycleOwner gets a new scope from p0_2.c(). That scope is not
+        // A context that is not a LifecycleOwner gets a new scope from Dispatchers.Main. That scope is not
         // cancelled with any lifecycle.
         val scope: CoroutineScope =
-            lifecycleOwner?.lifecycleScope ?: CoroutineScope(p0_2.c())
+            lifecycleOwner?.lifecycleScope ?: CoroutineScope(Dispatchers.Main)
         scope.launch {
             val result = repo.getWordInfo(word)
             result.getOrNull()?.let { data ->
@@ -244,7 +243,7 @@ class WordMaskWindow @JvmOverloads constructor(
      * @param rect 参考矩形区域
      */
     private fun showAtRect(rect: Rect) {
-        val notLandscapeMode = isLandscape(context).not()
+        val notLandscapeMode = context.isLandscape().not()
         if (notLandscapeMode) {
             // 竖屏模式，位置在单词上方
             visibility = VISIBLE
@@ -295,7 +294,7 @@ class WordMaskWindow @JvmOverloads constructor(
      */
     private fun positionAboveWord(rect: Rect) {
         val statusHeight = BarUtils.getStatusBarHeight(context)
-        val transContainerHeight = MathUtils.round(0.4f * measuredHeight)
+        val transContainerHeight = (0.4f * measuredHeight).roundToInt()
         val padding1 = statusHeight + DensityUtil.dp2px(8)
         // Example with height 1080, status bar 60 and 8 dp = 24 px: padding1 = 84,
         // transContainerHeight = 432, padding2 = 564. With rect.top 700, padding3 = 404.
@@ -303,7 +302,7 @@ class WordMaskWindow @JvmOverloads constructor(
         val padding3 = measuredHeight - rect.top + DensityUtil.dp2px(8)
         // The bottom padding never exceeds padding3, so the box's bottom edge stays at least 8 dp
         // above the word's top.
-        setPadding(paddingLeft, padding1, paddingRight, minOf(padding3, RangeUtils.limit(padding2, DensityUtil.dp2px(8))))
+        setPadding(paddingLeft, padding1, paddingRight, minOf(padding3, padding2.coerceAtLeast(DensityUtil.dp2px(8))))
 
         val layoutParams = infoView.layoutParams as LayoutParams
         // Bottom gravity anchors infoView to the bottom padding set above.

@@ -3,7 +3,7 @@ package com.zalvelin.amei.helper
 import android.content.Context
 import app.prefs.Hasher
 import app.prefs.Logger
-import com.zalvelin.amei.study.LoadingDialog
+import app.dialog.LoadingDialog
 import com.zalvelin.database.book.basic.BookDB
 import com.zalvelin.database.book.exam.ExamBookDB
 import com.zalvelin.http.api.Api2Server
@@ -26,7 +26,7 @@ object BookDBHelper {
             return BookDB.getDatabaseFile(appCtx).exists()
         }
 
-        val bookConfig = response.data
+        val bookConfig = response.data ?: return BookDB.getDatabaseFile(appCtx).exists()
         val needBasicUpgrade = bookConfig.db.version > BookDB.getDatabaseVersion()
         val needExamUpgrade = bookConfig.examDb.version > ExamBookDB.getDbVersion()
         if (needBasicUpgrade || needExamUpgrade){

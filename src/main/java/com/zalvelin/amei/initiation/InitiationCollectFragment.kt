@@ -118,7 +118,7 @@ class InitiationCollectFragment : BaseLazyFragment<FragmentInitiationCollectBind
             // success, so after a failure the next scroll asks for the same page again.
             requestNet(
                 request = { Api2Server.instance().initiationCollectedVideos(target, 25) },
-                success = { response ->
+                onSuccess = { response ->
                     total = response.total
                     if (target == 1) videos.clear()
                     videos += response.items
@@ -130,7 +130,7 @@ class InitiationCollectFragment : BaseLazyFragment<FragmentInitiationCollectBind
                         if (videos.isEmpty()) View.VISIBLE else View.GONE
                     loading = false
                 },
-                failure = { loading = false }
+                onError = { loading = false }
             )
         }
     }
@@ -145,7 +145,7 @@ class InitiationCollectFragment : BaseLazyFragment<FragmentInitiationCollectBind
             viewType: Int
         ): VideoViewHolder {
             val binding = InitiationCollectedItemBinding.inflate(
-                parent.layoutInflater,
+                parent.context.layoutInflater,
                 parent,
                 false
             )

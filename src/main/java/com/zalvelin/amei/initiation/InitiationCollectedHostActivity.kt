@@ -10,7 +10,7 @@ import androidx.core.view.WindowInsetsCompat
 import app.base.BaseActivity
 import app.binding.InitiationCollectedHostBinding
 import app.prefs.BarUtils
-import ui.isPortrait
+import app.ui.isPortrait
 import com.zalvelin.http.api.InitiationVideo
 
 class InitiationCollectedHostActivity : BaseActivity<InitiationCollectedHostBinding>() {
@@ -35,7 +35,7 @@ class InitiationCollectedHostActivity : BaseActivity<InitiationCollectedHostBind
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         updateBars()
         val fragment = InitiationCollectedHostFragment.create(position, total).apply {
-            setOnVideoChanged { bindVideoName(it) }
+            onVideoChanged = { bindVideoName(it) }
         }
         supportFragmentManager.beginTransaction()
             .replace(binding.fragmentContainer.id, fragment)
@@ -50,14 +50,14 @@ class InitiationCollectedHostActivity : BaseActivity<InitiationCollectedHostBind
     }
 
     private fun bindVideoName(video: InitiationVideo) {
-        binding.bottomTv.text = video.name
+        binding.bottomText.text = video.name
     }
 
     private fun updateBars() {
         // Both bars show only in portrait and are hidden in landscape; this runs again on every
         // configuration change.
-        val show = isPortrait(this)
-        binding.bottomTv.visibility = if (show) View.VISIBLE else View.GONE
+        val show = isPortrait()
+        binding.bottomText.visibility = if (show) View.VISIBLE else View.GONE
         binding.topBar.visibility = if (show) View.VISIBLE else View.GONE
         binding.topBar.setOnBackClick { finish() }
         // Sets the top padding to an absolute value, so repeated calls do not stack it.

@@ -17,8 +17,8 @@ import app.base.BaseLazyFragment
 import app.binding.NavInitiationFragmentBinding
 import app.prefs.BarUtils
 import app.prefs.PreferenceStore
-import ui.isLandscape
-import ui.toggleOrientation
+import app.ui.isLandscape
+import app.ui.toggleOrientation
 import com.zalvelin.amei.study.InitiationStudyFragmentHost
 import com.zalvelin.common.lifecycle.EventLifecycle
 import com.zalvelin.details.service.PlaybackInfo
@@ -27,7 +27,6 @@ import com.zalvelin.http.api.Api2Server
 import com.zalvelin.http.api.InitiationVideo
 import com.zalvelin.http.ktx.requestNet
 import com.zalvelin.videoplayer.AudioFocusManager
-import util.RangeUtils
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -63,7 +62,7 @@ class InitiationCollectedHostFragment : BaseLazyFragment<NavInitiationFragmentBi
         // Page count is the ceiling of the loaded size over the page size of 25, never below 1.
         // For example, 30 preloaded items give (30 + 24) / 25 = 2, so the next request asks for
         // page 3, and an empty list still counts as page 1.
-        currentPage = RangeUtils.coerceAtLeast((videos.size + 24) / 25, 1)
+        currentPage = ((videos.size + 24) / 25).coerceAtLeast(1)
         // A total of 0 or less is treated as unknown, so more pages are assumed until the server
         // says otherwise.
         hasMore = totalCount <= 0 || videos.size < totalCount
@@ -102,14 +101,14 @@ class InitiationCollectedHostFragment : BaseLazyFragment<NavInitiationFragmentBi
     }
 
     private fun updateTopBarVisibility() {
-        binding.landTopBar.isVisible = requireActivity().isLandscape
+        binding.landTopBar.isVisible = requireActivity().isLandscape()
         // The landscape bar is pushed below the status bar.
         binding.landTopBar.updatePadding(top = BarUtils.getStatusBarHeight(requireContext()))
         binding.topBar.isVisible = false
     }
 
     private fun onBackClick(v: View) {
-        toggleOrientation(requireActivity())
+        requireActivity().toggleOrientation()
     }
 
     private fun loadNextPage() {
@@ -122,7 +121,7 @@ class InitiationCollectedHostFragment : BaseLazyFragment<NavInitiationFragmentBi
         lifecycleScope.launch {
             requestNet(
                 {
-                    Api2Server.instance.initiationCollectedVideos(page = nextPage, size = 25)
+                    Api2Server.instance.initiationCollectedVideos(page = nextPage, pageSize = 25)
                 },
                 { page ->
                     val oldSize = videos.size
@@ -183,7 +182,7 @@ class InitiationCollectedHostFragment : BaseLazyFragment<NavInitiationFragmentBi
         if (playEndCount >= loopCount) {
             // When not resumed in loop mode, the move also schedules a restart of the new page's
             // playback.
-            val startRefreshPage = getLifecycle().currentState != Lifecycle.State.RESUMED && loopMode
+            val startRefreshPage = lifecycle.currentState != Lifecycle.State.RESUMED && loopMode
             getCurrentStudyFragment()?.updateResumeState(false)
             playNextVideo(startRefreshPage)
             return true
@@ -203,7 +202,7 @@ class InitiationCollectedHostFragment : BaseLazyFragment<NavInitiationFragmentBi
 
     fun playNextVideo(fromMediaController: Boolean) {
         playEndCount = 0
-        val isAppRunning = getLifecycle().currentState == Lifecycle.State.RESUMED
+        val isAppRunning = lifecycle.currentState == Lifecycle.State.RESUMED
         val adapter = binding.viewPager2.adapter ?: return
         val itemCount = adapter.itemCount
         if (itemCount == 0) return
@@ -226,7 +225,7 @@ class InitiationCollectedHostFragment : BaseLazyFragment<NavInitiationFragmentBi
 
     fun playPreviousVideo(fromMediaController: Boolean) {
         playEndCount = 0
-        val isAppRunning = getLifecycle().currentState == Lifecycle.State.RESUMED
+        val isAppRunning = lifecycle.currentState == Lifecycle.State.RESUMED
         val adapter = binding.viewPager2.adapter ?: return
         val itemCount = adapter.itemCount
         if (itemCount == 0) return
@@ -302,10 +301,10 @@ class InitiationCollectedHostFragment : BaseLazyFragment<NavInitiationFragmentBi
         val context = requireContext().applicationContext
         return PlaybackServiceConnector(
             context,
-            onPlayRequested = ::onPlayRequested,
-            onPauseRequested = ::onPauseRequested,
-            onPrevRequested = ::onPreviousRequested,
-            onNextRequested = ::onNextRequested
+            onPlay = ::onPlayRequested,
+            onPause = ::onPauseRequested,
+            onPrevious = ::onPreviousRequested,
+            onNext = ::onNextRequested
         )
     }
 

@@ -12,7 +12,7 @@ import app.base.BaseLazyFragment
 import app.binding.ExamSelectBinding
 import app.binding.ExamSelectItemBinding
 import app.prefs.PreferenceStore
-import ui.getLayoutInflater
+import app.ui.getLayoutInflater
 import app.user.UserSession
 import com.zalvelin.amei.study.StudyWordSharedViewModel.DataType
 import com.zalvelin.amei.study.phrase.PhrasesHostActivity
@@ -43,7 +43,7 @@ class ExamSelectFragment : BaseLazyFragment<ExamSelectBinding>() {
 
         lifecycleScope.launch {
             val word = BookDB.getInstance(requireContext()).phraseWordDao.getCount()
-            binding.includePhrase.countView.text = word.toString()
+            binding.includePhrase.count.text = word.toString()
         }
 
         binding.includePhrase.text.text="动词短语 必学必会\uD83D\uDD25"
@@ -180,7 +180,7 @@ class ExamSelectFragment : BaseLazyFragment<ExamSelectBinding>() {
             binding.ivSelected.isVisible = selectedKey == key
 
             binding.text.text = key
-            binding.countView.text = count.toString()
+            binding.count.text = count.toString()
 
             binding.root.setOnClickListener { onItemClick(key) }
         }

@@ -27,7 +27,7 @@ import com.zalvelin.videoplayer.AudioFocusManager
 import kotlinx.coroutines.launch
 
 class LearnedWordsHostActivity :
-    BaseActivity<LearnedWordHostBinding>() {
+    BaseActivity<LearnedWordHostBinding>(), StudyFragmentHost {
 
     companion object
 
@@ -46,10 +46,10 @@ class LearnedWordsHostActivity :
     private fun createPlaybackService(): PlaybackServiceConnector {
         return PlaybackServiceConnector(
             context = applicationContext,
-            onPlayRequest = ::onPlayRequested,
-            onPauseRequest = ::onPauseRequested,
-            onPreviousRequest = ::onPreviousRequested,
-            onNextRequest = ::onNextRequested
+            onPlay = ::onPlayRequested,
+            onPause = ::onPauseRequested,
+            onPrevious = ::onPreviousRequested,
+            onNext = ::onNextRequested
         )
     }
 
@@ -231,7 +231,7 @@ class LearnedWordsHostActivity :
         loopCount = value
     }
 
-    fun loopModeChange() {
+    override fun loopModeChange() {
         loadLoopSettings()
         playedCount = 0
         if (loopMode) {
@@ -281,16 +281,16 @@ class LearnedWordsHostActivity :
     }
 
 
-    fun onStudyPlaybackPaused() {
+    override fun onStudyPlaybackPaused() {
         updatePlaybackInfo(false)
     }
 
     fun updateEmptyView() {
-        binding.llEmpty.apply { visibility = if (words.isEmpty()) View.VISIBLE else View.GONE }
+        binding.emptyLayout.apply { visibility = if (words.isEmpty()) View.VISIBLE else View.GONE }
     }
 
 
-    fun play(bean: ReadableWordTable) {
+    override fun play(bean: ReadableWordTable) {
         // Settings are re-read on every play, so changes made elsewhere take effect for the next
         // word.
         loadLoopSettings()
@@ -339,7 +339,7 @@ class LearnedWordsHostActivity :
          * its fragment when earlier words are removed. This check must agree with getItemId, or
          * the adapter drops or keeps the wrong fragments.
          */
-        override fun containsItemId(itemId: Long): Boolean {
+        override fun containsItem(itemId: Long): Boolean {
             return words.any { it.hashCode().toLong() == itemId }
         }
 
@@ -357,7 +357,7 @@ class LearnedWordsHostActivity :
 
     }
 
-    fun remove(word: String) {
+    override fun remove(word: String) {
         val adapter = binding.viewPager.adapter as? WordPagerAdapter ?: return
         val position = words.indexOfFirst { word == it.word }
         if (position < 0) return

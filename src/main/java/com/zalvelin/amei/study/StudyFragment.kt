@@ -15,14 +15,13 @@ import androidx.lifecycle.lifecycleScope
 import app.base.BaseLazyFragment
 import app.binding.WordStudyFragmentBinding
 import app.details.binding.WordDetailLoopPopupMenuBinding
-import image.loadWith
+import app.image2.loadWith
 import app.prefs.Logger
 import app.prefs.PreferenceStore
-import ui.getLayoutInflater
-import ui.setThrottledClickListener
+import app.ui.getLayoutInflater
+import app.ui.setThrottledClickListener
 import com.tencent.mmkv.MMKV
 import com.zalvelin.amei.dialog.ImageNoticeDialog
-import com.zalvelin.amei.fragments.home.NavStudyHostFragment
 import com.zalvelin.amei.study.aggregation.AggregationWordsHostActivity
 import com.zalvelin.database.book.basic.BookDB
 import com.zalvelin.database.book.table.ReadableWordTable
@@ -34,7 +33,7 @@ import com.zalvelin.http.api.Api2Server
 import com.zalvelin.utilsmodule.mmkv.MMKVOwner
 import com.zalvelin.videoplayer.player.PlayerEvent
 import com.zalvelin.view.SelectableImageView
-import density.dpToPx
+import timeutil.dp
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -65,9 +64,9 @@ class StudyFragment():BaseLazyFragment<WordStudyFragmentBinding>(), MMKVOwner {
     }
     override fun initView(view: View) {
         super.initView(view)
-        binding.tvSentence.setDisableCollect(true)
-        binding.tvSentence.setEnableSelectedRect(true)
-        binding.tvSentence.setSelectChange{
+        binding.tvSentence.disableCollect = true
+        binding.tvSentence.enableSelectedRect = true
+        binding.tvSentence.selectChange = {
             onSelectChanged(it)
         }
         binding.root.setOnClickListener{
@@ -126,12 +125,10 @@ class StudyFragment():BaseLazyFragment<WordStudyFragmentBinding>(), MMKVOwner {
         setLoopMode(it.isSelected)
         loadAndPlay()
         (requireActivity() as? StudyFragmentHost)?.loopModeChange()
-        (requireActivity() as? LearnedWordsHostActivity)?.loopModeChange()
-        (requireActivity() as? AggregationWordsHostActivity)?.loopModeChange()
-        (parentFragment as? NavStudyHostFragment)?.loopModeChange()
+        (parentFragment as? StudyFragmentHost)?.loopModeChange()
         // The tip dialog is shown at most once, and only when loop mode is turned on under
-        // NavStudyHostFragment.
-        if(loopMode && parentFragment is NavStudyHostFragment ){
+        // the study tab (NavStudyHostFragment, the one host that is a fragment).
+        if(loopMode && parentFragment is StudyFragmentHost ){
             ImageNoticeDialog.showOnce(
                 context = requireContext(),
                 key = "word_study_loop_tips_dialog",
@@ -183,13 +180,11 @@ class StudyFragment():BaseLazyFragment<WordStudyFragmentBinding>(), MMKVOwner {
             // list.
             delay(300)
             (requireActivity() as? StudyFragmentHost)?.remove(bean.word)
-            (requireActivity() as? LearnedWordsHostActivity)?.remove(bean.word)
-            (requireActivity() as? AggregationWordsHostActivity)?.remove(bean.word)
             val parentFrag = parentFragment
             // Only a word that has just been marked learned leaves the parent list. Marking a word
             // unlearned never removes it there.
-            if(!isLearned && parentFrag is NavStudyHostFragment ){
-                parentFrag.removeWord(bean.word)
+            if(!isLearned && parentFrag is StudyFragmentHost ){
+                parentFrag.remove(bean.word)
                 ImageNoticeDialog.showOnce(
                     context = requireContext(),
                     key = "word_study_learned_tips_dialog",
@@ -206,7 +201,7 @@ class StudyFragment():BaseLazyFragment<WordStudyFragmentBinding>(), MMKVOwner {
         val context = requireContext()
         val binding= WordDetailLoopPopupMenuBinding.inflate(context.getLayoutInflater())
         val popupWindow = PopupWindow(binding.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
-        binding.llItems.children.forEach {
+        binding.items.children.forEach {
             val textView = it as? TextView
              textView?.let {
                  // An option is marked selected when its tag equals the current count as a string,
@@ -222,7 +217,7 @@ class StudyFragment():BaseLazyFragment<WordStudyFragmentBinding>(), MMKVOwner {
         popupWindow.isFocusable = true
         // The negative y offset lifts the popup 170 dp, so it sits over the anchor rather than
         // below it.
-        PopupWindowCompat.showAsDropDown(popupWindow, anchor, 0, -170.dpToPx(), Gravity.CENTER)
+        PopupWindowCompat.showAsDropDown(popupWindow, anchor, 0, -170.dp, Gravity.CENTER)
     }
 
     /**
@@ -236,7 +231,7 @@ class StudyFragment():BaseLazyFragment<WordStudyFragmentBinding>(), MMKVOwner {
             return
         }
         binding.ivCover.visibility = View.VISIBLE
-        WordAudioPlayer.instance.cancel()
+        WordAudioPlayer.cancel()
     }
     /**
      * The pendingPlay guard means repeated holds pause only once. The sentence stays disabled
@@ -255,11 +250,9 @@ class StudyFragment():BaseLazyFragment<WordStudyFragmentBinding>(), MMKVOwner {
     fun pausePlayback(canResume: Boolean = true){
         this.canResume = canResume
         binding.vlcVideoLayout.pausePlay()
-        WordAudioPlayer.instance.cancel()
+        WordAudioPlayer.cancel()
         (activity as? StudyFragmentHost)?.onStudyPlaybackPaused()
-        (activity as? LearnedWordsHostActivity)?.onStudyPlaybackPaused()
-        (activity as? AggregationWordsHostActivity)?.onStudyPlaybackPaused()
-        (parentFragment as? NavStudyHostFragment)?.refreshControls()
+        (parentFragment as? StudyFragmentHost)?.onStudyPlaybackPaused()
     }
     /**
      * videoReady is set by onLoaded and cleared by loadVideo. Before that point, resuming means a
@@ -277,9 +270,7 @@ class StudyFragment():BaseLazyFragment<WordStudyFragmentBinding>(), MMKVOwner {
     fun playAudio(){
         Logger.debug("playAudio:: ")
         (requireActivity() as? StudyFragmentHost)?.play(bean)
-        (requireActivity() as? LearnedWordsHostActivity)?.play(bean)
-        (requireActivity() as? AggregationWordsHostActivity)?.play(bean)
-        (parentFragment as? NavStudyHostFragment)?.playWord(bean)
+        (parentFragment as? StudyFragmentHost)?.play(bean)
     }
     private fun loadAndPlay(){
         loadVideo()
@@ -450,7 +441,7 @@ class StudyFragment():BaseLazyFragment<WordStudyFragmentBinding>(), MMKVOwner {
                         binding.ivJuhe.setOnClickListener {
                             PreferenceStore.putBoolean("isAggregationClickTipsShowed",true)
                             updateAggregationTip()
-                            AggregationWordsHostActivity.launcher.start(requireContext(),aggregation.name)
+                            AggregationWordsHostActivity.start(requireContext(),aggregation.name)
                         }
                     } ?: run {
                     binding.ivJuhe.visibility = View.GONE

@@ -70,10 +70,10 @@ class StudyWordSelectorFragment : BaseLazyFragment<WordSelectorBinding>() {
         drawerControl = requireActivity() as? DrawerLayout.DrawerControl
         drawerControl?.registerDrawerStatusChange(drawerStatusListener)
 
-        binding.stage1.title.text = "基础"
-        binding.stage2.title.text = "进阶"
-        binding.stage3.title.text = "高阶"
-        binding.stage4.title.text = "精选"
+        binding.stage1.text.text = "基础"
+        binding.stage2.text.text = "进阶"
+        binding.stage3.text.text = "高阶"
+        binding.stage4.text.text = "精选"
 
         val adapter = CategoryAdapter(categories)
         adapter.setOnItemClick { position ->
@@ -176,7 +176,7 @@ class StudyWordSelectorFragment : BaseLazyFragment<WordSelectorBinding>() {
      * 选中当前阶段
      */
     fun selectCurrentStage() {
-        val index = viewModel.selectedStage
+        val index = viewModel.getSelectedStage()
         // This reloads the stored stage without the toggle-off behavior of a stage tap.
         viewModel.loadData(StudyWordSharedViewModel.DataType.UnlearnedWords(index))
     }
@@ -209,10 +209,10 @@ class StudyWordSelectorFragment : BaseLazyFragment<WordSelectorBinding>() {
             val count = bookDB.bookWordDao.countSelectedWords()
             // The first three cards show the per-stage counts. The fourth card shows the
             // selected-word count instead.
-            binding.stage1.text.text = counts.first.toString()
-            binding.stage2.text.text = counts.second.toString()
-            binding.stage3.text.text = counts.third.toString()
-            binding.stage4.text.text = count.toString()
+            binding.stage1.count.text = counts.first.toString()
+            binding.stage2.count.text = counts.second.toString()
+            binding.stage3.count.text = counts.third.toString()
+            binding.stage4.count.text = count.toString()
             val pair = BookDB.getInstance(requireContext()).bookWordDao.readAllCategory()
             // Only the text before the first comma is kept, and the set removes duplicates. For
             // example, "A,x" and "A,y" both become "A".

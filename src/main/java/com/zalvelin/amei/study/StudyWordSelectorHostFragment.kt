@@ -88,7 +88,7 @@ class StudyWordSelectorHostFragment : BaseLazyFragment<WordSelectorHostBinding>(
             }
         })
         // Child index doubles as page index, so tab order must match createFragment positions.
-        binding.llTabLayout.children.forEachIndexed { index, view ->
+        binding.tabLayout.children.forEachIndexed { index, view ->
             view.setOnClickListener {
                 onTabClick(index, view, it)
             }
@@ -101,7 +101,7 @@ class StudyWordSelectorHostFragment : BaseLazyFragment<WordSelectorHostBinding>(
         val position = PreferenceStore.getInt(KEY_SELECT_POSITION, defPosition)
         binding.viewPager.setCurrentItem(position, false)
         // Assumes llTabLayout has a child for every pager position.
-        binding.llTabLayout.getChildAt(position).isSelected = true
+        binding.tabLayout.getChildAt(position).isSelected = true
     }
 
     override fun initData() {
@@ -155,7 +155,7 @@ class StudyWordSelectorHostFragment : BaseLazyFragment<WordSelectorHostBinding>(
 
     private fun onTabClick(position: Int, tableView: View, view: View) {
         binding.viewPager.setCurrentItem(position, false)
-        val children = binding.llTabLayout.children
+        val children = binding.tabLayout.children
         children.forEach {
             if (it == tableView) {
                 it.isSelected = true
@@ -211,7 +211,7 @@ class StudyWordSelectorHostFragment : BaseLazyFragment<WordSelectorHostBinding>(
          * checks.
          */
         override fun createFragment(position: Int): Fragment {
-            if (position == 0) return StudyWordSelectorFragment.newInstance()
+            if (position == 0) return StudyWordSelectorFragment.createFragment()
             if (position == 1) return AggregationSelectFragment.newInstance()
             if (position == 2) return ExamSelectFragment.newInstance()
             // Not reached while getItemCount returns 3.

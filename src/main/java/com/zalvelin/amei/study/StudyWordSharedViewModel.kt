@@ -13,7 +13,7 @@ import com.zalvelin.database.study.StudyDataBase
 import kotlinx.coroutines.launch
 
 class StudyWordSharedViewModel(application: Application) : AndroidViewModel(application) {
-    companion object
+    companion object {}
 
     sealed class DataType {
         data class UnlearnedWords(val stageIndex: Int) : DataType()

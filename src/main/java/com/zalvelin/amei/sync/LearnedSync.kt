@@ -2,7 +2,7 @@ package com.zalvelin.amei.sync
 
 import android.content.Context
 import com.google.gson.Gson
-import com.zalvelin.amei.study.LoadingDialog
+import app.dialog.LoadingDialog
 import com.zalvelin.database.book.basic.BookDB
 import com.zalvelin.database.book.exam.ExamBookDB
 import com.zalvelin.database.study.StudyDataBase
@@ -36,13 +36,13 @@ object LearnedSync {
             val data = withContext(Dispatchers.IO) {
                 runCatching {
                     Api2Server.getInstance().getLearnedWords(
-                        last_sync_time = lastSync, page = page, page_size = 200,
+                        lastSyncTime = lastSync, page = page, pageSize = 200,
                     )
                 }.getOrNull()
             }
             // A failed request aborts the sync without recording a sync time
-            if (data?.isSuccess != true) return
-            val words = data.data.words
+            if (data?.isSuccess() != true) return
+            val words = data.data!!.words
             if (words.isNotEmpty()) {
                 totalCloud += words.size
                 val dialog = if (showLoading) LoadingDialog(context).apply {
@@ -54,7 +54,7 @@ object LearnedSync {
                 dialog?.dismiss()
             }
             // An empty page also ends the loop, even if the server still reports more.
-            if (!data.data.hasMore || words.isEmpty()) break
+            if (!data.data!!.hasMore || words.isEmpty()) break
             page++
         }
 

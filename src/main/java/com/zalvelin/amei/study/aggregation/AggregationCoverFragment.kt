@@ -17,13 +17,13 @@ import androidx.lifecycle.Lifecycle
 import app.base.BaseLazyFragment
 import app.binding.AggregationCoverBinding
 import app.details.binding.WordDetailLoopPopupMenuBinding
-import image.loadWith
-import prefs.logger
+import app.image2.loadWith
+import app.prefs.Logger
 import app.prefs.PreferenceStore
-import ui.layoutInflater
+import app.ui.layoutInflater
 import com.tencent.mmkv.MMKV
 import com.zalvelin.amei.dialog.ImageNoticeDialog
-import com.zalvelin.amei.fragments.home.NavStudyHostFragment
+import com.zalvelin.amei.study.StudyFragmentHost
 import com.zalvelin.amei.study.LearnedWordsHostActivity
 import com.zalvelin.amei.study.StudyWordSharedViewModel
 import com.zalvelin.amei.videoCoverUrl
@@ -32,7 +32,7 @@ import com.zalvelin.details.R
 import com.zalvelin.details.player.WordAudioPlayer
 import com.zalvelin.utilsmodule.mmkv.MMKVOwner
 import com.zalvelin.videoplayer.player.PlayerEvent
-import density.dp
+import timeutil.dp
 
 class AggregationCoverFragment : BaseLazyFragment<AggregationCoverBinding>(), MMKVOwner {
     private val studyViewModel: StudyWordSharedViewModel by activityViewModels()
@@ -59,9 +59,7 @@ class AggregationCoverFragment : BaseLazyFragment<AggregationCoverBinding>(), MM
     val loopModeEnabled: Boolean
         get() = _loopModeEnabled
 
-    override fun getKv(): MMKV {
-        return super.getKv()
-    }
+    override val kv: MMKV get() = super.kv
 
     companion object {
         private const val KEY_LOOP_COUNT = "word_study_loop_count"
@@ -88,7 +86,7 @@ class AggregationCoverFragment : BaseLazyFragment<AggregationCoverBinding>(), MM
     }
 
     private fun playAudio() {
-        logger("playAudio:: ")
+        Logger.log("playAudio:: ")
         WordAudioPlayer.cancel()
     }
 
@@ -129,9 +127,8 @@ class AggregationCoverFragment : BaseLazyFragment<AggregationCoverBinding>(), MM
     fun pausePlayback() {
         binding.vlcVideoLayout.pausePlay()
         WordAudioPlayer.cancel()
-        (activity as? LearnedWordsHostActivity)?.onStudyPlaybackPaused()
-        (activity as? AggregationWordsHostActivity)?.onStudyPlaybackPaused()
-        (parentFragment as? NavStudyHostFragment)?.pausePlayback()
+        (activity as? StudyFragmentHost)?.onStudyPlaybackPaused()
+        (parentFragment as? StudyFragmentHost)?.onStudyPlaybackPaused()
     }
 
     fun resumePlayback() {
@@ -158,7 +155,7 @@ class AggregationCoverFragment : BaseLazyFragment<AggregationCoverBinding>(), MM
         val itemBinding = WordDetailLoopPopupMenuBinding.inflate(context.layoutInflater)
         val popup = PopupWindow(itemBinding.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
 
-        itemBinding.llItems.children.forEach { child ->
+        itemBinding.items.children.forEach { child ->
             (child as? TextView)?.run {
                 // Item tags are strings compared with loopCount as text, so the item matching the
                 // current count is highlighted.
@@ -173,7 +170,7 @@ class AggregationCoverFragment : BaseLazyFragment<AggregationCoverBinding>(), MM
         popup.isOutsideTouchable = true
         popup.isFocusable = true
         // The y offset of -170dp lifts the popup above the anchor's bottom edge.
-        PopupWindowCompat.showAsDropDown(popup, view, 0, -dp(170), Gravity.CENTER)
+        PopupWindowCompat.showAsDropDown(popup, view, 0, -170.dp, Gravity.CENTER)
     }
 
     private fun onLoopCountSelected(window: PopupWindow, clickView: View) {
@@ -190,12 +187,11 @@ class AggregationCoverFragment : BaseLazyFragment<AggregationCoverBinding>(), MM
         setLoopModeEnabled(view.isSelected)
         // Changing loop mode always restarts the video from a fresh load.
         startPlayback()
-        (requireActivity()as? LearnedWordsHostActivity)?.loopModeChange()
-        (requireActivity()as? AggregationWordsHostActivity)?.loopModeChange()
-        (parentFragment as? NavStudyHostFragment)?.loopModeChange()
-        // The tip appears only when loop mode is switched on under NavStudyHostFragment, and
-        // showOnce keys it by the given string.
-        if (loopModeEnabled&&parentFragment is NavStudyHostFragment){
+        (requireActivity()as? StudyFragmentHost)?.loopModeChange()
+        (parentFragment as? StudyFragmentHost)?.loopModeChange()
+        // The tip appears only when loop mode is switched on under the study tab (the one host
+        // that is a fragment), and showOnce keys it by the given string.
+        if (loopModeEnabled&&parentFragment is StudyFragmentHost){
             ImageNoticeDialog.showOnce(requireContext(),
                 "word_study_loop_tips_dialog",
                 R.drawable.tips_sst,
@@ -219,12 +215,12 @@ class AggregationCoverFragment : BaseLazyFragment<AggregationCoverBinding>(), MM
     override fun onDestroy() {
         binding.vlcVideoLayout.release()
         loaded = false
-        logger("onDestroy: $wordName")
+        Logger.log("onDestroy: $wordName")
         super.onDestroy()
     }
 
     override fun onDestroyView() {
-        logger("onDestroyView: $wordName")
+        Logger.log("onDestroyView: $wordName")
         super.onDestroyView()
     }
 
@@ -240,7 +236,7 @@ class AggregationCoverFragment : BaseLazyFragment<AggregationCoverBinding>(), MM
 
     override fun onResume() {
         super.onResume()
-        logger("onResume: $wordName")
+        Logger.log("onResume: $wordName")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -35,11 +35,10 @@ import com.zalvelin.amei.study.phrase.PhrasesHostActivity
 import com.zalvelin.amei.videoCoverUrl
 import com.zalvelin.database.book.basic.BookDB
 import com.zalvelin.database.study.StudyDataBase
-import ext.inflater
-import image.load
-import kotlin.collections.o_2
+import app.ui.getLayoutInflater
+import app.image2.loadWith
 import kotlinx.coroutines.launch
-import math.MathUtils
+import kotlin.math.roundToInt
 import timeutil.DensityUtil
 
 /**
@@ -65,9 +64,9 @@ class AggregationSearchActivity : BaseActivity<ActivityAggregationSearchBinding>
     private val inputMethodManager: InputMethodManager by lazy { createInputMethodManager() }
 
     override val systemBarStyle: SystemBarStyle
-        get() = SystemBarStyle.d(Color.TRANSPARENT, Color.TRANSPARENT)
+        get() = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT)
 
-    override fun initView() {
+    override fun initViews() {
         onBackPressedDispatcher.addCallback {
             handleBackPress()
         }
@@ -123,7 +122,7 @@ class AggregationSearchActivity : BaseActivity<ActivityAggregationSearchBinding>
                     (currentFragment as? AggregationKeyRecommendFragment)?.search(query)
                 } else {
                     val fragment = AggregationKeyRecommendFragment.newInstance(query)
-                    fragment.setOnItemClick(RecommendClickHandler(this@AggregationSearchActivity))
+                    fragment.onItemClick = RecommendClickHandler(this@AggregationSearchActivity)
                     showFragment(fragment)
                 }
             }
@@ -200,7 +199,7 @@ class AggregationSearchActivity : BaseActivity<ActivityAggregationSearchBinding>
                     // that same index red.
                     setClickHandler { position ->
                          if(position==0) {
-                             PhrasesHostActivity.start(this@AggregationSearchActivity)
+                             PhrasesHostActivity.launch(this@AggregationSearchActivity)
                          }else{
                              AggregationWordsHostActivity.start(this@AggregationSearchActivity, recommendList[position])
                          }
@@ -208,7 +207,7 @@ class AggregationSearchActivity : BaseActivity<ActivityAggregationSearchBinding>
                 }
             )
             val dao = BookDB.getInstance(application).aggregationsDao
-            val list = o_2.f(dao.readAllAggregations())
+            val list = dao.readAllAggregations().toList()
             coverAdapter = CoverAdapter(list).apply {
                 setClickHandler { position ->
                     AggregationWordsHostActivity.start(this@AggregationSearchActivity, list[position])
@@ -304,7 +303,7 @@ class AggregationSearchActivity : BaseActivity<ActivityAggregationSearchBinding>
             is AggregationSearchFragment -> fragment.search(query)
             else -> {
                 val searchFragment = AggregationSearchFragment.newInstance(query)
-                searchFragment.setOnItemClick { AggregationWordsHostActivity.start(this, it) }
+                searchFragment.onItemClick = { AggregationWordsHostActivity.start(this, it) }
                 showFragment(searchFragment)
             }
         }
@@ -410,7 +409,7 @@ class AggregationSearchActivity : BaseActivity<ActivityAggregationSearchBinding>
         ): CoverViewHolder {
             return CoverViewHolder(
                 AggregationItemBinding.inflate(
-                    parent.inflater(),
+                    parent.getLayoutInflater(),
                     parent,
                     false
                 )
@@ -429,7 +428,7 @@ class AggregationSearchActivity : BaseActivity<ActivityAggregationSearchBinding>
         ) : RecyclerView.ViewHolder(binding.root) {
 
             fun bind(name: String, position: Int) {
-                binding.ivCover.load(name.videoCoverUrl) {
+                binding.ivCover.loadWith(name.videoCoverUrl()) {
                     placeholder(R.drawable.aggregation_cover_default)
                 }
                 binding.tvName.text = name
@@ -449,7 +448,7 @@ class AggregationSearchActivity : BaseActivity<ActivityAggregationSearchBinding>
             viewType: Int
         ): HeaderViewHolder {
             return HeaderViewHolder(
-                TextItemBinding.inflate(parent.inflater(), parent, false)
+                TextItemBinding.inflate(parent.getLayoutInflater(), parent, false)
             )
         }
 
@@ -491,7 +490,7 @@ class AggregationSearchActivity : BaseActivity<ActivityAggregationSearchBinding>
             viewType: Int
         ): WordViewHolder {
             return WordViewHolder(
-                TextItemBinding.inflate(parent.inflater(), parent, false)
+                TextItemBinding.inflate(parent.getLayoutInflater(), parent, false)
             )
         }
 
@@ -561,7 +560,7 @@ class AggregationSearchActivity : BaseActivity<ActivityAggregationSearchBinding>
             if (viewType == TYPE_HISTORY) {
                 return HistoryViewHolder(
                     SearchHistoryItemBinding.inflate(
-                        parent.inflater(),
+                        parent.getLayoutInflater(),
                         parent,
                         false
                     )
@@ -575,7 +574,7 @@ class AggregationSearchActivity : BaseActivity<ActivityAggregationSearchBinding>
                     layoutParams = ViewGroup.MarginLayoutParams(
                         ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
-                            MathUtils.round(DensityUtil.dpFloat(0.5f))
+                            DensityUtil.dpFloat(0.5f).roundToInt()
                         )
                     ).apply {
                         marginStart = DensityUtil.dp(12)

@@ -76,7 +76,7 @@ class AggregationSearchFragment : BaseFragment<AggregationSearchBinding>() {
         }
     }
 
-    override fun initBinding(inflater: LayoutInflater, container: ViewGroup?): AggregationSearchBinding? {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): AggregationSearchBinding {
         return AggregationSearchBinding.inflate(inflater, container, false)
     }
 
@@ -90,8 +90,8 @@ class AggregationSearchFragment : BaseFragment<AggregationSearchBinding>() {
             RecyclerView.ViewHolder(binding.root) {
             fun bind(name: String, position: Int) {
                 // The cover is looked up by name, with the default cover as placeholder.
-                binding.ivCover.loadWith(videoCoverUrl(name)) {
-                    it.placeholder(R.drawable.aggregation_cover_default)
+                binding.ivCover.loadWith(name.videoCoverUrl()) {
+                    placeholder(R.drawable.aggregation_cover_default)
                 }
                 binding.tvName.text = name
 

@@ -38,7 +38,7 @@ class AggregationSelectFragment : BaseLazyFragment<AggregationSelectBinding>() {
             items.addAll(aggregations)
             binding.flowLayout.setItems(items)
             binding.flowLayout.setOnItemClickListener { position, item ->
-                AggregationWordsHostActivity.launcher.start(requireContext(), aggregations[position])
+                AggregationWordsHostActivity.start(requireContext(), aggregations[position])
             }
         }
     }
@@ -52,7 +52,7 @@ class AggregationSelectFragment : BaseLazyFragment<AggregationSelectBinding>() {
         super.onVisible(firstVisible)
     }
 
-    override fun initBinding(inflater: LayoutInflater, container: ViewGroup?): AggregationSelectBinding? {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): AggregationSelectBinding {
         return AggregationSelectBinding.inflate(inflater, container, false)
     }
 }

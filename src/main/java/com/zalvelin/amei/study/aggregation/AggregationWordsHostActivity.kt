@@ -24,6 +24,7 @@ import com.zalvelin.amei.loadTodayLearnCount
 import com.zalvelin.amei.recordLearn
 import com.zalvelin.amei.videoUrl
 import com.zalvelin.amei.study.StudyFragment
+import com.zalvelin.amei.study.StudyFragmentHost
 import com.zalvelin.amei.study.StudyWordSharedViewModel
 import com.zalvelin.amei.study.WordLearnConfig
 import com.zalvelin.database.book.basic.BookDB
@@ -39,7 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class AggregationWordsHostActivity : BaseActivity<AggregationWordsHostBinding>() {
+class AggregationWordsHostActivity : BaseActivity<AggregationWordsHostBinding>(), StudyFragmentHost {
 
     companion object Launcher {
 
@@ -216,7 +217,7 @@ class AggregationWordsHostActivity : BaseActivity<AggregationWordsHostBinding>()
     }
 
     suspend fun applyWords(words: List<ReadableWordTable>) {
-        val url = videoUrl(aggregationName)
+        val url = aggregationName.videoUrl()
         val exists = checkUrlAvailability(url)
         wordList = words.toMutableList()
         // The cover page is added only when the video URL answers HTTP 200. Any other code or
@@ -225,7 +226,7 @@ class AggregationWordsHostActivity : BaseActivity<AggregationWordsHostBinding>()
             // Appends to the existing list, so this relies on being called once per activity.
             displayItems += aggregationName
         }
-        displayItems += words
+        displayItems.addAll(words)
         binding.viewPager2.adapter = WordPagerAdapter(displayItems, this)
         updateTitle()
         resetSelection()
@@ -280,7 +281,7 @@ class AggregationWordsHostActivity : BaseActivity<AggregationWordsHostBinding>()
         }
     }
 
-    fun loopModeChange() {
+    override fun loopModeChange() {
         loadLoopSettings()
         playCount = 0
         if (loopMode) {
@@ -323,7 +324,7 @@ class AggregationWordsHostActivity : BaseActivity<AggregationWordsHostBinding>()
         }
     }
 
-    fun onStudyPlaybackPaused() {
+    override fun onStudyPlaybackPaused() {
         updateNotification(isPlaying = false)
     }
 
@@ -332,7 +333,7 @@ class AggregationWordsHostActivity : BaseActivity<AggregationWordsHostBinding>()
         loopCount = value
     }
 
-    fun play(bean: ReadableWordTable) {
+    override fun play(bean: ReadableWordTable) {
         // Settings are read again before every play, so a changed loop mode or count takes effect
         // on the next word.
         loadLoopSettings()
@@ -342,7 +343,7 @@ class AggregationWordsHostActivity : BaseActivity<AggregationWordsHostBinding>()
         val sentenceZhAudioUrl = bean.sentenceZhAudioUrl()
         // Word audio always plays first. The enabled Chinese word, sentence and Chinese sentence
         // audio follow in that order.
-        val audioUrls = mutableListOf<String?>(wordAudioUrl)
+        val audioUrls = mutableListOf<String>(wordAudioUrl)
         if (WordLearnConfig.isWordZhAudioEnable()) {
             audioUrls += wordZhAudioUrl
         }
@@ -364,7 +365,7 @@ class AggregationWordsHostActivity : BaseActivity<AggregationWordsHostBinding>()
         loopMode = value
     }
 
-    fun remove(word: String) {
+    override fun remove(word: String) {
         val adapter = binding.viewPager2.adapter as? WordPagerAdapter ?: return
         val index = wordList.indexOfFirst { word == it.word }
         if (index < 0) return

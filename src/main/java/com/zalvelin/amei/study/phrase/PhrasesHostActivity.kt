@@ -130,11 +130,11 @@ class PhrasesHostActivity : BaseActivity<PhrasesHostBinding>(), StudyFragmentHos
 
     private fun createPlaybackService(): PlaybackServiceConnector {
         return PlaybackServiceConnector(
-            appContext = applicationContext,
-            onResumePlayback = { resumePlayback() },
-            onPausePlayback = { pausePlayback() },
-            onPreviousPage = { onPreviousClick() },
-            onNextPage = { onNextClick() }
+            context = applicationContext,
+            onPlay = { resumePlayback() },
+            onPause = { pausePlayback() },
+            onPrevious = { onPreviousClick() },
+            onNext = { onNextClick() }
         )
     }
 
