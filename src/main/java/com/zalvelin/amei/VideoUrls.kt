@@ -3,7 +3,7 @@ package com.zalvelin.amei
 import app.util3.encode
 
 /**
- * The receiver passes through encode before becoming the content query value.
+ * The receiver passes through encode2 before becoming the content query value.
  */
 fun String.videoUrl(): String {
     return "https://api2.app-host.example/client/video?content=${this.encode()}&type=aggregation"
