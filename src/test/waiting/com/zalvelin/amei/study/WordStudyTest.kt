@@ -52,6 +52,15 @@ class WordStudyTest {
         Device.runUntil { words.value?.map { it.stage }?.toSet() == setOf("小学进阶") }
         assertTrue(words.value!!.none { it.isLearned })
         assertTrue(stages!!.binding.stage2.ivSelected.isShown)
+
+        // the learned count opens the learned words; a change there (result 1) reloads the stage
+        (selector.binding.learnedCountText.parent as View).performClick()
+        val opened = shadowOf(host).nextStartedActivity
+        assertEquals(LearnedWordsHostActivity::class.java.name, opened.component!!.className)
+        val gone = words.value!!.first()
+        runBlocking { learned.saveWord(gone.toDBBean()) }
+        shadowOf(host).receiveResult(opened, AppCompatActivity.RESULT_FIRST_USER, null)
+        Device.runUntil { words.value!!.none { it.word == gone.word } }
     }
 
     @Test
