@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import android.view.View;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -14,6 +17,8 @@ import com.zalvelin.common.R;
 /**
  * Holds the views of common_net_error.xml, the network-error row that lists include: its retry
  * button.
+ * Holds the views of common_net_error.xml, the "network error" block with its retry button. It is
+ * only ever included, so it has bind alone.
  */
 public final class RetryBinding implements ViewBinding {
   @NonNull
