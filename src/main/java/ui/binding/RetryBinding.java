@@ -1,11 +1,5 @@
 package ui.binding;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
@@ -15,8 +9,6 @@ import androidx.viewbinding.ViewBindings;
 import com.zalvelin.common.R;
 
 /**
- * Holds the views of common_net_error.xml, the network-error row that lists include: its retry
- * button.
  * Holds the views of common_net_error.xml, the "network error" block with its retry button. It is
  * only ever included, so it has bind alone.
  */
@@ -38,17 +30,6 @@ public final class RetryBinding implements ViewBinding {
     return rootView;
   }
 
-  @NonNull
-  public static RetryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-      boolean attachToParent) {
-    View root = inflater.inflate(R.layout.common_net_error, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
-  }
-
-  /** Throws NullPointerException naming the retry button when the layout lacks it. */
   @NonNull
   public static RetryBinding bind(@NonNull View rootView) {
     int id = R.id.btn_retry;

@@ -102,10 +102,6 @@ class IntentTransferActivity :
         lifecycleScope.launch {
             try {
                 val importedId = importer.importVideoPath(
-                    path = filePath,
-                    name = displayName,
-                    source = "local",
-                    removeAd = isFromXunleiBrowser(),
                     name = displayName,
                     path = filePath,
                     source = "local",
@@ -133,7 +129,6 @@ class IntentTransferActivity :
                     uri = videoUri,
                     name = displayName,
                     source = "local",
-                    removeAd = isFromXunleiBrowser(),
                 )
                 if (importedId == null) {
                     finish()

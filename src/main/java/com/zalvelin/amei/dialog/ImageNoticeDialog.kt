@@ -41,7 +41,7 @@ class ImageNoticeDialog(
         binding.titleText.text = title
         binding.contentText.text = content
         binding.confirmButton.text = btText
-        binding.confirmButton.setThrottledClickListener { onConfirmClick(it) }
+        binding.confirmButton.setThrottledClickListener { onConfirmClick(binding.confirmButton) }
     }
 
     override fun onStart() {
