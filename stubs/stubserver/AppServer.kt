@@ -27,6 +27,8 @@ import java.util.concurrent.Executors
  * Requests through the app's client are checked the way the client signs them: the token is the
  * hash of the shared secret (the placeholder written in the code), timestamp, nonce and uuid, and
  * the encrypted `ts` must be there; `ts` itself is never read back. Billing always answers unpaid.
+ * The cloud drive (its sign-in page, file API and download links) is the [drive] block, and the
+ * videos put in storeDir/videos are served as HLS playlists under /hls/.
  */
 class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir: File = createTempDir()) {
     private val gson = GsonBuilder().serializeNulls().create()
@@ -58,6 +60,9 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
     val failNext = ConcurrentHashMap<String, Int>()
 
     val url: String get() = "http://127.0.0.1:${http.address.port}"
+
+    /** The cloud drive's files live under storeDir/drive. */
+    val drive = Drive(File(storeDir, "drive")) { url }
 
     fun start(): AppServer {
         http.createContext("/") { ex -> try { handle(ex) } finally { ex.close() } }
@@ -137,6 +142,8 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
 
     private fun route(c: Call): Any? {
         if (c.host in STORAGE_HOSTS || c.path.startsWith("/$OSS_BUCKET/")) return storage(c)
+        drive.route(c)?.let { return it }
+        if (c.path.startsWith("/hls/")) return hls(c.path.removePrefix("/hls/"))
         if (c.host == DICT_HOST) return when (c.path) {
             "/jsonapi" -> dictJson(c["q"])
             "/dictvoice" -> speech(c["audio"])
@@ -144,6 +151,8 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
         }
         if (c.host == SPEECH_HOST && c.path == "/client/tts") return speech(c["content"])
         if (c.path.startsWith("/media/")) return media(c.path.removePrefix("/media/"))
+        if (c.path.startsWith("/subtitles/")) return File(storeDir, c.path.trimStart('/')).takeIf { it.isFile && !c.path.contains("..") }
+            ?.let { Reply(200, "application/x-subrip", it.readBytes()) } ?: Reply(404, "text/plain", ByteArray(0))
         if (c.host !in API_HOSTS) return Reply(404, "text/plain", "unknown host ${c.host}".toByteArray())
         signatureError(c)?.let { return fail(1001, "sign error: $it") }
         return api(c)
@@ -191,7 +200,7 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
         "/mine/learn/duration" -> user(c) { u -> duration(u, c) }
         "/mine/learn/stats" -> user(c) { u -> ok(stats(u, c["alone_md5"])) }
         "/mine/video-entire", "/mine/video-capture" -> user(c) { u -> submitTask(u, c) }
-        "/mine/video-info" -> user(c) { u -> tasks["${u.uid}/${c["alone_md5"]}"]?.let { ok(it) } ?: fail(1004, "no such video") }
+        "/mine/video-info" -> user(c) { u -> ok(tasks.getOrPut("${u.uid}/${c["alone_md5"]}") { task(u, c, 0, "") }) }
         "/client/m3u8_parse" -> M3u8.parse(c["m3u8_url"], c["m3u8_content"])
         // upload storage credentials and the cloud drive sign-in
         "/user/get_upload_token" -> ok(issue().let {
@@ -204,14 +213,15 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
                 "Expiration" to java.time.Instant.ofEpochSecond(start + 1800).toString(), "ExpiredTime" to start + 1800,
                 "RequestId" to UUID.randomUUID().toString(), "StartTime" to start)
         })
-        "/sso/baidu-oauth", "/sso/baidu-refresh" -> ok(mapOf("access_token" to "at-" + UUID.randomUUID(), "expires_in" to 2592000,
-            "refresh_token" to "rt-" + UUID.randomUUID(), "scope" to "basic netdisk"))
+        "/sso/baidu-oauth" -> drive.exchange(c["code"])?.let { ok(it) } ?: fail(1004, "unknown authorization code")
+        "/sso/baidu-refresh" -> drive.refresh(c["refresh_token"])?.let { ok(it) } ?: fail(1004, "unknown refresh token")
         // billing: orders are kept, nothing is ever paid
         "/client/android_products", "/order/get_goods_list", "/order/get_goods_v6" -> ok(settings["products"])
         "/order/create", "/order/active" -> user(c) { u -> createOrder(u, c) }
         "/alipay/app", "/alipay/sign", "/alipay/pay_sign" -> orders[c["out_trade_no"]]?.let { ok("out_trade_no=${it["out_trade_no"]}&total_amount=${it["total_amount"]}") }
             ?: fail(1004, "no such order")
-        "/wechat/app", "/wechat/sign" -> fail(1005, "payment is not available")
+        "/wechat/app" -> orders[c["out_trade_no"]]?.let { prepay(it) } ?: fail(1004, "no such order")
+        "/wechat/sign" -> fail(1005, "payment is not available")
         "/alipay/agreement" -> user(c) { u -> ok(mapOf("sign_status" to "2", "member_expire" to u.memberExpire, "member_level" to u.memberLevel.toString())) }
         else -> Reply(404, "application/json", gson.toJson(fail(404, "no such endpoint ${c.path}")).toByteArray())
     }
@@ -345,6 +355,23 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
         return Reply(200, if (ext == "jpg") "image/jpeg" else "video/mp4", out.readBytes())
     }
 
+    /** A video of storeDir/videos as HLS: "<name>/index.m3u8" (cut into segments by ffmpeg the first time) and its segments. */
+    private fun hls(rel: String): Any {
+        val name = rel.substringBefore('/')
+        val video = File(storeDir, "videos/$name.mp4")
+        if (rel.contains("..") || !video.isFile) return Reply(404, "text/plain", ByteArray(0))
+        val dir = File(storeDir, "hls/$name")
+        val playlist = File(dir, "index.m3u8")
+        synchronized(this) {
+            if (!playlist.isFile && !ffmpeg(listOf("-i", video.path, "-c", "copy", "-f", "hls", "-hls_time", "10", "-hls_list_size", "0",
+                    "-hls_segment_filename", File(dir.also { it.mkdirs() }, "seg%03d.ts").path), playlist))
+                return Reply(500, "text/plain", "ffmpeg failed".toByteArray())
+        }
+        val file = File(dir, rel.substringAfter('/'))
+        if (!file.isFile) return Reply(404, "text/plain", ByteArray(0))
+        return Reply(200, if (file.extension == "m3u8") "application/vnd.apple.mpegurl" else "video/mp2t", file.readBytes())
+    }
+
     /** Speech for a word or a sentence, spoken by ffmpeg's flite voice, as MP3. */
     private fun speech(text: String): Any {
         val clean = text.replace(Regex("[^A-Za-z0-9 ,.?!']"), " ").replace("'", "").trim()
@@ -432,16 +459,52 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
                 "play" to (video?.plays ?: 0), "watch_seconds" to vp.sumOf { it.second }))
     }
 
-    /** A subtitle task for an uploaded audio track; the audio must be in the storage. No speech recognition runs here, so it stays waiting. */
+    /**
+     * A subtitle task: a video the server is asked about starts at status 0; its first part (or, for a short
+     * video, the placeholder [EMPTY_AUDIO]) moves it to 3, which asks for the whole audio; the whole audio makes
+     * the subtitles and ends it at 999. The audio must be in the storage. No speech recognition runs here: the
+     * lines are the stretches of sound between the audio's silences, at most five seconds each, numbered.
+     */
     private fun submitTask(u: User, c: Call): Any {
         val audio = storedFiles().firstOrNull { it.invariantSeparatorsPath.endsWith("/" + c["audio_key"].trimStart('/')) }
-            ?: return fail(1004, "audio not uploaded")
-        val time = java.time.LocalDateTime.now().toString()
-        tasks["${u.uid}/${c["alone_md5"]}"] = mutableMapOf("count" to 0.0, "info" to mapOf("id" to tasks.size + 1L, "uid" to u.uid.toLong(),
-            "name" to c["video_name"], "logo" to "", "video_hash" to c["alone_md5"], "knowledge" to "", "srt_file" to "",
-            "srt_type" to if (c.path.endsWith("capture")) "capture" else "entire", "reason" to "waiting for speech recognition (${audio.length()} bytes)",
-            "created_at" to time, "updated_at" to time, "about" to 0, "sec" to 0.0, "status" to 0))
+        if (audio == null && !(c.path.endsWith("capture") && c["audio_key"] == EMPTY_AUDIO)) return fail(1004, "audio not uploaded")
+        val key = "${u.uid}/${c["alone_md5"]}"
+        if (c.path.endsWith("capture")) {
+            tasks[key] = task(u, c, 3, "", about = 60)
+            return ok(null)
+        }
+        val srt = File(storeDir, "subtitles/${c["alone_md5"]}.srt").apply { parentFile.mkdirs() }
+        srt.writeText(soundStretches(audio!!).mapIndexed { i, (from, to) ->
+            "${i + 1}\n${srtTime(from)} --> ${srtTime(to)}\nLine ${i + 1}\n"
+        }.joinToString("\n"))
+        tasks[key] = task(u, c, 999, "https://$API_HOST/subtitles/${srt.name}")
         return ok(null)
+    }
+
+    private fun task(u: User, c: Call, status: Int, srt: String, about: Int = 0): MutableMap<String, Any?> {
+        val time = java.time.LocalDateTime.now().toString()
+        return mutableMapOf("count" to 0.0, "info" to mapOf("id" to tasks.size + 1L, "uid" to u.uid.toLong(),
+            "name" to c["video_name"], "logo" to "", "video_hash" to c["alone_md5"], "knowledge" to "", "srt_file" to srt,
+            "srt_type" to "en", "reason" to "", "created_at" to time, "updated_at" to time, "about" to about, "sec" to 0.0, "status" to status))
+    }
+
+    /** The audio's stretches of sound in seconds, cut at the silences ffmpeg finds and into pieces of at most 5 s. */
+    private fun soundStretches(audio: File): List<Pair<Double, Double>> {
+        val p = ProcessBuilder("ffmpeg", "-i", audio.path, "-af", "silencedetect=noise=-35dB:d=0.4", "-f", "null", "-").redirectErrorStream(true).start()
+        val log = p.inputStream.bufferedReader().readText().also { p.waitFor() }
+        val length = Regex("time=(\\d+):(\\d+):([\\d.]+)").findAll(log).lastOrNull()?.destructured
+            ?.let { (h, m, sec) -> h.toInt() * 3600 + m.toInt() * 60 + sec.toDouble() } ?: 0.0
+        val marks = Regex("silence_(start|end): ([\\d.]+)").findAll(log).map { it.groupValues[1] to it.groupValues[2].toDouble() }.toList()
+        val sound = mutableListOf<Pair<Double, Double>>()
+        var from = 0.0
+        for ((kind, at) in marks) if (kind == "start") { if (at > from) sound += from to at } else from = at
+        if (length > from && marks.lastOrNull()?.first != "start") sound += from to length
+        return sound.flatMap { (a, b) -> generateSequence(a) { it + 5 }.takeWhile { it < b }.map { it to minOf(it + 5, b) }.toList() }
+    }
+
+    private fun srtTime(sec: Double): String {
+        val ms = (sec * 1000).toLong()
+        return "%02d:%02d:%02d,%03d".format(ms / 3_600_000, ms / 60_000 % 60, ms / 1000 % 60, ms % 1000)
     }
 
     private fun createOrder(u: User, c: Call): Any {
@@ -454,6 +517,13 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
             "payment_type" to (c["payment_type"].toIntOrNull() ?: 0), "total_amount" to amount)
         return ok(mapOf("out_trade_no" to no, "payment_type" to (c["payment_type"].toIntOrNull() ?: 0), "total_amount" to amount,
             "signStatus" to 2, "isRenewal" to 2, "outTradeNo" to no, "amount" to amount, "totalAmount" to amount, "productId" to c["product_id"]))
+    }
+
+    /** The WeChat Pay prepay order the app hands to WeChat for [order]; its sign covers the other fields. */
+    private fun prepay(order: Map<String, Any?>): Any {
+        val fields = linkedMapOf("app_id" to WECHAT_APP_ID, "partner_id" to "stub-partner", "prepay_id" to "wx" + order["out_trade_no"],
+            "nonce_str" to UUID.randomUUID().toString().replace("-", ""), "time_stamp" to now().toString())
+        return ok(fields + ("pay_sign" to md5(fields.entries.joinToString("&") { "${it.key}=${it.value}" })))
     }
 
     // ---- upload storage (Ali OSS and Tencent COS hosts): PUT with an issued session token, then GET
@@ -487,8 +557,12 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
 
     companion object {
         const val SETTING = "amei.server"
+        /** The silent placeholder the app sends for a short video's first part; the real server hosts it. */
+        const val EMPTY_AUDIO = "static/none.mp3"
         /** The signing secret as the app's code holds it (a placeholder there, the same here). */
         const val SECRET = "YOUR_SIGN_SECRET"
+        /** The WeChat app id as the app's code holds it (a placeholder there, the same here). */
+        const val WECHAT_APP_ID = "YOUR_WECHAT_APP_ID"
         const val API_HOST = "api.service.example"
         const val API2_HOST = "api2.service.example"
         const val DICT_HOST = "dict.youdao.com"

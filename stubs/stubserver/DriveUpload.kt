@@ -13,8 +13,8 @@ import java.util.concurrent.ConcurrentHashMap
  * finds the same content already at the path (return_type 2); superfile2 (uploadid, partseq, the
  * part as the multipart field "file") keeps one part; create joins the parts, checked against
  * block_list, into the file. rtype 3 replaces a file at the path, any other rtype gives the new one
- * a free name. The hosting server checks the access token and hands the call to [route] with its
- * query and form fields; ids of new files come from [fsId].
+ * a free name. [Drive] checks the access token and hands the call to [route] with its query and
+ * form fields; ids of new files come from [fsId].
  */
 class DriveUpload(private val root: File, private val fsId: (String) -> Long) {
     private class Upload(val path: String, val size: Long, val blocks: List<String>, val parts: File)

@@ -3,28 +3,24 @@ package com.baidu.netdisk.upload
 import android.content.Intent
 import com.baidu.netdisk.SdkSession
 import com.baidu.netdisk.upload.service.NetdiskService
-import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.net.URL
-import java.net.URLDecoder
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import stubserver.DriveUpload
 
 /**
- * The drive of an SdkSession with its upload endpoints (stubserver.DriveUpload) in front, at one
- * address. [parts] lists each part sequence number received; parts from [holdFrom] on wait for
- * [release]. [runService] plays the system's part for the intents the SDK starts NetdiskService with.
+ * An SdkSession whose requests pass a watch in front of its local server: [parts] lists the sequence
+ * number of each part sent; parts from [holdFrom] on wait for [release]. [runService] plays the
+ * system's part for the intents the SDK starts NetdiskService with.
  */
 class UploadDrive(val session: SdkSession = SdkSession()) {
-    private val upload = DriveUpload(session.root, session.server::fsId)
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val parts = CopyOnWriteArrayList<Int>()
     @Volatile var holdFrom = Int.MAX_VALUE
@@ -54,23 +50,15 @@ class UploadDrive(val session: SdkSession = SdkSession()) {
         session.close()
     }
 
-    private fun params(text: String?) = text.orEmpty().split('&').filter { '=' in it }
-        .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
-
     private fun serve(ex: HttpExchange) {
         val body = ex.requestBody.readBytes()
         val type = ex.requestHeaders.getFirst("Content-Type")
-        val form = if (type?.startsWith("application/x-www-form-urlencoded") == true) params(String(body)) else emptyMap()
-        val p = params(ex.requestURI.rawQuery) + form
-        val path = ex.requestURI.path
-        if (path.endsWith("superfile2")) {
-            val seq = p["partseq"]?.toInt() ?: -1
+        if (ex.requestURI.path.endsWith("superfile2")) {
+            val seq = Regex("partseq=(\\d+)").find(ex.requestURI.rawQuery.orEmpty())?.groupValues?.get(1)?.toInt() ?: -1
             parts += seq
             if (seq >= holdFrom) gate.await()
         }
-        val answer = if (p["access_token"] == session.token) upload.route(path, p, body, type) else null
-        if (answer != null) return send(ex, 200, Gson().toJson(answer).toByteArray())
-        val conn = URL(session.server.base + ex.requestURI.rawPath + (ex.requestURI.rawQuery?.let { "?$it" } ?: "")).openConnection() as HttpURLConnection
+        val conn = URL(session.server.url + ex.requestURI.rawPath + (ex.requestURI.rawQuery?.let { "?$it" } ?: "")).openConnection() as HttpURLConnection
         conn.requestMethod = ex.requestMethod
         if (ex.requestMethod == "POST") {
             conn.doOutput = true
