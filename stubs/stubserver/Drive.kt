@@ -17,6 +17,8 @@ class Drive(val root: File, private val base: () -> String) {
     private val codes = ConcurrentHashMap<String, String>() // authorization code -> token
     private val refreshTokens = ConcurrentHashMap<String, String>() // refresh token -> token
     private val tasks = HashMap<Long, List<Map<String, String>>>()
+    /** The upload endpoints, writing into the same tree. */
+    private val upload = DriveUpload(root, ::fsId)
 
     init {
         root.mkdirs()
@@ -46,7 +48,7 @@ class Drive(val root: File, private val base: () -> String) {
                 "openid" to "open-1", "state" to p["state"])
         }
         val isFile = c.path.startsWith("/file/")
-        if (!isFile && !c.path.startsWith("/rest/2.0/xpan/") && !c.path.startsWith("/api/")) return null
+        if (!isFile && !c.path.startsWith("/rest/2.0/xpan/") && !c.path.startsWith("/rest/2.0/pcs/") && !c.path.startsWith("/api/")) return null
         if (p["access_token"] !in tokens) {
             return if (isFile) reply(403) else mapOf("errno" to -6, "alertmsg" to "invalid access token")
         }
@@ -63,7 +65,8 @@ class Drive(val root: File, private val base: () -> String) {
             "/api/quota?" -> mapOf("errno" to 0, "total" to (1L shl 40), "used" to root.walk().filter { it.isFile }.sumOf { it.length() })
             "/api/report/user?" -> mapOf("errno" to 0)
             "/api/taskquery?" -> taskQuery(p)
-            else -> if (isFile) download(c, c.path.removePrefix("/file/").toLong()) else reply(404)
+            else -> upload.route(c.path, p, c.body, c.headers["content-type"])
+                ?: if (isFile) download(c, c.path.removePrefix("/file/").toLong()) else reply(404)
         }
     }
 

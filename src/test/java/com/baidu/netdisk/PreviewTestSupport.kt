@@ -24,7 +24,7 @@ class PreviewSession {
     init {
         front.createContext("/") { ex ->
             val body = ex.requestBody.readBytes()
-            val params = listOfNotNull(ex.requestURI.rawQuery, String(body).takeIf { ex.requestMethod == "POST" })
+            val params = listOfNotNull(ex.requestURI.rawQuery, String(body).takeIf { ex.requestHeaders.getFirst("Content-Type")?.startsWith("application/x-www-form-urlencoded") == true })
                 .flatMap { it.split('&') }.filter { '=' in it }
                 .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
             if (!drive.handle(ex, ex.requestURI.path, params)) forward(ex, body)
