@@ -47,7 +47,7 @@ class TorvatixPreview private constructor() : TorvatixLifecycleObserver, IFilePr
         // SYNCHRONIZED lazy builds the instance once, on first access, even when first touched
         // from several threads.
         val instance: TorvatixPreview by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-            TorvatixPreview()
+            TorvatixPreview().also { TorvatixBase.instance.registerLifecycleObserver(it) }
         }
 
     }

@@ -41,7 +41,7 @@ class ImageNoticeDialog(
         binding.titleText.text = title
         binding.contentText.text = content
         binding.confirmButton.text = btText
-        binding.confirmButton.setThrottledClickListener { onConfirmClick(it) }
+        binding.confirmButton.setThrottledClickListener { onConfirmClick(binding.confirmButton) }
     }
 
     override fun onStart() {
@@ -57,7 +57,7 @@ class ImageNoticeDialog(
             imageRes: Int,
             title: String,
             content: String,
-            btText: String
+            buttonText: String
         ) {
             // The stored flag is key plus "_showed", e.g. "vip" becomes "vip_showed". The same
             // derived key is passed to the dialog, so confirm writes the flag checked here.
@@ -69,7 +69,7 @@ class ImageNoticeDialog(
                 imageRes,
                 title,
                 content,
-                btText
+                buttonText
             ).show()
         }
     }
