@@ -26,7 +26,7 @@ public final class NavStudyFragmentBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final IncludeCountBinding includeCount;
+    public final SingleTextBinding includeCount;
 
     @NonNull
     public final FloatWindowBinding includeFloat;
@@ -56,7 +56,7 @@ public final class NavStudyFragmentBinding implements ViewBinding {
     public final ViewPager2 viewPager2;
 
     public NavStudyFragmentBinding(@NonNull ConstraintLayout rootView,
-            @NonNull IncludeCountBinding includeCount, @NonNull FloatWindowBinding includeFloat,
+            @NonNull SingleTextBinding includeCount, @NonNull FloatWindowBinding includeFloat,
             @NonNull AppCompatImageView ivGuide, @NonNull AppCompatImageView ivLearnDone,
             @NonNull AppCompatImageView ivSearch, @NonNull AppCompatImageView ivSettings,
             @NonNull RetryBinding netError, @NonNull FrameLayout topBar,
@@ -103,9 +103,9 @@ public final class NavStudyFragmentBinding implements ViewBinding {
                 break missingId;
             }
             // The include is bound as soon as it is found. A failure inside
-            // IncludeCountBinding.bind therefore surfaces before the remaining ids here are
+            // SingleTextBinding.bind therefore surfaces before the remaining ids here are
             // checked.
-            IncludeCountBinding binding_includeCount = IncludeCountBinding.bind(includeCount);
+            SingleTextBinding binding_includeCount = SingleTextBinding.bind(includeCount);
 
             id = R.id.include_float;
             View includeFloat = ViewBindings.findChildViewById(rootView, id);

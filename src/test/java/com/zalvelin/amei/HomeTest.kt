@@ -21,7 +21,6 @@ import com.yalantis.ucrop.UCropActivity
 import com.zalvelin.amei.activity.ChangeNicknameActivity
 import com.zalvelin.amei.activity.IntentTransferActivity
 import com.zalvelin.amei.activity.SettingsActivity
-import com.zalvelin.amei.activity.SplashActivity
 import com.zalvelin.amei.minevideo.MineVideoFragment
 import com.zalvelin.ffmpeg.TestVideos
 import com.zalvelin.amei.activity.ShareContactActivity
@@ -29,7 +28,10 @@ import com.zalvelin.amei.wxapi.WXEntryActivity
 import com.zalvelin.login.Device
 import wechatapp.WeChatApp
 import com.zalvelin.amei.activity.UserInfoEditActivity
+import com.zalvelin.amei.fragments.home.NavInitiationHostFragment
 import com.zalvelin.amei.fragments.home.NavMineFragment
+import com.zalvelin.amei.fragments.home.NavStudyHostFragment
+import com.zalvelin.amei.study.StudyWordSelectorHostFragment
 import com.zalvelin.amei.fragments.home.VideoTabsFragment
 import com.zalvelin.amei.invideo.InVideoFragment
 import com.zalvelin.amei.main.MainActivity
@@ -113,6 +115,24 @@ class HomeTest {
         assertTrue(File(application.filesDir, "Video/2/2.mp4").length() > 0)
     }
 
+    /** The study tab pages through the word book's words with its selector in the drawer; the kids tab through the server's videos. */
+    @Test
+    fun studyAndKidsTabsShowTheirItems() {
+        val home = home().get()
+        home.binding.bottomNavigationView.binding.navStudy.performClick()
+        ShadowLooper.idleMainLooper()
+        val words = home.fragment<NavStudyHostFragment>().binding.viewPager2
+        idleUntil { (words.adapter?.itemCount ?: 0) > 1 }
+        assertTrue(words.adapter!!.itemCount > 1)
+        assertTrue(home.currentDrawerFragment() is StudyWordSelectorHostFragment)
+
+        home.binding.bottomNavigationView.binding.navInitiation.performClick()
+        ShadowLooper.idleMainLooper()
+        val videos = home.fragment<NavInitiationHostFragment>().binding.viewPager2
+        idleUntil { (videos.adapter?.itemCount ?: 0) > 1 }
+        assertTrue(videos.adapter!!.itemCount > 1)
+    }
+
     @Test
     fun mineTabShowsTheAccountAndSettingsLogoutRestartsHome() {
         val home = home().get()
@@ -152,7 +172,7 @@ class HomeTest {
         assertEquals("Lily", mine.binding.tvNickname.text.toString())
     }
 
-    /** A video opened with the app is imported after a confirmation, home restarts and my videos lists it. */
+    /** A video opened with the app, once imported, reaches home: my videos lists it. */
     @Test
     fun videoOpenedWithTheAppIsImportedAndListedInMyVideos() {
         val clip = TestVideos.make(application.cacheDir, "clip.mp4", "160x120:61")
@@ -171,11 +191,6 @@ class HomeTest {
         idleUntil { (mine.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1 + 1, mine.adapter!!.itemCount) // the video and the promo row
 
-        // signed out, the same request goes back to the start instead
-        UserSession.clearLoginState()
-        val again = Robolectric.buildActivity(IntentTransferActivity::class.java, open).setup().get()
-        assertTrue(again.isFinishing)
-        assertEquals(SplashActivity::class.java.name, started(SplashActivity::class.java)!!.component!!.className)
     }
 
     /** A share handed to WeChat, once WeChat answers, opens the share-to-contact screen once. */

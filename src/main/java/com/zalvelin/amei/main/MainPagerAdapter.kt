@@ -3,9 +3,9 @@ package com.zalvelin.amei.main
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
-// INTERIM(issue 12, until issue 11 lands): import com.zalvelin.amei.fragments.home.NavInitiationHostFragment
+import com.zalvelin.amei.fragments.home.NavInitiationHostFragment
 import com.zalvelin.amei.fragments.home.NavMineFragment
-// INTERIM(issue 12, until issue 11 lands): import com.zalvelin.amei.fragments.home.NavStudyHostFragment
+import com.zalvelin.amei.fragments.home.NavStudyHostFragment
 import com.zalvelin.amei.fragments.home.VideoTabsFragment
 
 /**
@@ -15,9 +15,8 @@ class MainPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapte
     override fun createFragment(position: Int): Fragment = when (position) {
 
         0 -> VideoTabsFragment()
-        // INTERIM(issue 12, until issue 11 lands): 1 -> NavStudyHostFragment.newInstance()
-        // INTERIM(issue 12, until issue 11 lands): 2 -> NavInitiationHostFragment.newInstance()
-        1, 2 -> Fragment() // INTERIM(issue 12): an empty page until then
+        1 -> NavStudyHostFragment.newInstance()
+        2 -> NavInitiationHostFragment.newInstance()
         3 -> NavMineFragment()
 
         else -> throw IllegalArgumentException("Invalid position")

@@ -15,7 +15,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseLazyFragment
 import app.binding.NavInitiationFragmentBinding
-import app.event.VideoEvent
+import events.VideoEvent
 import app.prefs.BarUtils
 import app.prefs.Logger
 import app.prefs.PreferenceStore
@@ -171,9 +171,9 @@ class NavInitiationHostFragment : BaseLazyFragment<NavInitiationFragmentBinding>
     }
 
     fun updateTopBarInsets() {
-        binding.landTopBar.isVisible = isLandscape(requireActivity())
+        binding.landTopBar.isVisible = requireActivity().isLandscape()
         binding.landTopBar.updatePadding(top = BarUtils.getStatusBarHeight(requireContext()))
-        binding.topBar.isVisible = isPortrait(requireActivity())
+        binding.topBar.isVisible = requireActivity().isPortrait()
         binding.topBar.updatePadding(top = BarUtils.getStatusBarHeight(requireContext()))
     }
 
@@ -204,10 +204,10 @@ class NavInitiationHostFragment : BaseLazyFragment<NavInitiationFragmentBinding>
         return PlaybackInfo(
             isPlaying = isPlaying,
             title = bean.name,
-            largePic = "",
+            coverPath = "",
             duration = null,
             position = null,
-            data = null
+            subtitle = null
         )
     }
 

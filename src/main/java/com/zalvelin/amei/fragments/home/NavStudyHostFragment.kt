@@ -15,7 +15,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseFragment
 import app.binding.NavStudyFragmentBinding
-import app.events.VideoEvent
+import events.VideoEvent
 import app.image2.setLoadingAnimation
 import app.prefs.BarUtils
 import app.prefs.Logger
@@ -30,7 +30,7 @@ import com.zalvelin.amei.helper.BookDBHelper
 import com.zalvelin.amei.loadTodayLearnCount
 import com.zalvelin.amei.recordLearn
 import com.zalvelin.amei.study.StudyFragment
-import com.zalvelin.amei.study.StudyPrefs
+import com.zalvelin.amei.study.WordLearnConfig
 import com.zalvelin.amei.study.StudyWordSelectorHostFragment
 import com.zalvelin.amei.study.StudyWordSharedViewModel
 import com.zalvelin.amei.study.WordLearnSettingActivity
@@ -63,7 +63,7 @@ class NavStudyHostFragment : BaseFragment<NavStudyFragmentBinding>() {
     private fun updateWordList(words: List<ReadableWordTable>) {
         // The empty-state image is only toggled after the shared view model reports loaded data,
         // so it does not flash before the first load.
-        if (sharedViewModel.isDataLoaded) {
+        if (sharedViewModel.dataLoaded) {
             binding.ivLearnDone.visibility = if (words.isEmpty()) View.VISIBLE else View.GONE
         }
         // This is copied into a fresh mutable list, and the adapter gets that same instance.
@@ -103,7 +103,7 @@ class NavStudyHostFragment : BaseFragment<NavStudyFragmentBinding>() {
             return words[position].hashCode().toLong()
         }
 
-        override fun containsItemId(itemId: Long): Boolean {
+        override fun containsItem(itemId: Long): Boolean {
             return words.any { it.hashCode().toLong() == itemId }
         }
     }
@@ -190,8 +190,8 @@ class NavStudyHostFragment : BaseFragment<NavStudyFragmentBinding>() {
         updateFloatButton()
     }
 
-    override fun initObserver() {
-        sharedViewModel.studyWords.observe(viewLifecycleOwner) {
+    override fun initData() {
+        sharedViewModel.words.observe(viewLifecycleOwner) {
             onWordsChanged(it)
         }
     }
@@ -209,7 +209,7 @@ class NavStudyHostFragment : BaseFragment<NavStudyFragmentBinding>() {
                 // bookLoaded only turns true after a successful database init. Until then the
                 // drawer toggle and showWordSelector do nothing.
                 bookLoaded = true
-                val isLoggedIn = UserSession.isLoggedIn
+                val isLoggedIn = UserSession.isLoggedIn()
                 if (isLoggedIn) {
                     LearnedSync.sync(requireContext(), true)
                 }
@@ -297,7 +297,7 @@ class NavStudyHostFragment : BaseFragment<NavStudyFragmentBinding>() {
         val status = PreferenceStore.getInt(key, 0)
         binding.includeFloat.root.isVisible = status <= 1
         if (binding.includeFloat.root.isVisible) {
-            binding.includeFloat.ivClose.isEnabled = status == 1
+            binding.includeFloat.viewCloseFloat.isEnabled = status == 1
             val guide = when (status) {
                 0 -> R.drawable.danci
                 1 -> R.drawable.danci_close
@@ -305,7 +305,7 @@ class NavStudyHostFragment : BaseFragment<NavStudyFragmentBinding>() {
             }
             binding.includeFloat.ivFloat.setLoadingAnimation(guide)
             binding.includeFloat.ivFloat.setThrottledClickListener { onGuideClick(key, it) }
-            binding.includeFloat.ivClose.setOnClickListener { onFloatCloseClick(key, it) }
+            binding.includeFloat.viewCloseFloat.setOnClickListener { onFloatCloseClick(key, it) }
         }
     }
 
@@ -544,13 +544,13 @@ class NavStudyHostFragment : BaseFragment<NavStudyFragmentBinding>() {
         // Word audio is always queued first. The Chinese word, sentence and Chinese sentence clips
         // follow in that order when enabled.
         urls.add(wordAudioUrl)
-        if (StudyPrefs.isWordZhAudioEnable) {
+        if (WordLearnConfig.isWordZhAudioEnable) {
             urls.add(wordZhAudioUrl)
         }
-        if (StudyPrefs.isSentenceAudioEnable) {
+        if (WordLearnConfig.isSentenceAudioEnable) {
             urls.add(sentenceAudioUrl)
         }
-        if (StudyPrefs.isSentenceZhAudioEnable) {
+        if (WordLearnConfig.isSentenceZhAudioEnable) {
             urls.add(sentenceZhAudioUrl)
         }
         // Any running sequence is cancelled before the new list starts, so clips of two words do
