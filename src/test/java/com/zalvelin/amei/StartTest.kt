@@ -9,6 +9,7 @@ import com.zalvelin.amei.activity.UserIdentitySelectActivity
 import com.zalvelin.amei.dialog.ForceUpdateDialog
 import com.zalvelin.amei.guide.GuideActivity
 import com.zalvelin.amei.main.MainActivity
+import com.zalvelin.amei.newuser.ImportVideoTutorialActivity
 import com.zalvelin.http.LocalServerRule
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -40,6 +41,9 @@ class StartTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher()).setup().get()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_yes).performClick()
         assertTrue(PreferenceStore.getBoolean("IS_AGREE_AGREEMENT"))
+        // agreeing starts the account: the app's settings come from the server once
+        idleUntil { app.server.calls.any { it.path == "/client/config" } }
+        assertEquals(1, app.server.calls.count { it.path == "/client/config" })
 
         val identity = Robolectric.buildActivity(UserIdentitySelectActivity::class.java, next()).setup().get()
         identity.binding.item3.performClick()
@@ -63,6 +67,10 @@ class StartTest {
         // the server's newer version shows the update dialog once home is up
         idleUntil { ShadowDialog.getLatestDialog() is ForceUpdateDialog }
         assertTrue(ShadowDialog.getLatestDialog() is ForceUpdateDialog)
+        // and the new-user guide: the server asks for the import tutorial
+        var tutorial: Intent? = null
+        idleUntil { tutorial = shadowOf(application).nextStartedActivity?.takeIf { it.component?.className == ImportVideoTutorialActivity::class.java.name }; tutorial != null }
+        assertTrue(tutorial != null)
     }
 
     @Test
