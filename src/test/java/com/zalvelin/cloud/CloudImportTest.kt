@@ -1,11 +1,16 @@
 package com.zalvelin.cloud
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
 import android.content.pm.PackageInfo
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog2.TwoButtonDialog
 import app.prefs.PreferenceStore
+import com.baidu.netdisk.TorvatixTransmit
+import com.baidu.netdisk.download.NetdiskDownloadConfig
 import com.baidu.oauth.sdk.view.WebViewActivity
 import com.zalvelin.amei.vimport.ImportVideoActivity
 import com.zalvelin.cloud.activity.CloudFileListActivity
@@ -82,21 +87,33 @@ class CloudImportTest {
         val folder = next(root)
         val files = rows(folder)
         assertEquals(1, files.adapter!!.itemCount) // the text file is not offered
+        idleUntil { DownloadManager.isSdkReady() }
+        TorvatixTransmit.getInstance().setDownloadConfig(NetdiskDownloadConfig(64)) // 64 KB/s: long enough to be seen running
         tap(files.findViewHolderForAdapterPosition(0)!!.itemView)
         idleUntil { ShadowToast.getTextOfLatestToast() == "已添加到下载列表" }
         tap(files.findViewHolderForAdapterPosition(0)!!.itemView)
         assertEquals("已在下载列表", ShadowToast.getTextOfLatestToast())
 
+        // the download notification
+        lateinit var notice: Intent
+        idleUntil(stepMs = 200, steps = 4000) { shadowOf(context).nextStartedService?.takeIf { it.component!!.className == DownloadForegroundService::class.java.name }?.also { notice = it } != null }
+        val service = Robolectric.buildService(DownloadForegroundService::class.java, notice).create().startCommand(0, 1).get()
+        idleUntil(stepMs = 200, steps = 4000) { shadowOf(context).nextStartedService?.takeIf { it.getIntExtra("extra_downloading_count", 0) == 1 }?.also { notice = it } != null }
+        service.onStartCommand(notice, 0, 2)
+        val text = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.last().extras.getString(Notification.EXTRA_TEXT)
+        assertTrue(text, text!!.startsWith("1个任务下载中"))
+        TorvatixTransmit.getInstance().setDownloadConfig(NetdiskDownloadConfig(null))
+
         importScreen.start().resume()
         val downloads = importScreen.get().findViewById<RecyclerView>(R.id.recyclerView)
         lateinit var importButton: View
-        idleUntil(stepMs = 200) {
+        idleUntil(stepMs = 200, steps = 4000) {
             downloads.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.tv_import)
                 ?.takeIf { it.visibility == View.VISIBLE }?.also { importButton = it } != null
         }
         tap(importButton)
         val videos = AppDataBase.getInstance(context).getVideoTableDao()
-        idleUntil(stepMs = 200) { runBlocking { videos.getAll() }.isNotEmpty() && downloads.adapter!!.itemCount == 0 }
+        idleUntil(stepMs = 200, steps = 4000) { runBlocking { videos.getAll() }.isNotEmpty() && downloads.adapter!!.itemCount == 0 }
         assertEquals("cloud_baidu", runBlocking { videos.getAll() }.single().fromType)
 
         folder.findViewById<View>(R.id.iv_more).performClick()

@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -18,6 +19,9 @@ fun startApp(): AppServer {
     val app: Application = RuntimeEnvironment.getApplication()
     AppContext.init(app)
     PreferenceStore.init(app)
+    // A new process has a new event bus. The one an earlier test left may still wait for a message to the
+    // main thread that the looper dropped when that test ended, and then it delivers no more.
+    EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     return AppServer().start()
 }
 

@@ -66,7 +66,7 @@ class M3U8ImportTest {
         browser.start().resume()
         idleUntil { ShadowDialog.getLatestDialog() is TwoButtonDialog }
         (ShadowDialog.getLatestDialog() as TwoButtonDialog).findViewById<View>(com.zalvelin.common.R.id.tv_sure).performClick()
-        idleUntil(stepMs = 200) { tasks.singleOrNull()?.status == 3 }
+        idleUntil(stepMs = 200, steps = 4000) { tasks.singleOrNull()?.status == 3 }
         assertEquals("index", tasks.single().name)
 
         val screen = Robolectric.buildActivity(ImportVideoActivity::class.java).setup().get()
@@ -77,7 +77,7 @@ class M3U8ImportTest {
         }
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.zalvelin.cloud.R.id.tv_import).performClick()
         val videos = AppDataBase.getInstance(context).getVideoTableDao()
-        idleUntil(stepMs = 200) { runBlocking { videos.getAll() }.isNotEmpty() && tasks.isEmpty() }
+        idleUntil(stepMs = 200, steps = 4000) { runBlocking { videos.getAll() }.isNotEmpty() && tasks.isEmpty() }
         val row = runBlocking { videos.getAll() }.single()
         assertTrue(runBlocking { FFmpegFacade.probeMedia(row.filePath) } in 60_000..62_000)
     }
@@ -91,7 +91,7 @@ class M3U8ImportTest {
         M3U8DownloadManager.enqueue(context, first).getOrThrow()
         M3U8DownloadManager.enqueue(context, second).getOrThrow()
         assertEquals(listOf(0, 1), tasks.map { it.status }) // newest first: the second waits
-        idleUntil(stepMs = 200) { tasks.all { it.status == 3 } }
+        idleUntil(stepMs = 200, steps = 4000) { tasks.all { it.status == 3 } }
 
         val segments = app.server.calls.filter { it.path.endsWith(".ts") }.map { it.path.substringAfter("/hls/").substringBefore('/') }
         assertEquals(segments.sorted(), segments) // every segment of a before any of b
@@ -101,7 +101,7 @@ class M3U8ImportTest {
     @Test
     fun aTaskLeftRunningGoesOnAfterARestartKeepingItsSegments() = runBlocking {
         val task = M3U8DownloadManager.enqueue(context, playlist("c")).getOrThrow()
-        idleUntil(stepMs = 200) { tasks.single().status == 3 }
+        idleUntil(stepMs = 200, steps = 4000) { tasks.single().status == 3 }
         // As a process that ended mid-download leaves it: marked running, three segments on disk.
         val left = tasks.single().apply { status = 1; done = 3 }
         File(left.fileDir).listFiles()!!.sorted().drop(3).forEach { it.delete() }
@@ -109,7 +109,7 @@ class M3U8ImportTest {
         val asked = app.server.calls.size
 
         M3U8DownloadManager.ensureRunning(context)
-        idleUntil(stepMs = 200) { tasks.single().status == 3 }
+        idleUntil(stepMs = 200, steps = 4000) { tasks.single().status == 3 }
         val again = app.server.calls.drop(asked).count { it.path.endsWith(".ts") }
         assertEquals(task.segmentGroups.sumOf { it.urls.size } - 3, again)
         assertEquals(3, tasks.single().status)

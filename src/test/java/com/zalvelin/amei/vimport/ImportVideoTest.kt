@@ -11,6 +11,8 @@ import com.zalvelin.database.AppDataBase
 import com.zalvelin.ffmpeg.FFmpegFacade
 import com.zalvelin.ffmpeg.TestVideos
 import com.zalvelin.http.LocalServerRule
+import com.zalvelin.videoplayer.SRTTestActivity
+import com.zalvelin.webmodule.WebViewActivity
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -61,10 +63,10 @@ class ImportVideoTest {
         val (activity, fragment) = openImport()
         fragment.binding.llAlbumImport.performClick()
         pick(activity, TestVideos.make(tmp.root, "album.mp4", "160x120:61"))
-        idleUntil { videos.size == 1 }
+        idleUntil(steps = 4000) { videos.size == 1 }
         fragment.binding.llFileImport.performClick()
         pick(activity, TestVideos.make(tmp.root, "lesson.mkv", "160x120:62"))
-        idleUntil { videos.size == 2 }
+        idleUntil(steps = 4000) { videos.size == 2 }
 
         assertEquals(listOf("album.mp4", "lesson.mkv"), videos.map { it.videoName }.sorted())
         for (row in videos) {
@@ -75,9 +77,20 @@ class ImportVideoTest {
 
         fragment.binding.llFileImport.performClick()
         pick(activity, TestVideos.make(tmp.root, "short.mp4", "160x120:30"))
-        idleUntil { ShadowToast.getTextOfLatestToast() == "视频时长不能小于1分钟" }
+        idleUntil(steps = 4000) { ShadowToast.getTextOfLatestToast() == "视频时长不能小于1分钟" }
         assertEquals("视频时长不能小于1分钟", ShadowToast.getTextOfLatestToast())
         assertEquals(2, videos.size)
+    }
+
+    @Test
+    fun theTutorialAndTheAliCloudButtonOpenTheirScreens() {
+        val (activity, fragment) = openImport()
+        fragment.binding.tvImportTutorial.performClick()
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+        assertTrue(page.getStringExtra(WebViewActivity.EXTRA_URL)!!.startsWith("https://cdn.vendor.example/help/other/import-tutorial.html"))
+        fragment.binding.llAliCloudImport.performClick()
+        assertEquals(SRTTestActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

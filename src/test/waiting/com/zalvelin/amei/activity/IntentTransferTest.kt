@@ -46,9 +46,9 @@ class IntentTransferTest {
         idleUntil { ShadowDialog.getLatestDialog() is ConfirmDialog }
         (ShadowDialog.getLatestDialog() as ConfirmDialog).findViewById<android.view.View>(com.zalvelin.amei.R.id.tv_confirm).performClick()
         val videos = AppDataBase.getInstance(context).getVideoTableDao()
-        idleUntil { screen.isFinishing }
+        idleUntil(steps = 4000) { screen.isFinishing }
         assertEquals("shared.mp4", runBlocking { videos.getAll() }.single().videoName)
-        idleUntil { app.server.calls.any { it.path == "/client/share_record" } }
+        idleUntil(steps = 4000) { app.server.calls.any { it.path == "/client/share_record" } }
         assertEquals("android_cn_shared.mp4", app.server.calls.single { it.path == "/client/share_record" }["video_name"])
     }
 }

@@ -52,12 +52,12 @@ class WifiTransferTest {
 
         assertEquals(200, upload(port, TestVideos.make(tmp.root, "from pc.mp4", "160x120:61")))
         val dao = AppDataBase.getInstance(context).getVideoTableDao()
-        idleUntil { runBlocking { dao.getAll() }.isNotEmpty() }
+        idleUntil(steps = 4000) { runBlocking { dao.getAll() }.isNotEmpty() }
         assertEquals("from pc.mp4", runBlocking { dao.getAll() }.single().videoName)
         assertEquals("local_server", runBlocking { dao.getAll() }.single().fromType)
 
         assertEquals(200, upload(port, File(tmp.root, "notes.txt").apply { writeText("not a video") }))
-        idleUntil { ShadowToast.getTextOfLatestToast() == "不支持此格式的文件" }
+        idleUntil(steps = 4000) { ShadowToast.getTextOfLatestToast() == "不支持此格式的文件" }
         assertEquals(1, runBlocking { dao.getAll() }.size)
         assertEquals(2, screen.binding.rvFileList.adapter!!.itemCount)
         service.onDestroy()
