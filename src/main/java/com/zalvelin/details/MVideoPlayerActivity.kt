@@ -24,6 +24,7 @@ import app.subtitle.SubtitleParser
 import app.video.VideoPagerAdapter
 import app.video.formatDuration
 import com.google.android.material.tabs.TabLayoutMediator
+import com.zalvelin.amei.vimport.VideoImporter
 import com.zalvelin.common.lifecycle.EventLifecycle
 import com.zalvelin.database.AppDataBase
 import com.zalvelin.database.tables.CalvoRixTable
@@ -51,6 +52,7 @@ import com.zalvelin.http.bean.VideoInfoBean
 import com.zalvelin.videoplayer.VideoPlayerConfig
 import com.zalvelin.videoplayer.player.PlayerEvent
 import events.AddFavoriteEvent
+import events.WordRecordEvent
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -95,6 +97,7 @@ class MVideoPlayerActivity : BaseActivity<VideoPlayActivityBinding>() {
     }
 
     lateinit var playerItem: PlayerItem
+    val videoImporter by lazy { VideoImporter(this) }
 
     /** Milliseconds; -1 until the video's length is known. */
     var totalDuration: Long = -1
@@ -382,8 +385,7 @@ class MVideoPlayerActivity : BaseActivity<VideoPlayActivityBinding>() {
         val menu = VideoPlayPopupMenuBinding.inflate(layoutInflater, null, false)
         val window = PopupWindow(menu.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         menu.layoutTranscoding.isVisible = false
-        // Deleting goes through the video importer (DeleteVideoAction), which joins with the import part.
-        menu.layoutDelVideo.isVisible = false
+        menu.layoutDelVideo.setOnClickListener { window.dismiss(); lifecycleScope.launch { deleteCurrentVideo() } }
         menu.layoutVideoSpeed.setOnClickListener { window.dismiss(); showSpeedPopup(anchor) }
         menu.layoutModifySubtitle.setOnClickListener {
             window.dismiss()
@@ -513,6 +515,29 @@ class MVideoPlayerActivity : BaseActivity<VideoPlayActivityBinding>() {
         }
         subtitleViews.forEach { it.updateCurrentWordClick() }
         suspendUpdateTabWordsCount()
+    }
+
+    /** A saved word or point tapped again in its window: its row is deleted and the window told. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: WordRecordEvent) {
+        lifecycleScope.launch {
+            favoriteLock.withLock {
+                when (val action = event.action) {
+                    is WordRecordEvent.Action.WordRecord -> with(action.table) {
+                        database.getCalvoRixTableDao().delete(this)
+                        EventBus.getDefault().post(WordDBEvent(WordDBEvent.Status.DEL, this))
+                        shareViewModel.emitReloadWordListEvent(word, subOffset, subIndex)
+                    }
+                    is WordRecordEvent.Action.Delete -> with(action.point) {
+                        database.getVideoKnowledgePointsTableDao().delete(this)
+                        EventBus.getDefault().post(PointsDBEvent(PointsDBEvent.Status.DEL, this))
+                        shareViewModel.emitReloadWordListEvent(point, 0, subIndex)
+                    }
+                }
+                subtitleViews.forEach { it.updateCurrentWordClick() }
+                suspendUpdateTabWordsCount()
+            }
+        }
     }
 
     /** The line a word was taken from: the one with this text, else the line on screen. */

@@ -12,10 +12,12 @@ import app.data.DateUtils
 import app.details.binding.DetailsItemSentenceBinding
 import app.prefs.PreferenceStore
 import app.video.KnowledgeWordAdapter
+import com.zalvelin.amei.vimport.VideoPaths
 import com.zalvelin.database.AppDataBase
 import com.zalvelin.database.tables.InVideoTable
 import com.zalvelin.database.tables.VideoTable
 import com.zalvelin.details.ai.VideoAITaskService
+import com.zalvelin.details.event.WordDBEvent
 import com.zalvelin.details.fragment.CalvoRixFragment
 import com.zalvelin.details.fragment.VideoClipFragment
 import com.zalvelin.details.fragment.VideoSentenceFragment
@@ -31,10 +33,12 @@ import com.zalvelin.http.LocalServerRule
 import com.zalvelin.view.WordTextClickBean
 import com.zalvelin.webmodule.WebViewActivity
 import events.AddFavoriteEvent
+import events.WordRecordEvent
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -146,6 +150,23 @@ class MVideoPlayerActivityTest {
     }
 
     @Test
+    fun theMenuDeletesTheVideoWithItsWordsAndFolder() {
+        val table = importedVideo("v8", threeLines)
+        val folder = VideoPaths.getVideoDir(app, "v8").apply { mkdirs(); File(this, "cover.jpg").writeText("x") }
+        val player = open(PlayerItem.VideoTableItem(table))
+        idleUntil { player.hasSubtitles() }
+        saveWord("Good night", "night", 5)
+        idleUntil { runBlocking { db.getCalvoRixTableDao().getWordsByVideoId("v8") }.isNotEmpty() }
+        player.binding.includeTop.ivMore.performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.ll_del_video).performClick()
+        idleUntil { player.isFinishing }
+        assertTrue(player.isFinishing)
+        assertEquals(null, runBlocking { db.getVideoTableDao().getByVideoId("v8") })
+        assertTrue(runBlocking { db.getCalvoRixTableDao().getWordsByVideoId("v8") }.isEmpty())
+        assertFalse(folder.exists())
+    }
+
+    @Test
     fun savedWordsShowInTheWordsTabAndOpenWordDetails() {
         val table = importedVideo("v2", threeLines)
         val player = open(PlayerItem.VideoTableItem(table))
@@ -168,6 +189,25 @@ class MVideoPlayerActivityTest {
         assertEquals(WordDetailsHostActivity::class.java.name, opened.component!!.className)
         assertEquals(table.filePath, opened.getStringExtra("videoPath"))
         assertEquals(listOf("see", "night").sorted(), WordDetailsHostActivity.listItems.map { it.title }.sorted())
+    }
+
+    @Test
+    fun aSavedWordTakenBackInItsWindowIsDeletedAndTheWindowTold() {
+        val player = open(PlayerItem.VideoTableItem(importedVideo("v9", threeLines)))
+        idleUntil { player.hasSubtitles() }
+        saveWord("Good night", "night", 5)
+        val saved = { runBlocking { db.getCalvoRixTableDao().getWordsByVideoId("v9") } }
+        idleUntil { saved().isNotEmpty() }
+        val told = mutableListOf<WordDBEvent>()
+        val window = object { @Subscribe fun on(e: WordDBEvent) { told += e } }
+        EventBus.getDefault().register(window)
+        EventBus.getDefault().post(WordRecordEvent(WordRecordEvent.Action.WordRecord(saved().single())))
+        val empty = player.tab<CalvoRixFragment>().binding.emptyLayout
+        idleUntil { told.isNotEmpty() && empty.isVisible }
+        EventBus.getDefault().unregister(window)
+        assertTrue(saved().isEmpty())
+        assertEquals(listOf(WordDBEvent.Status.DEL), told.map { it.status })
+        assertTrue(empty.isVisible)
     }
 
     @Test

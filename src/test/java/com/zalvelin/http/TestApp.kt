@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import app.base2.AppContext
 import app.prefs.PreferenceStore
+import com.zalvelin.amei.AMeiApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -20,8 +21,10 @@ fun startApp(): AppServer {
     AppContext.init(app)
     PreferenceStore.init(app)
     // A new process has a new event bus. The one an earlier test left may still wait for a message to the
-    // main thread that the looper dropped when that test ended, and then it delivers no more.
+    // main thread that the looper dropped when that test ended, and then it delivers no more. The
+    // application registers on the new one at its start, as it did on the old.
     EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    if (app is AMeiApplication) EventBus.getDefault().register(app)
     return AppServer().start()
 }
 
