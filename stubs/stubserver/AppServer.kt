@@ -100,6 +100,7 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
             failNext[call.path] = left - 1
             return send(ex, 500, "text/plain", "busy".toByteArray())
         }
+        if (drive.preview.handle(ex, call.path, params)) return
         val answer: Any? = try {
             route(call)
         } catch (e: Exception) {

@@ -19,6 +19,8 @@ class Drive(val root: File, private val base: () -> String) {
     private val tasks = HashMap<Long, List<Map<String, String>>>()
     /** The upload endpoints, writing into the same tree. */
     private val upload = DriveUpload(root, ::fsId)
+    /** The preview, player and share endpoints over the same tree, taking the tokens issued here. */
+    val preview = DrivePreview(root, ::fsId) { it != null && it in tokens }
 
     init {
         root.mkdirs()

@@ -1,52 +1,13 @@
 package com.baidu.netdisk
 
 import com.baidu.netdisk.external.operation.ITransmitterCallBack
-import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.InetSocketAddress
-import java.net.URL
-import java.net.URLDecoder
-import java.util.concurrent.Executors
-import stubserver.DrivePreview
 
-/**
- * An SdkSession whose drive also answers the preview, player and share calls: one address in front
- * that hands those to DrivePreview and every other call to the session's DriveTestServer.
- */
+/** An SdkSession on the local server, whose drive also answers the preview, player and share calls. */
 class PreviewSession {
     val sdk = SdkSession()
-    val drive = DrivePreview(sdk.root, sdk.drive::fsId) { it == sdk.token }
-    private val front = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    val base get() = "http://127.0.0.1:${front.address.port}"
-
-    init {
-        front.createContext("/") { ex ->
-            val body = ex.requestBody.readBytes()
-            val params = listOfNotNull(ex.requestURI.rawQuery, String(body).takeIf { ex.requestHeaders.getFirst("Content-Type")?.startsWith("application/x-www-form-urlencoded") == true })
-                .flatMap { it.split('&') }.filter { '=' in it }
-                .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
-            if (!drive.handle(ex, ex.requestURI.path, params)) forward(ex, body)
-        }
-        front.executor = Executors.newCachedThreadPool()
-        front.start()
-        System.setProperty("amei.server", base)
-    }
-
-    private fun forward(ex: HttpExchange, body: ByteArray) {
-        val c = URL(sdk.server.url + ex.requestURI.rawPath + (ex.requestURI.rawQuery?.let { "?$it" } ?: "")).openConnection() as HttpURLConnection
-        c.requestMethod = ex.requestMethod
-        ex.requestHeaders.forEach { (k, v) -> if (k != null && k.lowercase() in setOf("range", "content-type")) c.setRequestProperty(k, v.first()) }
-        if (body.isNotEmpty()) {
-            c.doOutput = true
-            c.outputStream.use { it.write(body) }
-        }
-        val bytes = (if (c.responseCode < 400) c.inputStream else c.errorStream)?.readBytes() ?: ByteArray(0)
-        c.contentType?.let { ex.responseHeaders.set("Content-Type", it) }
-        ex.sendResponseHeaders(c.responseCode, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-        if (bytes.isNotEmpty()) ex.responseBody.use { it.write(bytes) } else ex.close()
-    }
+    val drive = sdk.drive.preview
+    val base get() = sdk.server.url
 
     fun put(path: String, size: Int) = sdk.put(path, size)
 
@@ -61,10 +22,7 @@ class PreviewSession {
         return f
     }
 
-    fun close() {
-        front.stop(0)
-        sdk.close()
-    }
+    fun close() = sdk.close()
 }
 
 /** Runs a job of the SDK the way its facades do. */

@@ -61,8 +61,11 @@ class TorvatixPreviewTest {
 
     private fun previewDocument(path: String): Pair<Results<Any>, WebViewInfo?> {
         val results = Results<Any>()
-        run(PreviewDocumentRequest(path, "phone", "device-1", "1.0"), PreviewDocumentCallback(results), ::PreviewPdfJob)
+        // The SDK holds callbacks weakly, as a caller of the facade keeps its own.
+        val callback = PreviewDocumentCallback(results)
+        run(PreviewDocumentRequest(path, "phone", "device-1", "1.0"), callback, ::PreviewPdfJob)
         results.next().let { results.all.add(it) }
+        java.lang.ref.Reference.reachabilityFence(callback)
         val started = shadowOf(session.sdk.app).nextStartedActivity
         return results to started?.getParcelableExtra("key_web_view_info")
     }
