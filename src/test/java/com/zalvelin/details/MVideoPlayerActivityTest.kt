@@ -195,18 +195,18 @@ class MVideoPlayerActivityTest {
     fun aSavedWordTakenBackInItsWindowIsDeletedAndTheWindowTold() {
         val player = open(PlayerItem.VideoTableItem(importedVideo("v9", threeLines)))
         idleUntil { player.hasSubtitles() }
-        saveWord("Good night", "night", 5)
-        val saved = { runBlocking { db.getCalvoRixTableDao().getWordsByVideoId("v9") } }
-        idleUntil { saved().isNotEmpty() }
         val told = mutableListOf<WordDBEvent>()
         val window = object { @Subscribe fun on(e: WordDBEvent) { told += e } }
         EventBus.getDefault().register(window)
+        saveWord("Good night", "night", 5)
+        val saved = { runBlocking { db.getCalvoRixTableDao().getWordsByVideoId("v9") } }
+        idleUntil { told.isNotEmpty() }
         EventBus.getDefault().post(WordRecordEvent(WordRecordEvent.Action.WordRecord(saved().single())))
         val empty = player.tab<CalvoRixFragment>().binding.emptyLayout
-        idleUntil { told.isNotEmpty() && empty.isVisible }
+        idleUntil { told.size == 2 && empty.isVisible }
         EventBus.getDefault().unregister(window)
         assertTrue(saved().isEmpty())
-        assertEquals(listOf(WordDBEvent.Status.DEL), told.map { it.status })
+        assertEquals(listOf(WordDBEvent.Status.ADD, WordDBEvent.Status.DEL), told.map { it.status })
         assertTrue(empty.isVisible)
     }
 
