@@ -48,6 +48,7 @@ import com.zalvelin.details.viewmodel.PlayDetailsShareViewModel
 import com.zalvelin.details.viewmodel.PlayerViewModel
 import com.zalvelin.details.viewmodel.VideoStudyRecordViewModel
 import com.zalvelin.ffmpeg.FFmpegFacade
+import com.zalvelin.ffmpeg.VideoTranscodingUtils
 import com.zalvelin.http.bean.VideoInfoBean
 import com.zalvelin.videoplayer.VideoPlayerConfig
 import com.zalvelin.videoplayer.player.PlayerEvent
@@ -55,6 +56,7 @@ import events.AddFavoriteEvent
 import events.WordRecordEvent
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -384,7 +386,16 @@ class MVideoPlayerActivity : BaseActivity<VideoPlayActivityBinding>() {
     private fun showMenu(anchor: View) {
         val menu = VideoPlayPopupMenuBinding.inflate(layoutInflater, null, false)
         val window = PopupWindow(menu.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
-        menu.layoutTranscoding.isVisible = false
+        // Only imported videos have a row in my videos, where the transcode shows its progress.
+        menu.layoutTranscoding.isVisible = playerItem is PlayerItem.VideoTableItem
+        menu.layoutTranscoding.setOnClickListener {
+            window.dismiss()
+            // The video is re-encoded in place and can't be opened meanwhile, so the player closes;
+            // the transcode outlives it.
+            val item = playerItem
+            GlobalScope.launch { VideoTranscodingUtils.transcode(item.videoID, item.filePath, item.filePath) }
+            finish()
+        }
         menu.layoutDelVideo.setOnClickListener { window.dismiss(); lifecycleScope.launch { deleteCurrentVideo() } }
         menu.layoutVideoSpeed.setOnClickListener { window.dismiss(); showSpeedPopup(anchor) }
         menu.layoutModifySubtitle.setOnClickListener {

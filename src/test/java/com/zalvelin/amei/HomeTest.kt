@@ -10,9 +10,11 @@ import android.net.Uri
 import android.graphics.Bitmap
 import android.provider.MediaStore
 import android.view.View
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.binding.MineVideoItemBinding
 import app.prefs.PreferenceStore
 import app.services.ServiceLoaderUtils
 import app.user.UserSession
@@ -37,10 +39,13 @@ import com.zalvelin.amei.invideo.InVideoFragment
 import com.zalvelin.amei.main.MainActivity
 import com.zalvelin.amei.pic.SelectPictureActivity
 import com.zalvelin.common.autoservice.api.ILoginAction
+import com.zalvelin.database.AppDataBase
+import com.zalvelin.database.tables.VideoTable
 import com.zalvelin.details.MVideoPlayerActivity
 import com.zalvelin.http.LocalServerRule
 import com.zalvelin.utilsmodule.bean.WechatLoginSuccessBean
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -191,6 +196,50 @@ class HomeTest {
         idleUntil { (mine.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1 + 1, mine.adapter!!.itemCount) // the video and the promo row
 
+    }
+
+    /** The player's menu transcodes the video in place; my videos shows the progress, cancels with a confirm, and once done opens it again. */
+    @Test
+    fun transcodingFromThePlayerMenuShowsInMyVideos() {
+        val video = File(application.filesDir, "mpeg4.mp4")
+        val codec = { ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=codec_name", "-of", "csv=p=0", video.path).start().inputStream.bufferedReader().readText().trim() }
+        assertEquals(0, ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=s=320x240:r=25:d=60", "-c:v", "mpeg4", video.path).start().waitFor())
+        runBlocking { AppDataBase.getInstance(application).getVideoTableDao().insert(VideoTable(videoID = "t1", videoName = "t1.mp4", coverPath = "",
+            filePath = video.path, fileMd5 = "md5-t1", fromType = VideoTable.IMPORT_TYPE_LOCAL, duration = 60_000)) }
+        val home = home().get()
+        home.fragment<VideoTabsFragment>().binding.viewPager2.currentItem = 1
+        ShadowLooper.idleMainLooper()
+        val list = home.fragment<MineVideoFragment>().binding.recyclerView
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        val row = { MineVideoItemBinding.bind(list.findViewHolderForAdapterPosition(0)!!.itemView) }
+        val transcodeFromThePlayer = {
+            tap(list, 0)
+            val player = Robolectric.buildActivity(MVideoPlayerActivity::class.java, started(MVideoPlayerActivity::class.java)).setup().get()
+            player.binding.includeTop.ivMore.performClick()
+            shadowOf(application).latestPopupWindow.contentView.findViewById<View>(R.id.ll_transcoding).performClick()
+            assertTrue(player.isFinishing)
+        }
+
+        transcodeFromThePlayer()
+        idleUntil { row().tvTranscodingEndTime.text.startsWith("预计剩余") }
+        assertTrue(row().llTranscoding.isVisible)
+        assertTrue(row().tvTranscodingProgress.text.matches(Regex("\\d+%")))
+        assertEquals("取消转码", row().tvTranscodingBt.text.toString())
+        row().tvTranscodingBt.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
+        idleUntil { !row().llTranscoding.isVisible }
+        assertFalse(row().llTranscoding.isVisible)
+        assertEquals("mpeg4", codec())
+
+        transcodeFromThePlayer()
+        idleUntil(steps = 6000) { row().tvTranscodingBt.text == "观看视频" }
+        assertEquals("观看视频", row().tvTranscodingBt.text.toString())
+        assertEquals("h264", codec())
+        row().tvTranscodingBt.performClick()
+        val player = Robolectric.buildActivity(MVideoPlayerActivity::class.java, started(MVideoPlayerActivity::class.java)).setup().get()
+        idleUntil { player.binding.vlcVideoLayout.getCurrentTime() > 0 }
+        assertEquals(video.path, player.playerItem.filePath)
+        assertTrue(player.binding.vlcVideoLayout.getCurrentTime() > 0)
     }
 
     /** A share handed to WeChat, once WeChat answers, opens the share-to-contact screen once. */
