@@ -112,8 +112,9 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
 
     class Reply(val code: Int, val type: String, val bytes: ByteArray)
 
-    private fun send(ex: HttpExchange, code: Int, type: String, bytes: ByteArray) {
+    private fun send(ex: HttpExchange, code: Int, type: String, answer: ByteArray) {
         ex.responseHeaders.set("Content-Type", type)
+        val bytes = if (ex.requestMethod == "HEAD") ByteArray(0) else answer // a HEAD check gets the headers only
         ex.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) ex.responseBody.use { it.write(bytes) }
     }

@@ -13,6 +13,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubserver.AppServer
 
 /** What the app's start does before any call (AppContext and PreferenceStore), then the local server. */
@@ -25,6 +26,8 @@ fun startApp(): AppServer {
     // application registers on the new one at its start, as it did on the old.
     EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     if (app is AMeiApplication) EventBus.getDefault().register(app)
+    // The device's media player: Robolectric's plays whatever it is given as a clip of 200 ms.
+    ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
     return AppServer().start()
 }
 

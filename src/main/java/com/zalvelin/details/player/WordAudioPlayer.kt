@@ -4,13 +4,17 @@ import android.content.Context
 import android.media.AudioAttributes
 import android.media.AudioManager
 import android.media.MediaPlayer
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import app.base2.AppContext
 import kotlin.concurrent.thread
 import app.prefs.Logger
-import java.net.HttpURLConnection
-import java.net.URL
+import com.zalvelin.http.net.HttpModule
+import com.zalvelin.http.net.ServerHosts
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Request
 
 object WordAudioPlayer {
 
@@ -33,6 +37,9 @@ object WordAudioPlayer {
         get() = AudioManager.STREAM_MUSIC
 
     val listeners: ArrayList<Listener> = ArrayList()
+
+    // The app's base client: the amei.server setting reaches these checks as it reaches every call.
+    private val client by lazy { HttpModule.createBaseClient().newBuilder().connectTimeout(5, TimeUnit.SECONDS).build() }
 
     private val audioManager by lazy { AppContext.getApplication().getSystemService(Context.AUDIO_SERVICE) as AudioManager }
 
@@ -146,7 +153,13 @@ object WordAudioPlayer {
                 .setLegacyStreamType(streamType)
                 .build())
         localPlayer.reset()
-        localPlayer.setDataSource(path)
+        // While the setting is on, a web address plays from the local server, told the host it names.
+        val url = path.toHttpUrlOrNull()
+        if (url != null && ServerHosts.target() != null) {
+            localPlayer.setDataSource(AppContext.getApplication(), Uri.parse(ServerHosts.address(url).toString()), mapOf("Host" to url.host))
+        } else {
+            localPlayer.setDataSource(path)
+        }
         // Errors from a replaced request or player are swallowed. For the current player, it is
         // released, errorCallback runs and listeners get onCompletion, not onCancel. Returning
         // true stops the completion listener from also firing.
@@ -209,14 +222,10 @@ object WordAudioPlayer {
     fun checkUrl(urlString: String, onResult: (Boolean) -> Unit) {
         thread {
             val start = System.currentTimeMillis()
-            var connection: HttpURLConnection? = null
             try {
-                connection = URL(urlString).openConnection() as HttpURLConnection
-                connection.connectTimeout = 5000
-                connection.requestMethod = "HEAD"
                 // Only an exact 200 counts as available; any other code or an exception reports
                 // false. The result is always posted to the main thread.
-                val responseCode = connection.responseCode
+                val responseCode = client.newCall(Request.Builder().url(urlString).head().build()).execute().use { it.code }
                 val costTime = System.currentTimeMillis() - start
                 Logger.log("responseCode: $urlString $responseCode $costTime")
                 handler.post {
@@ -226,8 +235,6 @@ object WordAudioPlayer {
                 handler.post {
                     onResult(false)
                 }
-            } finally {
-                connection?.disconnect()
             }
         }
     }

@@ -18,14 +18,16 @@ object ServerHosts {
     /** The base address a library client should use in place of [url]. */
     fun endpoint(url: String): String = target()?.let { "${it.scheme}://${it.host}:${it.port}" } ?: url
 
+    /** Where a call to [url] goes: the same path on the local server while the setting is on; the named host then goes in the Host header. */
+    fun address(url: HttpUrl): HttpUrl = target()?.let { url.newBuilder().scheme(it.scheme).host(it.host).port(it.port).build() } ?: url
+
     val interceptor = Interceptor { chain ->
         val request = chain.request()
         val target = target()
         if (target == null || (request.url.host == target.host && request.url.port == target.port)) {
             chain.proceed(request)
         } else {
-            val url = request.url.newBuilder().scheme(target.scheme).host(target.host).port(target.port).build()
-            chain.proceed(request.newBuilder().url(url).header("Host", request.url.host).build())
+            chain.proceed(request.newBuilder().url(address(request.url)).header("Host", request.url.host).build())
         }
     }
 }

@@ -84,6 +84,16 @@ class WordStudyTest {
     }
 
     @Test
+    fun aWordsAudioComesFromTheLocalServerAndCountsItLearnedToday() {
+        setUpStudy(app.server)
+        val pages = open(AggregationWordsHostActivity::class.java, aggregation("大自然")) { it.page<StudyFragment>(it.binding.viewPager2)?.isBindingInitialized == true }
+        // the word and its sentence are played; when they finish, the word counts as learned today
+        Device.runUntil { pages.binding.includeCount.text.text.toString() == "1" }
+        assertEquals(1, runBlocking { StudyDataBase.getDatabase(RuntimeEnvironment.getApplication()).wordLearningRecordDao().queryTodayWordCount() })
+        assertTrue(app.server.calls.count { it.host == "dict.youdao.com" && it.path == "/dictvoice" } >= 2)
+    }
+
+    @Test
     fun aLearnedPhraseCanBeUnlearnedAndTheListSaysSo() {
         val user = setUpStudy(app.server)
         val phrases = open(PhrasesHostActivity::class.java) { it.page<StudyFragment>(it.binding.viewPager2)?.isBindingInitialized == true }
