@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
 import android.graphics.Rect
+import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
@@ -53,6 +54,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import subtitle.Subtitle
 import testing.idleUntil
 
@@ -249,6 +251,27 @@ class MVideoPlayerActivityTest {
         // looping goes on in the background through the media notification's service
         page.binding.ivLoop.performClick()
         assertEquals(MediaPlaybackService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+    }
+
+    @Test
+    fun aPressToTalkRecordingIsSavedAsMp3PlayedBackAndTheVideoPlaysOn() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        val player = open(PlayerItem.VideoTableItem(importedVideo("v10", threeLines)))
+        idleUntil { player.hasSubtitles() }
+        val button = player.binding.ivPreeTalkBt!!
+        val raw = File(app.cacheDir, "audio_cache").apply { delete() }
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        idleUntil { raw.length() > 0 }
+        assertFalse(player.binding.vlcVideoLayout.isPlaying())
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        val mp3 = File(app.cacheDir, "press_talk.mp3")
+        idleUntil { player.binding.vlcVideoLayout.isPlaying() }
+        val probe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=format_name", "-of", "csv=p=0", mp3.path).start()
+        assertEquals("mp3", probe.inputStream.bufferedReader().readText().trim())
+        assertEquals(DataSource.toDataSource(mp3.path), players.last().dataSource)
+        assertTrue(player.binding.vlcVideoLayout.isPlaying())
     }
 
     @Test

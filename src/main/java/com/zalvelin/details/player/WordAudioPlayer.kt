@@ -12,6 +12,7 @@ import kotlin.concurrent.thread
 import app.prefs.Logger
 import com.zalvelin.http.net.HttpModule
 import com.zalvelin.http.net.ServerHosts
+import java.io.File
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
@@ -220,6 +221,11 @@ object WordAudioPlayer {
     }
 
     fun checkUrl(urlString: String, onResult: (Boolean) -> Unit) {
+        // A file on the device (a recording) is there to play.
+        if (File(urlString).isFile) {
+            handler.post { onResult(true) }
+            return
+        }
         thread {
             val start = System.currentTimeMillis()
             try {
