@@ -1,6 +1,7 @@
 package com.zalvelin.amei
 
 import android.Manifest
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -10,6 +11,7 @@ import android.net.Uri
 import android.graphics.Bitmap
 import android.provider.MediaStore
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -32,15 +34,22 @@ import com.zalvelin.amei.fragments.home.NavInitiationHostFragment
 import com.zalvelin.amei.fragments.home.NavMineFragment
 import com.zalvelin.amei.fragments.home.NavStudyHostFragment
 import com.zalvelin.amei.study.StudyWordSelectorHostFragment
+import com.zalvelin.amei.study.StudyFragment
+import com.zalvelin.amei.study.page
+import com.zalvelin.amei.study.tap
 import com.zalvelin.amei.fragments.home.VideoTabsFragment
 import com.zalvelin.amei.invideo.InVideoFragment
 import com.zalvelin.amei.main.MainActivity
+import com.zalvelin.amei.dialog.ImageNoticeDialog
 import com.zalvelin.amei.pic.SelectPictureActivity
 import com.zalvelin.common.autoservice.api.ILoginAction
 import com.zalvelin.details.MVideoPlayerActivity
+import com.zalvelin.database.study.StudyDataBase
+import com.zalvelin.details.service.MediaPlaybackService
 import com.zalvelin.http.LocalServerRule
 import com.zalvelin.utilsmodule.bean.WechatLoginSuccessBean
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -131,6 +140,32 @@ class HomeTest {
         val videos = home.fragment<NavInitiationHostFragment>().binding.viewPager2
         idleUntil { (videos.adapter?.itemCount ?: 0) > 1 }
         assertTrue(videos.adapter!!.itemCount > 1)
+    }
+
+    /** On the study tab, loop mode starts the playback notification and a word marked learned leaves the pages, each with its tip once. */
+    @Test
+    fun theStudyTabLoopsAndTakesOutALearnedWord() {
+        val service = Robolectric.buildService(MediaPlaybackService::class.java).create().get()
+        shadowOf(application).setComponentNameAndServiceForBindService(ComponentName(application, MediaPlaybackService::class.java), service.onBind(Intent()))
+        val home = home().get()
+        home.binding.bottomNavigationView.binding.navStudy.performClick()
+        ShadowLooper.idleMainLooper()
+        val study = home.fragment<NavStudyHostFragment>()
+        val words = study.binding.viewPager2
+        var page: StudyFragment? = null
+        idleUntil { page = home.page(words, study.childFragmentManager); page?.isBindingInitialized == true }
+        val tips = { ShadowDialog.getShownDialogs().filterIsInstance<ImageNoticeDialog>().map { it.findViewById<TextView>(R.id.title_text).text.toString() } }
+        page!!.binding.ivLoop.performClick()
+        assertTrue(generateSequence { shadowOf(application).nextStartedService }.any { it.component?.className == MediaPlaybackService::class.java.name })
+        assertEquals(listOf("已开启循环听功能"), tips())
+
+        val before = words.adapter!!.itemCount
+        val word = page!!.binding.tvWord.text.toString()
+        tap(page!!.binding.ivRemove)
+        idleUntil { words.adapter!!.itemCount == before - 1 }
+        assertEquals(before - 1, words.adapter!!.itemCount)
+        assertNotNull(runBlocking { StudyDataBase.getDatabase(application).studyTableDao().findByWord(word) })
+        assertEquals(listOf("已开启循环听功能", "漂亮！已学会这个单词"), tips())
     }
 
     @Test

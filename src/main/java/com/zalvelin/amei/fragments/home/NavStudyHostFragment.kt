@@ -30,6 +30,7 @@ import com.zalvelin.amei.helper.BookDBHelper
 import com.zalvelin.amei.loadTodayLearnCount
 import com.zalvelin.amei.recordLearn
 import com.zalvelin.amei.study.StudyFragment
+import com.zalvelin.amei.study.StudyFragmentHost
 import com.zalvelin.amei.study.WordLearnConfig
 import com.zalvelin.amei.study.StudyWordSelectorHostFragment
 import com.zalvelin.amei.study.StudyWordSharedViewModel
@@ -49,7 +50,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class NavStudyHostFragment : BaseFragment<NavStudyFragmentBinding>() {
+class NavStudyHostFragment : BaseFragment<NavStudyFragmentBinding>(), StudyFragmentHost {
 
     private var bookLoaded = false
 
@@ -67,7 +68,7 @@ class NavStudyHostFragment : BaseFragment<NavStudyFragmentBinding>() {
             binding.ivLearnDone.visibility = if (words.isEmpty()) View.VISIBLE else View.GONE
         }
         // This is copied into a fresh mutable list, and the adapter gets that same instance.
-        // Because of this, removeWord's removeAt is already visible to the adapter when
+        // Because of this, remove's removeAt is already visible to the adapter when
         // notifyItemRemoved runs.
         wordList = words.toMutableList()
         binding.viewPager2.adapter = WordPagerAdapter(wordList, this)
@@ -360,7 +361,7 @@ class NavStudyHostFragment : BaseFragment<NavStudyFragmentBinding>() {
     /**
      * Turning loop mode on binds or refreshes the notification. Turning it off unbinds it.
      */
-    fun loopModeChange() {
+    override fun loopModeChange() {
         loadPlaySettings()
         loopIndex = 0
         if (loopMode) {
@@ -394,7 +395,7 @@ class NavStudyHostFragment : BaseFragment<NavStudyFragmentBinding>() {
         if (loopMode) {
             loopIndex++
             if (loopIndex < loopCount) {
-                playWord(bean)
+                play(bean)
             } else {
                 val hasResumed = lifecycle.currentState == Lifecycle.State.RESUMED
                 // loopMode is true in this branch, so this asks for autoplay of the next word only
@@ -402,7 +403,7 @@ class NavStudyHostFragment : BaseFragment<NavStudyFragmentBinding>() {
                 playNextWord(!hasResumed && loopMode)
             }
         } else {
-            playWord(bean)
+            play(bean)
         }
     }
 
@@ -442,7 +443,7 @@ class NavStudyHostFragment : BaseFragment<NavStudyFragmentBinding>() {
         }
     }
 
-    fun notifyPlaybackPaused() {
+    override fun onStudyPlaybackPaused() {
         updatePlaybackInfo(false)
     }
 
@@ -459,7 +460,7 @@ class NavStudyHostFragment : BaseFragment<NavStudyFragmentBinding>() {
     private fun playCurrentFromStart() {
         loopIndex = 0
         val word = currentWord ?: return
-        playWord(word)
+        play(word)
     }
 
     private fun updatePlaybackNotification() {
@@ -515,7 +516,7 @@ class NavStudyHostFragment : BaseFragment<NavStudyFragmentBinding>() {
         WordAudioPlayer.cancel()
     }
 
-    fun removeWord(word: String) {
+    override fun remove(word: String) {
         val adapter = binding.viewPager2.adapter
         
         if (adapter is WordPagerAdapter) {
@@ -532,7 +533,7 @@ class NavStudyHostFragment : BaseFragment<NavStudyFragmentBinding>() {
         }
     }
 
-    fun playWord(bean: ReadableWordTable) {
+    override fun play(bean: ReadableWordTable) {
         if (!isAdded) return
         // Loop settings are reread on every play, so a settings change applies from the next word.
         loadPlaySettings()
