@@ -252,6 +252,21 @@ class MVideoPlayerActivityTest {
     }
 
     @Test
+    fun wordDetailsStartsTheVideoAtTheWordsSentence() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        val table = importedVideo("v10", threeLines)
+        val player = open(PlayerItem.VideoTableItem(table))
+        idleUntil { player.hasSubtitles() }
+        saveWord("Good night", "night", 5)
+        val list = player.tab<CalvoRixFragment>().binding.recyclerView
+        idleUntil { list.adapter?.itemCount == 1 }
+        (list.findViewHolderForAdapterPosition(0) as KnowledgeWordAdapter.WordHolder).binding.cardContent.performClick()
+        val video = Robolectric.buildActivity(WordDetailsHostActivity::class.java, shadowOf(player).nextStartedActivity).setup().get().binding.videoPlayer
+        idleUntil { video.getCurrentPath() == table.filePath && video.getCurrentTime() > 0 }
+        assertTrue("${video.getCurrentTime()}", video.getCurrentTime() >= 4000)
+    }
+
+    @Test
     fun clipsAreCutAtLinesAndATapPlaysOnlyThatRange() {
         val dir = tmp.newFolder("long")
         val video = File(dir, "long.mp4")

@@ -584,7 +584,7 @@ class WordDetailsHostActivity : BaseActivity<WordDetailsHostActivityBinding>() {
         }
         Logger.log("loadVideo: load")
         binding.videoPlayer.playFile(wordDetailsViewModel.playerItem.filePath,
-            binding.videoPlayer.seekTime,
+            binding.videoPlayer.getRangeStart(),
             false)
     }
 
