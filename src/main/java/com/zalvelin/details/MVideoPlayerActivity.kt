@@ -311,7 +311,9 @@ class MVideoPlayerActivity : BaseActivity<VideoPlayActivityBinding>() {
         override fun onTimeChanged(current: Long) = onPlayerTime(current)
 
         override fun onPlayEnd() {
-            binding.includeControlBottom.ivPause.isSelected = false
+            // A clip that ends where the video ends loops here: the end comes before a tick at its range end.
+            if (playEndTime == Long.MAX_VALUE) binding.includeControlBottom.ivPause.isSelected = false
+            else { startPlayback(); seekTo2(playStartTime) }
         }
     }
 

@@ -267,6 +267,20 @@ class MVideoPlayerActivityTest {
     }
 
     @Test
+    fun aClipEndingWhereTheVideoEndsLoops() {
+        val player = open(PlayerItem.VideoTableItem(importedVideo("v11", threeLines)))
+        val clips = player.tab<VideoClipFragment>().binding.recyclerView
+        waitFor(30) { clips.findViewHolderForAdapterPosition(1) != null }
+        clips.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // the one clip, to the video's end
+        val video = player.binding.vlcVideoLayout
+        player.seekTo2(5_500)
+        player.startPlayback()
+        idleUntil { video.getCurrentTime() < 1000 && video.isPlaying() }
+        assertTrue(video.getCurrentTime() < 1000)
+        assertTrue(video.isPlaying())
+    }
+
+    @Test
     fun clipsAreCutAtLinesAndATapPlaysOnlyThatRange() {
         val dir = tmp.newFolder("long")
         val video = File(dir, "long.mp4")
