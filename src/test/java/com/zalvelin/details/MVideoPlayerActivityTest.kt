@@ -275,6 +275,35 @@ class MVideoPlayerActivityTest {
     }
 
     @Test
+    fun wordDetailsStartsTheVideoAtTheWordsSentence() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        val table = importedVideo("v10", threeLines)
+        val player = open(PlayerItem.VideoTableItem(table))
+        idleUntil { player.hasSubtitles() }
+        saveWord("Good night", "night", 5)
+        val list = player.tab<CalvoRixFragment>().binding.recyclerView
+        idleUntil { list.adapter?.itemCount == 1 }
+        (list.findViewHolderForAdapterPosition(0) as KnowledgeWordAdapter.WordHolder).binding.cardContent.performClick()
+        val video = Robolectric.buildActivity(WordDetailsHostActivity::class.java, shadowOf(player).nextStartedActivity).setup().get().binding.videoPlayer
+        idleUntil { video.getCurrentPath() == table.filePath && video.getCurrentTime() > 0 }
+        assertTrue("${video.getCurrentTime()}", video.getCurrentTime() >= 4000)
+    }
+
+    @Test
+    fun aClipEndingWhereTheVideoEndsLoops() {
+        val player = open(PlayerItem.VideoTableItem(importedVideo("v11", threeLines)))
+        val clips = player.tab<VideoClipFragment>().binding.recyclerView
+        waitFor(30) { clips.findViewHolderForAdapterPosition(1) != null }
+        clips.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // the one clip, to the video's end
+        val video = player.binding.vlcVideoLayout
+        player.seekTo2(5_500)
+        player.startPlayback()
+        idleUntil { video.getCurrentTime() < 1000 && video.isPlaying() }
+        assertTrue(video.getCurrentTime() < 1000)
+        assertTrue(video.isPlaying())
+    }
+
+    @Test
     fun clipsAreCutAtLinesAndATapPlaysOnlyThatRange() {
         val dir = tmp.newFolder("long")
         val video = File(dir, "long.mp4")
