@@ -267,7 +267,7 @@ class MVideoPlayerActivityTest {
         assertFalse(player.binding.vlcVideoLayout.isPlaying())
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
         val mp3 = File(app.cacheDir, "press_talk.mp3")
-        idleUntil { player.binding.vlcVideoLayout.isPlaying() }
+        idleUntil { players.isNotEmpty() && players.last().dataSource == DataSource.toDataSource(mp3.path) && player.binding.vlcVideoLayout.isPlaying() }
         val probe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=format_name", "-of", "csv=p=0", mp3.path).start()
         assertEquals("mp3", probe.inputStream.bufferedReader().readText().trim())
         assertEquals(DataSource.toDataSource(mp3.path), players.last().dataSource)
