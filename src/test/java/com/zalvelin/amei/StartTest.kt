@@ -14,6 +14,7 @@ import com.zalvelin.http.LocalServerRule
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -46,7 +47,12 @@ class StartTest {
         assertEquals(1, app.server.calls.count { it.path == "/client/config" })
 
         val identity = Robolectric.buildActivity(UserIdentitySelectActivity::class.java, next()).setup().get()
+        // 下一步 shows once an option is picked, and the picked option looks picked
+        val unpicked = identity.binding.item3.drawable.current
+        assertEquals(View.GONE, identity.binding.bt.visibility)
         identity.binding.item3.performClick()
+        assertEquals(View.VISIBLE, identity.binding.bt.visibility)
+        assertNotSame(unpicked, identity.binding.item3.drawable.current)
         identity.binding.bt.performClick()
         assertEquals(2, UserSession.getIdentity())
 
