@@ -124,6 +124,7 @@ class HomeTest {
         val words = home.fragment<NavStudyHostFragment>().binding.viewPager2
         idleUntil { (words.adapter?.itemCount ?: 0) > 1 }
         assertTrue(words.adapter!!.itemCount > 1)
+        assertFalse(home.fragment<NavStudyHostFragment>().binding.netError.root.isShown) // no network error over the words
         assertTrue(home.currentDrawerFragment() is StudyWordSelectorHostFragment)
 
         home.binding.bottomNavigationView.binding.navInitiation.performClick()

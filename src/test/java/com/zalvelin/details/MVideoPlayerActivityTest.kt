@@ -5,6 +5,8 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +32,8 @@ import com.zalvelin.details.word_details.WordDetailsHostActivity
 import com.zalvelin.details.word_details.WordDetailsPlayFragment
 import com.zalvelin.ffmpeg.TestVideos
 import com.zalvelin.http.LocalServerRule
+import com.zalvelin.videoplayer.subtitle.TranslateSubtitleView
+import com.zalvelin.videoplayer.view.UserStudyDataView
 import com.zalvelin.view.WordTextClickBean
 import com.zalvelin.webmodule.WebViewActivity
 import events.AddFavoriteEvent
@@ -50,6 +54,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -90,10 +95,12 @@ class MVideoPlayerActivityTest {
 
     private fun logIn() = PreferenceStore.putString("login_uid", local.server.register("code-" + tmp.root.name).uid)
 
-    private fun open(item: PlayerItem): MVideoPlayerActivity {
+    private fun open(item: PlayerItem): MVideoPlayerActivity = openController(item).get()
+
+    private fun openController(item: PlayerItem): ActivityController<MVideoPlayerActivity> {
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         MVideoPlayerActivity.launcher.launch(list, item)
-        return Robolectric.buildActivity(MVideoPlayerActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(MVideoPlayerActivity::class.java, shadowOf(list).nextStartedActivity).setup()
     }
 
     private inline fun <reified T> MVideoPlayerActivity.tab(): T = supportFragmentManager.fragments.filterIsInstance<T>().first()
@@ -333,7 +340,26 @@ class MVideoPlayerActivityTest {
         assertEquals(VideoAITaskService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
     }
 
+    /** Each orientation's layout shows the subtitle line and the study data once: under the video above the pages in portrait, over it in landscape. */
     @Test
+    fun eachOrientationShowsTheSubtitleAndStudyDataOnce() {
+        val video = importedVideo("v9", threeLines)
+        fun shown(view: View, type: Class<*>): Int =
+            (if (type.isInstance(view) && view.isShown) 1 else 0) + ((view as? ViewGroup)?.children?.sumOf { shown(it, type) } ?: 0)
+        for (land in listOf(false, true)) {
+            if (land) RuntimeEnvironment.setQualifiers("+land")
+            val controller = openController(PlayerItem.VideoTableItem(video))
+            val player = controller.get()
+            assertEquals(1, shown(player.binding.root, TranslateSubtitleView::class.java))
+            assertEquals(1, shown(player.binding.root, UserStudyDataView::class.java))
+            assertEquals(!land, player.binding.viewPager?.isShown == true)
+            assertEquals(land, player.binding.includeUserDataView?.root?.isShown == true)
+            controller.pause().stop().destroy() // its study time stops counting
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "+land") // the day's study data is the full-screen player's
     fun watchSecondsAreSavedAndReported() {
         logIn()
         val player = open(PlayerItem.VideoTableItem(importedVideo("v8", threeLines)))

@@ -59,6 +59,7 @@ class KidsVideosTest {
         Device.runUntil { grid.isBindingInitialized && grid.binding.llEmpty.visibility == View.VISIBLE }
 
         val host = openPager(drawer.get())
+        assertFalse(host.binding.netError.root.isShown) // no network error over the videos
         tap(currentPage(host)!!.binding.collectIcon)
         Device.runUntil { videos[0].id in user.collected }
         host.binding.viewPager2.currentItem = 1
