@@ -25,6 +25,7 @@ import com.baidu.netdisk.preview.PreviewPdfJob
 import com.baidu.netdisk.preview.image.PreviewImageActivity
 import com.baidu.netdisk.transmit.IUploadFile
 import com.baidu.netdisk.transmit.UploadTaskModel
+import com.baidu.netdisk.webview.WebViewInfo
 
 import kotlin.jvm.internal.Ref
 
@@ -41,6 +42,9 @@ class TorvatixPreview private constructor() : TorvatixLifecycleObserver, IFilePr
      * run.
      */
     internal val getTextCallBack = AudioToDocGetPollingCallback(this)
+
+    /** The document previews under way. */
+    private val previewCallbacks = java.util.Collections.synchronizedSet(HashSet<ITransmitterCallBack<WebViewInfo>>())
 
     @Keep
     companion object {
@@ -77,7 +81,12 @@ class TorvatixPreview private constructor() : TorvatixLifecycleObserver, IFilePr
      * success.
      */
     override fun previewDocument(request: PreviewDocumentRequest, callback: ITransmitterCallBack<Any>) {
-        val previewCallback = PreviewDocumentCallback(callback)
+        // The receiver holds the wrapper weakly, so it is kept here until it has answered.
+        val previewCallback = object : ITransmitterCallBack<WebViewInfo> {
+            val wrapped = PreviewDocumentCallback(callback)
+            override fun onResult(result: TransmitterResult<WebViewInfo>) = wrapped.onResult(result).also { previewCallbacks -= this }
+        }
+        previewCallbacks += previewCallback
         ServiceHelper().execute(
             BaseApplication.mContext,
             request,

@@ -13,7 +13,6 @@ import com.baidu.netdisk.preview.AudioToDocRequest
 import com.baidu.netdisk.preview.ImageViewBean
 import com.baidu.netdisk.preview.PreviewDocumentRequest
 import com.baidu.netdisk.preview.PreviewImageRequest
-import com.baidu.netdisk.preview.PreviewPdfJob
 import com.baidu.netdisk.preview.image.PreviewImageActivity
 import com.baidu.netdisk.webview.WebViewInfo
 import com.baidu.netdisk.webview.offline.PreviewWebViewActivity
@@ -61,11 +60,11 @@ class TorvatixPreviewTest {
 
     private fun previewDocument(path: String): Pair<Results<Any>, WebViewInfo?> {
         val results = Results<Any>()
-        // The SDK holds callbacks weakly, as a caller of the facade keeps its own.
-        val callback = PreviewDocumentCallback(results)
-        run(PreviewDocumentRequest(path, "phone", "device-1", "1.0"), callback, ::PreviewPdfJob)
+        TorvatixPreview.instance.previewDocument(PreviewDocumentRequest(path, "phone", "device-1", "1.0"), results)
+        // a collection before the answer: the SDK holds callbacks weakly, and only the caller's own is kept by the caller
+        val probe = java.lang.ref.WeakReference(Any())
+        while (probe.get() != null) System.gc()
         results.next().let { results.all.add(it) }
-        java.lang.ref.Reference.reachabilityFence(callback)
         val started = shadowOf(session.sdk.app).nextStartedActivity
         return results to started?.getParcelableExtra("key_web_view_info")
     }
