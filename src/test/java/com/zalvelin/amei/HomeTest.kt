@@ -54,6 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -212,10 +213,12 @@ class HomeTest {
         assertTrue(Robolectric.buildActivity(ShareContactActivity::class.java, contact).setup().get().isFinishing)
     }
 
-    @Test
+    /** A camera-sized photo (over 200 KB), which the picker decodes and shrinks, as a device's graphics do. */
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun avatarFromTheGalleryIsCroppedUploadedAndStored() {
-        val photo = File(application.cacheDir, "photo.png")
-        photo.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val photo = File(application.cacheDir, "photo.jpg")
+        val noise = java.util.Random(1).let { r -> IntArray(2400 * 1800) { r.nextInt() or 0xFF000000.toInt() } }
+        photo.outputStream().use { Bitmap.createBitmap(noise, 2400, 1800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         Gallery.paths = listOf(photo.path)
         shadowOf(application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
