@@ -322,7 +322,7 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
         val srt = File(dataDir, "lessons").listFiles { f -> f.name.startsWith("$id-") }!!.first()
         mapOf("category" to "lesson", "description" to srtText(srt).take(60), "duration" to srtEnd(srt), "id" to id.toLong(),
             "jpg_url" to "https://$API_HOST/media/lessons/$id.jpg", "level" to "A1", "mp4_url" to "https://$API_HOST/media/lessons/$id.mp4",
-            "name" to name, "knowledge" to "", "srt_type" to "en", "srt_url" to "https://$API_HOST/media/lessons/$id.srt",
+            "name" to name, "knowledge" to "https://$API_HOST/media/lessons/$id.json", "srt_type" to "cn_en", "srt_url" to "https://$API_HOST/media/lessons/$id.srt",
             "status" to 1, "view_count" to 0, "weight" to 0)
     }
 
@@ -333,7 +333,7 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
         t[0].toLong() * 3600 + t[1].toLong() * 60 + t[2].toLong() + 1
     } ?: 1
 
-    /** A media file of a listed video: the subtitles, a cover, or the video (made with ffmpeg when none is shipped). */
+    /** A media file of a listed video: the subtitles, its knowledge points (NNN.json), a cover, or the video (made with ffmpeg when none is shipped). */
     private fun media(rel: String): Any {
         val folder = rel.substringBefore('/')
         val name = rel.substringAfter('/')
@@ -344,6 +344,8 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
             ?: return Reply(404, "text/plain", ByteArray(0))
         val ext = name.substringAfterLast('.')
         if (ext == "srt") return Reply(200, "application/x-subrip", srt.readBytes())
+        if (ext == "json") return File(File(dataDir, folder), name).takeIf { it.isFile }
+            ?.let { Reply(200, "application/json", it.readBytes()) } ?: Reply(404, "text/plain", ByteArray(0))
         val out = File(storeDir, "media/$folder/$name")
         if (!out.isFile) {
             out.parentFile.mkdirs()

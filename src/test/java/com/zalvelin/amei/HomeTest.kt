@@ -9,10 +9,15 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.graphics.Bitmap
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
+import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.details.binding.DetailsItemSentenceBinding
 import app.prefs.PreferenceStore
 import app.services.ServiceLoaderUtils
 import app.user.UserSession
@@ -21,6 +26,7 @@ import com.yalantis.ucrop.UCropActivity
 import com.zalvelin.amei.activity.ChangeNicknameActivity
 import com.zalvelin.amei.activity.IntentTransferActivity
 import com.zalvelin.amei.activity.SettingsActivity
+import com.zalvelin.amei.dialog.PointsMaskWindow
 import com.zalvelin.amei.minevideo.MineVideoFragment
 import com.zalvelin.ffmpeg.TestVideos
 import com.zalvelin.amei.activity.ShareContactActivity
@@ -38,6 +44,7 @@ import com.zalvelin.amei.main.MainActivity
 import com.zalvelin.amei.pic.SelectPictureActivity
 import com.zalvelin.common.autoservice.api.ILoginAction
 import com.zalvelin.details.MVideoPlayerActivity
+import com.zalvelin.details.fragment.VideoSentenceFragment
 import com.zalvelin.http.LocalServerRule
 import com.zalvelin.utilsmodule.bean.WechatLoginSuccessBean
 import java.io.File
@@ -54,10 +61,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import stubserver.AppServer
 import testing.idleUntil
 
@@ -114,6 +124,34 @@ class HomeTest {
         val player = started(MVideoPlayerActivity::class.java)
         assertNotNull("the lesson opens in the player", player)
         assertTrue(File(application.filesDir, "Video/2/2.mp4").length() > 0)
+    }
+
+    /** A lesson plays with its Chinese and English lines; a knowledge point tapped in the current sentence opens its window. */
+    @Test @Config(qualifiers = "w400dp-h1600dp") @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLessonShowsBothLinesAndItsKnowledgePointOpensItsWindow() {
+        val home = home().get()
+        val list = home.fragment<InVideoFragment>().binding.recyclerView
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        tap(list, 1)
+        val player = Robolectric.buildActivity(MVideoPlayerActivity::class.java, started(MVideoPlayerActivity::class.java)).setup().visible().get()
+        val sentences = player.supportFragmentManager.fragments.filterIsInstance<VideoSentenceFragment>().first().binding.recyclerView
+        idleUntil { sentences.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.iv_translate)?.isVisible == true }
+        val line = DetailsItemSentenceBinding.bind(sentences.findViewHolderForAdapterPosition(1)!!.itemView).sentenceText
+        assertTrue("the current sentence", line.isEnabled)
+        val at = line.layout.getPrimaryHorizontal(line.text.indexOf("would") + 1) + line.totalPaddingLeft
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            line.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, line.totalPaddingTop + 2f, 0))
+        }
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(player.getSystemService(WindowManager::class.java)).views
+        val point = windows.filterIsInstance<PointsMaskWindow>().single()
+        assertEquals("would like", point.binding.wordText.text.toString())
+        assertEquals("想要（比 want 更礼貌）", point.binding.explainText.text.toString())
+
+        val under = player.binding.includeControlBottom.subtitleView!!
+        assertEquals("I would like an apple, please.", under.findViewById<TextView>(R.id.text).text.toString())
+        under.findViewById<View>(R.id.iv_translate).performClick()
+        idleUntil { under.findViewById<TextView>(R.id.tv_zh) != null }
+        assertEquals("请给我一个苹果。", under.findViewById<TextView>(R.id.tv_zh).text.toString())
     }
 
     /** The study tab pages through the word book's words with its selector in the drawer; the kids tab through the server's videos. */
