@@ -79,10 +79,11 @@ class TorvatixShareTest {
 
     @Test
     fun aWrongShareCodeIsRefusedAndAShareEndsAfterItsPeriod() {
+        val start = session.drive.clock()
+        session.drive.clock = { start } // the share starts at start, whatever second the call ends in
         val set = set(1, "/v.mp4")
         assertEquals(-12, verify(set.shortUrl!!, "zz99").errorInfo!!.errorCode)
         assertEquals(0, verify(set.shortUrl!!, "ab12").errorInfo!!.errorCode)
-        val start = session.drive.clock()
         session.drive.clock = { start + 86400 - 1 }
         assertEquals(0, verify(set.shortUrl!!, "ab12").errorInfo!!.errorCode)
         session.drive.clock = { start + 86400 }

@@ -208,6 +208,10 @@ class HomeTest {
         assertEquals(before - 1, words.adapter!!.itemCount)
         assertNotNull(runBlocking { StudyDataBase.getDatabase(application).studyTableDao().findByWord(word) })
         assertEquals(listOf("已开启循环听功能", "漂亮！已学会这个单词"), tips())
+        // the pages' word audio is asked of the local server
+        val audio = { app.server.calls.any { it.host == "dict.youdao.com" && it.path == "/dictvoice" } }
+        idleUntil(done = audio)
+        assertTrue(audio())
     }
 
     @Test

@@ -272,9 +272,10 @@ class MVideoPlayerActivityTest {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         idleUntil { raw.length() > 0 }
         assertFalse(player.binding.vlcVideoLayout.isPlaying())
+        Thread.sleep(300) // held past the button's tap window, which it times by the clock
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
         val mp3 = File(app.cacheDir, "press_talk.mp3")
-        idleUntil { players.isNotEmpty() && players.last().dataSource == DataSource.toDataSource(mp3.path) && player.binding.vlcVideoLayout.isPlaying() }
+        idleUntil { player.binding.vlcVideoLayout.isPlaying() }
         val probe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=format_name", "-of", "csv=p=0", mp3.path).start()
         assertEquals("mp3", probe.inputStream.bufferedReader().readText().trim())
         assertEquals(DataSource.toDataSource(mp3.path), players.last().dataSource)
