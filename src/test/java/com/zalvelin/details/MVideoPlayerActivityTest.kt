@@ -263,8 +263,8 @@ class MVideoPlayerActivityTest {
     @Test
     fun aPressToTalkRecordingIsSavedAsMp3PlayedBackAndTheVideoPlaysOn() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val players = mutableListOf<ShadowMediaPlayer>()
-        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        val played = mutableListOf<DataSource>() // what the (shared) audio player is handed
+        ShadowMediaPlayer.setMediaInfoProvider { played += it; ShadowMediaPlayer.MediaInfo(200, 0) }
         val player = open(PlayerItem.VideoTableItem(importedVideo("v10", threeLines)))
         idleUntil { player.hasSubtitles() }
         val button = player.binding.ivPreeTalkBt!!
@@ -278,7 +278,7 @@ class MVideoPlayerActivityTest {
         idleUntil { player.binding.vlcVideoLayout.isPlaying() }
         val probe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=format_name", "-of", "csv=p=0", mp3.path).start()
         assertEquals("mp3", probe.inputStream.bufferedReader().readText().trim())
-        assertEquals(DataSource.toDataSource(mp3.path), players.last().dataSource)
+        assertEquals(DataSource.toDataSource(mp3.path), played.last())
         assertTrue(player.binding.vlcVideoLayout.isPlaying())
     }
 
