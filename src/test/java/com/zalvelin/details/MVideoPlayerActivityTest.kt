@@ -265,7 +265,9 @@ class MVideoPlayerActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val played = mutableListOf<DataSource>() // what the (shared) audio player is handed
         ShadowMediaPlayer.setMediaInfoProvider { played += it; ShadowMediaPlayer.MediaInfo(200, 0) }
-        val player = open(PlayerItem.VideoTableItem(importedVideo("v10", threeLines)))
+        // Long enough not to reach its end (and loop) while a loaded machine turns the clock.
+        val video = TestVideos.make(tmp.newFolder("long10"), "v.mp4", "160x120:120")
+        val player = open(PlayerItem.VideoTableItem(importedVideo("v10", threeLines, video, 120_000)))
         idleUntil { player.hasSubtitles() }
         val button = player.binding.ivPreeTalkBt!!
         val raw = File(app.cacheDir, "audio_cache").apply { delete() }
@@ -275,7 +277,7 @@ class MVideoPlayerActivityTest {
         Thread.sleep(300) // held past the button's tap window, which it times by the clock
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
         val mp3 = File(app.cacheDir, "press_talk.mp3")
-        idleUntil { player.binding.vlcVideoLayout.isPlaying() }
+        idleUntil { played.isNotEmpty() && player.binding.vlcVideoLayout.isPlaying() }
         val probe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=format_name", "-of", "csv=p=0", mp3.path).start()
         assertEquals("mp3", probe.inputStream.bufferedReader().readText().trim())
         assertEquals(DataSource.toDataSource(mp3.path), played.last())
