@@ -277,7 +277,7 @@ class MVideoPlayerActivityTest {
         Thread.sleep(300) // held past the button's tap window, which it times by the clock
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
         val mp3 = File(app.cacheDir, "press_talk.mp3")
-        idleUntil { played.isNotEmpty() && player.binding.vlcVideoLayout.isPlaying() }
+        waitFor(30) { played.isNotEmpty() && player.binding.vlcVideoLayout.isPlaying() } // the encode takes real time
         val probe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=format_name", "-of", "csv=p=0", mp3.path).start()
         assertEquals("mp3", probe.inputStream.bufferedReader().readText().trim())
         assertEquals(DataSource.toDataSource(mp3.path), played.last())
