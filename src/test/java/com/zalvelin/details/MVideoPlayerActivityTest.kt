@@ -421,6 +421,10 @@ class MVideoPlayerActivityTest {
         val records = db.getVideoStudyRecordTableDao()
         // saved at the first second, then again when the video ends
         val reported = { local.server.calls.filter { it.path == "/mine/learn/duration" } }
+        idleUntil { player.binding.vlcVideoLayout.isPlaying() }
+        // The clock stands until the first second is saved, so the video can't end (and save) alongside it.
+        val end = System.currentTimeMillis() + 20_000
+        while (reported().isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
         waitFor(20) { reported().size == 2 }
         val record = runBlocking { records.getVideoDailyRecord("v8", DateUtils.todayString())!! }
         assertEquals(2L, record.playCount)
