@@ -82,13 +82,15 @@ class BackupTaskManagerTest {
         awaitDone(4)
         assertEquals(setOf("a.jpg", "b.mp4"), remote(DocumentPaths.getMediaRemoteRootPath()))
         assertEquals(setOf("r.pdf", "s.docx"), remote(DocumentPaths.getDocumentRemoteRootPath()))
-        assertEquals(3, d.parts.size)
+        // parts go only for the new files (a part that failed on a loaded machine is sent again)
+        assertEquals(setOf("b.mp4", "r.pdf", "s.docx"), d.paths.map { File(it).name }.toSet())
+        val sent = d.parts.size
 
         // a second run counts only what it does itself
         stop()
         BackupTaskManager.postStart()
         awaitDone(0)
-        assertEquals(3, d.parts.size)
+        assertEquals(sent, d.parts.size)
     }
 
     @Test
