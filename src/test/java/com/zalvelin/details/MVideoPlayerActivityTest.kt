@@ -420,17 +420,14 @@ class MVideoPlayerActivityTest {
         val player = open(PlayerItem.VideoTableItem(importedVideo("v8", threeLines)))
         val records = db.getVideoStudyRecordTableDao()
         // saved at the first second, then again when the video ends
-        val reported = { local.server.calls.filter { it.path == "/mine/learn/duration" } }
-        idleUntil { player.binding.vlcVideoLayout.isPlaying() }
-        // The clock stands until the first second is saved, so the video can't end (and save) alongside it.
-        val end = System.currentTimeMillis() + 20_000
-        while (reported().isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
+        // this video's reports alone: the players that earlier tests left go on saving theirs
+        val reported = { local.server.calls.filter { it.path == "/mine/learn/duration" && it["alone_md5"] == "md5-v8" } }
         waitFor(20) { reported().size == 2 }
         val record = runBlocking { records.getVideoDailyRecord("v8", DateUtils.todayString())!! }
         assertEquals(2L, record.playCount)
         assertTrue("$record", record.watchDuration >= 3)
         assertEquals(record.watchDuration, reported().sumOf { it["watch_sec"].toLong() })
-        assertEquals(1, local.server.calls.count { it.path == "/mine/learn/play" })
+        assertEquals(1, local.server.calls.count { it.path == "/mine/learn/play" && it["alone_md5"] == "md5-v8" })
         idleUntil { player.binding.includeUserDataView!!.tvMissionDay.text == "1" }
         assertEquals("1", player.binding.includeUserDataView!!.tvMissionDay.text.toString())
     }
