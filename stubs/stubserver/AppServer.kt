@@ -339,14 +339,13 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
         val folder = rel.substringBefore('/')
         val name = rel.substringAfter('/')
         val id = name.substringBefore('.')
-        if (folder == "books") return File(File(dataDir, "books"), name).takeIf { it.isFile }
-            ?.let { Reply(200, "application/octet-stream", it.readBytes()) } ?: Reply(404, "text/plain", ByteArray(0))
+        val ext = name.substringAfterLast('.')
+        // a book or a lesson's knowledge points: shipped as they are
+        if (folder == "books" || ext == "json") return File(File(dataDir, folder), name).takeIf { it.isFile }
+            ?.let { Reply(200, if (ext == "json") "application/json" else "application/octet-stream", it.readBytes()) } ?: Reply(404, "text/plain", ByteArray(0))
         val srt = File(dataDir, folder).listFiles { f -> f.name.startsWith("$id-") && f.name.endsWith(".srt") }?.firstOrNull()
             ?: return Reply(404, "text/plain", ByteArray(0))
-        val ext = name.substringAfterLast('.')
         if (ext == "srt") return Reply(200, "application/x-subrip", srt.readBytes())
-        if (ext == "json") return File(File(dataDir, folder), name).takeIf { it.isFile }
-            ?.let { Reply(200, "application/json", it.readBytes()) } ?: Reply(404, "text/plain", ByteArray(0))
         val out = File(storeDir, "media/$folder/$name")
         if (!out.isFile) {
             out.parentFile.mkdirs()
