@@ -127,6 +127,19 @@ class MVideoPlayerActivityTest {
     private fun saveWord(sentence: String, word: String, offset: Int) = EventBus.getDefault().post(AddFavoriteEvent(AddFavoriteEvent.Event.WordEvent(
         WordTextClickBean(false, sentence, word, Rect(), offset, null), WordInfoData(word, listOf("释义"), "/$word/", "/$word/"))))
 
+    /** Saves each (sentence, word, offset) from [table]'s player, then opens the words tab's first word in word details. */
+    private fun openWordDetails(table: VideoTable, vararg words: Triple<String, String, Int>): WordDetailsHostActivity {
+        val player = open(PlayerItem.VideoTableItem(table))
+        idleUntil { player.hasSubtitles() }
+        val list = player.tab<CalvoRixFragment>().binding.recyclerView
+        words.forEachIndexed { i, (sentence, word, offset) ->
+            saveWord(sentence, word, offset)
+            idleUntil { list.adapter?.itemCount == i + 1 }
+        }
+        (list.findViewHolderForAdapterPosition(0) as KnowledgeWordAdapter.WordHolder).binding.cardContent.performClick()
+        return Robolectric.buildActivity(WordDetailsHostActivity::class.java, shadowOf(player).nextStartedActivity).setup().get()
+    }
+
     @Test
     fun sentenceTabFollowsPlaybackAndATapSeeks() {
         val player = open(PlayerItem.VideoTableItem(importedVideo("v1", threeLines)))
@@ -221,17 +234,8 @@ class MVideoPlayerActivityTest {
 
     @Test
     fun wordDetailsPlaysTheWordThenItsSentenceWithAnOffsetPerSentence() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
         val table = importedVideo("v3", threeLines)
-        val player = open(PlayerItem.VideoTableItem(table))
-        idleUntil { player.hasSubtitles() }
-        saveWord("Nice to see you", "see", 8)
-        val list = player.tab<CalvoRixFragment>().binding.recyclerView
-        idleUntil { list.adapter?.itemCount == 1 }
-        saveWord("Hello there", "hello", 0)
-        idleUntil { list.adapter?.itemCount == 2 }
-        (list.findViewHolderForAdapterPosition(0) as KnowledgeWordAdapter.WordHolder).binding.cardContent.performClick()
-        val details = Robolectric.buildActivity(WordDetailsHostActivity::class.java, shadowOf(player).nextStartedActivity).setup().get()
+        val details = openWordDetails(table, Triple("Nice to see you", "see", 8), Triple("Hello there", "hello", 0))
         val first = WordDetailsHostActivity.listItems[0].title
         val sentenceStart = if (first == "see") 2000L else 0L
         val page = details.supportFragmentManager.fragments.filterIsInstance<WordDetailsPlayFragment>().first { it.isResumed }
@@ -286,15 +290,8 @@ class MVideoPlayerActivityTest {
 
     @Test
     fun wordDetailsStartsTheVideoAtTheWordsSentence() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
         val table = importedVideo("v10", threeLines)
-        val player = open(PlayerItem.VideoTableItem(table))
-        idleUntil { player.hasSubtitles() }
-        saveWord("Good night", "night", 5)
-        val list = player.tab<CalvoRixFragment>().binding.recyclerView
-        idleUntil { list.adapter?.itemCount == 1 }
-        (list.findViewHolderForAdapterPosition(0) as KnowledgeWordAdapter.WordHolder).binding.cardContent.performClick()
-        val video = Robolectric.buildActivity(WordDetailsHostActivity::class.java, shadowOf(player).nextStartedActivity).setup().get().binding.videoPlayer
+        val video = openWordDetails(table, Triple("Good night", "night", 5)).binding.videoPlayer
         idleUntil { video.getCurrentPath() == table.filePath && video.getCurrentTime() > 0 }
         assertTrue("${video.getCurrentTime()}", video.getCurrentTime() >= 4000)
     }
