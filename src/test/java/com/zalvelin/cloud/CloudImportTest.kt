@@ -43,7 +43,7 @@ class CloudImportTest {
     /** The rows a folder screen shows once its listing has arrived. */
     private fun rows(screen: Activity): RecyclerView {
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
-        idleUntil { list.adapter!!.itemCount > 0 && list.findViewHolderForAdapterPosition(0) != null }
+        idleUntil(steps = 4000) { list.adapter!!.itemCount > 0 && list.findViewHolderForAdapterPosition(0) != null } // the listing comes over the network
         return list
     }
 
