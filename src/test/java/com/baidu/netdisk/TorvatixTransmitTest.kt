@@ -70,8 +70,9 @@ class TorvatixTransmitTest {
 
     @Test
     fun pausesResumesAndDeletesTasks() {
-        val a = s.put("/videos/a.mp4", 100 * 1024)
-        s.put("/videos/b.mp4", 100 * 1024)
+        // At 20 KB/s each takes 50 s, so both still run once the second has begun, on a slow machine too.
+        val a = s.put("/videos/a.mp4", 1024 * 1024)
+        s.put("/videos/b.mp4", 1024 * 1024)
         transmit.setDownloadConfig(NetdiskDownloadConfig(20))
         val first = add("/videos/a.mp4")
         val second = add("/videos/b.mp4")
