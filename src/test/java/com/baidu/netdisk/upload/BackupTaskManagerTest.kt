@@ -83,7 +83,8 @@ class BackupTaskManagerTest {
         assertEquals(setOf("a.jpg", "b.mp4"), remote(DocumentPaths.getMediaRemoteRootPath()))
         assertEquals(setOf("r.pdf", "s.docx"), remote(DocumentPaths.getDocumentRemoteRootPath()))
         // parts go only for the new files (a part that failed on a loaded machine is sent again)
-        assertEquals(setOf("b.mp4", "r.pdf", "s.docx"), d.paths.map { File(it).name }.toSet())
+        val sentFor = d.session.server.calls.filter { it.path.endsWith("superfile2") }.map { File(it["path"]).name }
+        assertEquals(setOf("b.mp4", "r.pdf", "s.docx"), sentFor.toSet())
         val sent = d.parts.size
 
         // a second run counts only what it does itself

@@ -17,13 +17,12 @@ import org.robolectric.android.controller.ServiceController
 
 /**
  * An SdkSession whose requests pass a watch in front of its local server: [parts] lists the sequence
- * number of each part sent, [paths] the remote path it was sent for; parts from [holdFrom] on wait for
- * [release]. [runService] plays the system's part for the intents the SDK starts NetdiskService with.
+ * number of each part sent; parts from [holdFrom] on wait for [release]. [runService] plays the
+ * system's part for the intents the SDK starts NetdiskService with.
  */
 class UploadDrive(val session: SdkSession = SdkSession()) {
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val parts = CopyOnWriteArrayList<Int>()
-    val paths = CopyOnWriteArrayList<String>()
     @Volatile var holdFrom = Int.MAX_VALUE
     private val gate = CountDownLatch(1)
     private var service: ServiceController<NetdiskService>? = null
@@ -57,7 +56,6 @@ class UploadDrive(val session: SdkSession = SdkSession()) {
         if (ex.requestURI.path.endsWith("superfile2")) {
             val seq = Regex("partseq=(\\d+)").find(ex.requestURI.rawQuery.orEmpty())?.groupValues?.get(1)?.toInt() ?: -1
             parts += seq
-            paths += java.net.URLDecoder.decode(Regex("(?:^|&)path=([^&]*)").find(ex.requestURI.rawQuery.orEmpty())?.groupValues?.get(1).orEmpty(), "UTF-8")
             if (seq >= holdFrom) gate.await()
         }
         val conn = URL(session.server.url + ex.requestURI.rawPath + (ex.requestURI.rawQuery?.let { "?$it" } ?: "")).openConnection() as HttpURLConnection
