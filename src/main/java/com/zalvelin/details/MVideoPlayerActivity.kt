@@ -139,7 +139,8 @@ class MVideoPlayerActivity : BaseActivity<VideoPlayActivityBinding>() {
         VideoPlayActivityBinding.inflate(inflater)
 
     override fun initViews() {
-        val item = intent.getSerializableExtra(EXTRA_PLAYER_ITEM) as? PlayerItem
+        // Made anew by a turn, the screen goes on with the view model's item (the AI task may have updated it).
+        val item = playerViewModel.playerItem ?: intent.getSerializableExtra(EXTRA_PLAYER_ITEM) as? PlayerItem
         if (item == null) {
             // Opened without a video (the playback notification when no player runs): nothing to show.
             finish()
@@ -306,6 +307,8 @@ class MVideoPlayerActivity : BaseActivity<VideoPlayActivityBinding>() {
     private val playerEvents = object : PlayerEvent {
         override fun onLoaded() {
             binding.vlcVideoLayout.setPlaySpeed(playerViewModel.playbackSpeed)
+            // After a turn the video goes on from where it stood.
+            if (playerViewModel.seekPosition > 0) binding.vlcVideoLayout.seek(playerViewModel.seekPosition.toLong())
         }
 
         override fun onPlayStateChange(isPlaying: Boolean) = onPlayStateChanged(isPlaying)
@@ -333,6 +336,7 @@ class MVideoPlayerActivity : BaseActivity<VideoPlayActivityBinding>() {
     }
 
     private fun onPlayerTime(current: Long) {
+        playerViewModel.baseSeek = current.toInt()
         // The range loops: reaching its end goes back to its start.
         if (current >= playEndTime && playEndTime > playStartTime) {
             binding.vlcVideoLayout.seek(playStartTime)

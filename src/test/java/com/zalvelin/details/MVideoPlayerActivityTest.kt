@@ -3,6 +3,7 @@ package com.zalvelin.details
 import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
+import android.content.pm.ActivityInfo
 import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
@@ -408,6 +409,27 @@ class MVideoPlayerActivityTest {
             assertEquals(land, player.binding.includeUserDataView?.root?.isShown == true)
             controller.pause().stop().destroy() // its study time stops counting
         }
+    }
+
+    @Test
+    fun fullScreenBringsTheLandscapeLayoutAndTheVideoGoesOn() {
+        val controller = openController(PlayerItem.VideoTableItem(importedVideo("v12", threeLines)))
+        val portrait = controller.get()
+        val video = { controller.get().binding.vlcVideoLayout }
+        waitFor(20) { video().getCurrentTime() >= 2000 }
+        val stood = video().getCurrentTime()
+        portrait.binding.ivFullScreen!!.performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, portrait.requestedOrientation)
+        // the device turns: the screen is made anew in landscape and shown
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange().visible()
+        val full = controller.get()
+        assertTrue(full !== portrait)
+        assertTrue(full.binding.includeUserDataView!!.root.isShown)
+        assertTrue(full.binding.includeMaskView!!.subtitleView.isShown)
+        waitFor(20) { video().getCurrentTime() > 0 }
+        assertTrue("${video().getCurrentTime()} < $stood", video().getCurrentTime() >= stood)
+        controller.pause().stop().destroy()
     }
 
     @Test
