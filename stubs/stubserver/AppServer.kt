@@ -10,6 +10,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URI
 import java.net.URLDecoder
+import java.net.URLEncoder
 import java.security.MessageDigest
 import java.time.LocalDate
 import java.util.Base64
@@ -153,6 +154,9 @@ class AppServer(val dataDir: File = File("stubs/stubserver/data"), val storeDir:
         }
         if (c.host == SPEECH_HOST && c.path == "/client/tts") return speech(c["content"])
         if (c.path.startsWith("/media/")) return media(c.path.removePrefix("/media/"))
+        // an aggregation's video and its cover, made as a lesson's are, from data/aggregations/<URL-encoded name>-*.srt; none for a word
+        if (c.path == "/client/video" || c.path == "/client/video_cover") return if (c["type"] != "aggregation") Reply(404, "text/plain", ByteArray(0))
+            else media("aggregations/${URLEncoder.encode(c["content"], "UTF-8")}.${if (c.path.endsWith("cover")) "jpg" else "mp4"}")
         if (c.path.startsWith("/subtitles/")) return File(storeDir, c.path.trimStart('/')).takeIf { it.isFile && !c.path.contains("..") }
             ?.let { Reply(200, "application/x-subrip", it.readBytes()) } ?: Reply(404, "text/plain", ByteArray(0))
         if (c.host !in API_HOSTS) return Reply(404, "text/plain", "unknown host ${c.host}".toByteArray())

@@ -8,13 +8,15 @@ import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
+import androidx.media3.datasource.okhttp.OkHttpDataSource
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.source.MediaSource
+import com.zalvelin.http.net.HttpModule
 import java.io.File
 
 /**
  * Online videos go through one disk cache (cacheDir/video_cache, least recently used beyond
- * 512 MB), so a video watched again is read from disk.
+ * 512 MB), so a video watched again is read from disk; they are fetched with the app's base client.
  */
 @OptIn(UnstableApi::class)
 object VideoCache {
@@ -30,7 +32,7 @@ object VideoCache {
     fun createMediaSourceFactory(context: Context): MediaSource.Factory {
         val dataSourceFactory = CacheDataSource.Factory()
             .setCache(cache(context.applicationContext))
-            .setUpstreamDataSourceFactory(DefaultDataSource.Factory(context))
+            .setUpstreamDataSourceFactory(DefaultDataSource.Factory(context, OkHttpDataSource.Factory(HttpModule.createBaseClient())))
             .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
         return DefaultMediaSourceFactory(dataSourceFactory)
     }

@@ -12,6 +12,7 @@ import android.graphics.Bitmap
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
+import androidx.core.view.children
 import androidx.core.view.isVisible
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -40,6 +41,9 @@ import com.zalvelin.amei.fragments.home.NavInitiationHostFragment
 import com.zalvelin.amei.fragments.home.NavMineFragment
 import com.zalvelin.amei.fragments.home.NavStudyHostFragment
 import com.zalvelin.amei.study.StudyWordSelectorHostFragment
+import com.zalvelin.amei.study.aggregation.AggregationCoverFragment
+import com.zalvelin.amei.study.aggregation.AggregationSelectFragment
+import com.zalvelin.amei.study.aggregation.AggregationWordsHostActivity
 import com.zalvelin.amei.study.StudyFragment
 import com.zalvelin.amei.study.page
 import com.zalvelin.amei.study.tap
@@ -182,6 +186,31 @@ class HomeTest {
         val videos = home.fragment<NavInitiationHostFragment>().binding.viewPager2
         idleUntil { (videos.adapter?.itemCount ?: 0) > 1 }
         assertTrue(videos.adapter!!.itemCount > 1)
+    }
+
+    /** An aggregation from the study tab's drawer: its video (from the local server) first, then, after its loops, its words. */
+    @Test
+    fun anAggregationOpensOnItsVideoThenGoesOnToItsWords() {
+        val home = home().get()
+        home.binding.bottomNavigationView.binding.navStudy.performClick()
+        Device.runUntil { home.currentDrawerFragment() is StudyWordSelectorHostFragment }
+        val selector = home.currentDrawerFragment() as StudyWordSelectorHostFragment
+        selector.binding.viewPager.currentItem = 1
+        val tags = { selector.childFragmentManager.fragments.filterIsInstance<AggregationSelectFragment>().firstOrNull()?.binding?.flowLayout }
+        Device.runUntil { (tags()?.childCount ?: 0) > 0 }
+        tags()!!.children.first { (it as TextView).text == "动物园" }.performClick()
+        val pages = Robolectric.buildActivity(AggregationWordsHostActivity::class.java, started(AggregationWordsHostActivity::class.java)).setup().visible().get()
+        Device.runUntil { pages.binding.viewPager2.adapter != null }
+        assertEquals(5, pages.binding.viewPager2.adapter!!.itemCount) // the video page and 4 words
+        val cover = pages.page<AggregationCoverFragment>(pages.binding.viewPager2)!!
+        Device.runUntil { cover.binding.vlcVideoLayout.isPlaying() }
+        assertTrue(app.server.calls.any { it.method == "GET" && it.path == "/client/video" && it["content"] == "动物园" })
+        // loop on, once: then on to the first word
+        cover.binding.ivLoop.performClick()
+        cover.binding.tvLoopCount.performClick()
+        shadowOf(application).latestPopupWindow.contentView.findViewWithTag<View>("1").performClick()
+        Device.runUntil { pages.binding.viewPager2.currentItem == 1 }
+        assertNotNull(pages.page<StudyFragment>(pages.binding.viewPager2))
     }
 
     /** On the study tab, loop mode starts the playback notification and a word marked learned leaves the pages, each with its tip once. */

@@ -33,12 +33,14 @@ import com.zalvelin.database.study.StudyDataBase
 import com.zalvelin.details.player.WordAudioPlayer
 import com.zalvelin.details.service.PlaybackInfo
 import com.zalvelin.details.service.PlaybackServiceConnector
+import com.zalvelin.http.net.HttpModule
 import com.zalvelin.videoplayer.AudioFocusManager
 import java.net.HttpURLConnection
-import java.net.URL
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import okhttp3.Request
 
 class AggregationWordsHostActivity : BaseActivity<AggregationWordsHostBinding>(), StudyFragmentHost {
 
@@ -235,23 +237,16 @@ class AggregationWordsHostActivity : BaseActivity<AggregationWordsHostBinding>()
 
     suspend fun checkUrlAvailability(urlString: String): Boolean {
         val start = System.currentTimeMillis()
-        var connection: HttpURLConnection? = null
         return withContext(Dispatchers.IO) {
             try {
-                val url = URL(urlString)
-                connection = (url.openConnection() as HttpURLConnection).apply {
-                    // Connect timeout of 5000 ms. A HEAD request checks existence without fetching
-                    // the body.
-                    connectTimeout = 5000
-                    requestMethod = "HEAD"
-                }
-                val responseCode = connection!!.responseCode
+                // Connect timeout of 5000 ms. A HEAD request checks existence without fetching
+                // the body; the app's base client, so the amei.server setting reaches it too.
+                val client = HttpModule.createBaseClient().newBuilder().connectTimeout(5, TimeUnit.SECONDS).build()
+                val responseCode = client.newCall(Request.Builder().url(urlString).head().build()).execute().use { it.code }
                 Logger.log("responseCode: $responseCode ${System.currentTimeMillis() - start}")
                 responseCode == HttpURLConnection.HTTP_OK
             } catch (e: Exception) {
                 false
-            } finally {
-                connection?.disconnect()
             }
         }
     }

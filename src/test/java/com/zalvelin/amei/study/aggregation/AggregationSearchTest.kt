@@ -55,6 +55,7 @@ class AggregationSearchTest {
         assertEquals(AggregationWordsHostActivity::class.java.name, opened.component!!.className)
         val words = open(AggregationWordsHostActivity::class.java, opened) { it.binding.viewPager2.adapter != null }
         assertEquals("动物园", words.aggregationName)
+        assertEquals(5, words.binding.viewPager2.adapter!!.itemCount) // its video page, then its 4 words
 
         page.binding.editTextQuery.setText("没有这个场景")
         page.binding.btnSearch.performClick()
