@@ -21,6 +21,8 @@ import java.io.File
 @OptIn(UnstableApi::class)
 object VideoCache {
     private var cache: SimpleCache? = null
+    // One client for every player view, as Downloader keeps one.
+    private val client by lazy { HttpModule.createBaseClient() }
 
     @Synchronized
     private fun cache(context: Context): SimpleCache = cache ?: SimpleCache(
@@ -32,7 +34,7 @@ object VideoCache {
     fun createMediaSourceFactory(context: Context): MediaSource.Factory {
         val dataSourceFactory = CacheDataSource.Factory()
             .setCache(cache(context.applicationContext))
-            .setUpstreamDataSourceFactory(DefaultDataSource.Factory(context, OkHttpDataSource.Factory(HttpModule.createBaseClient())))
+            .setUpstreamDataSourceFactory(DefaultDataSource.Factory(context, OkHttpDataSource.Factory(client)))
             .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
         return DefaultMediaSourceFactory(dataSourceFactory)
     }
