@@ -27,6 +27,7 @@ object VideoFileFilter {
     fun isVideoFile(name: String): Boolean {
         // Ignores case, so "Clip.MP4" matches; the dot is part of each suffix, so a bare "mp4"
         // does not.
-        return videoSuffixes.any { name.endsWith(it, ignoreCase = true) }
+        return videoSuffixes.any { name.endsWith(it, ignoreCase = true) } ||
+            tsSuffixes.any { name.endsWith(it, ignoreCase = true) }
     }
 }

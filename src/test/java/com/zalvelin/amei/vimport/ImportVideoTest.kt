@@ -67,8 +67,11 @@ class ImportVideoTest {
         fragment.binding.llFileImport.performClick()
         pick(activity, TestVideos.make(tmp.root, "lesson.mkv", "160x120:62"))
         idleUntil(steps = 4000) { videos.size == 2 }
+        fragment.binding.llFileImport.performClick()
+        pick(activity, TestVideos.make(tmp.root, "lesson.ts", "160x120:61")) // a transport stream
+        idleUntil(steps = 4000) { videos.size == 3 }
 
-        assertEquals(listOf("album.mp4", "lesson.mkv"), videos.map { it.videoName }.sorted())
+        assertEquals(listOf("album.mp4", "lesson.mkv", "lesson.ts"), videos.map { it.videoName }.sorted())
         for (row in videos) {
             assertTrue(File(row.coverPath).length() > 0)
             assertTrue(row.filePath.startsWith(VideoPaths.getVideoDir(context, row.videoID).path))
@@ -79,7 +82,7 @@ class ImportVideoTest {
         pick(activity, TestVideos.make(tmp.root, "short.mp4", "160x120:30"))
         idleUntil(steps = 4000) { ShadowToast.getTextOfLatestToast() == "视频时长不能小于1分钟" }
         assertEquals("视频时长不能小于1分钟", ShadowToast.getTextOfLatestToast())
-        assertEquals(2, videos.size)
+        assertEquals(3, videos.size)
     }
 
     @Test
