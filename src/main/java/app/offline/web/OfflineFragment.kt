@@ -49,10 +49,10 @@ class OfflineFragment : Fragment() {
         viewModel.categoryState.value = false
         viewModel.immersionState.value = false
         this.viewModel = viewModel
-        // The observers use the activity as lifecycle owner. They outlive this fragment's view,
-        // which is why ImmersionStateObserver checks fragment.view for null.
-        viewModel.categoryState.observe(owner, CategoryStateObserver(viewModel, owner))
-        viewModel.immersionState.observe(owner, ImmersionStateObserver(this))
+        // The observers use this fragment's view lifecycle as owner, so they are removed when the
+        // view is destroyed.
+        viewModel.categoryState.observe(viewLifecycleOwner, CategoryStateObserver(viewModel, owner))
+        viewModel.immersionState.observe(viewLifecycleOwner, ImmersionStateObserver(this))
         return view
     }
 
