@@ -45,13 +45,12 @@ class OfflinePackageInterceptor(
         return runCatching {
             // 遍历路由表，获取匹配的资源
             val localResponse = routes
-                .filter { (regex, _) -> url.contains(regex) }
-                .map { (_, file) ->
+                .first { (regex, _) -> url.contains(regex) }
+                .let { (_, file) ->
                     val type = file?.let {
-                        // The extension starts after the first dot. "index.html" gives "html", but
-                        // "app.min.js" gives "min.js", which MimeTypeMap does not recognise, so it
-                        // falls back to text/html.
-                        val index = it.indexOf(".")
+                        // The extension starts after the last dot of the file name. "index.html"
+                        // gives "html" and "app.min.js" gives "js".
+                        val index = it.lastIndexOf(".").takeIf { dot -> dot > it.lastIndexOf('/') } ?: -1
                         // No dot, or a dot as the last character, leaves no extension and so gives
                         // text/html.
                         if (index in 0 until it.length - 1) {
@@ -64,7 +63,7 @@ class OfflinePackageInterceptor(
                     val localPath = "$rootPath${File.separator}${file}"
                     val inputStream = FileInputStream(File(localPath))
                     WebResourceResponse(contentType, ENCODING_UTF_8, inputStream)
-                }.first()
+                }
             localResponse
         }.getOrNull()
     }
