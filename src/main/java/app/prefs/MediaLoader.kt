@@ -17,7 +17,7 @@ class MediaLoader {
         ) ?: return null
         return cursor.use {
             val column = it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            generateSequence { if (it.moveToNext()) it.getString(column) else null }
+            generateSequence { if (it.moveToNext()) it.getString(column) ?: "" else null }
                 .filter { path -> File(path).isFile }
                 .map { path -> MediaBean(path) }
                 .toList()
