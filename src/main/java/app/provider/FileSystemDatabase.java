@@ -48,7 +48,7 @@ public class FileSystemDatabase extends BaseSQLiteOpenHelper {
      * concatenation.
      */
     public static String buildDatabaseFileName(String BDUSS) {
-        NetDiskLog.d("FileSystemDatabase", "buildDatabaseFileName userinfo:" + BDUSS);
+        NetDiskLog.d("FileSystemDatabase", "buildDatabaseFileName userinfo present:" + (BDUSS != null));
         return BDUSS + "filelist.db";
     }
 
