@@ -132,6 +132,7 @@ class MediaScanner(
         // Failures are swallowed, including the exception thrown by contentUri for other types.
         // The true flag also observes descendant URIs.
         runCatching {
+            context?.contentResolver?.unregisterContentObserver(observer)
             context?.contentResolver?.registerContentObserver(contentUri(), true, observer)
         }
     }
