@@ -45,9 +45,9 @@ object UploadUtil2 {
                     len = (size - offset).toInt()
                 }
             }
-            input.read(buff, 0, len)
+            val n = input.read(buff, 0, len)
             input.close()
-            str = Base64Util.encode(buff)
+            str = Base64Util.encode(buff.copyOf(maxOf(n, 0)))
         } catch (th: Throwable) {
             input.close()
         }
