@@ -141,6 +141,7 @@ class KnowledgeWordAdapter(val list: List<ListItem>) : RecyclerView.Adapter<Recy
          * binding.
          */
         val position = holder.bindingAdapterPosition
+        if (position == -1) return
         onItemClick?.invoke(list[position])
     }
 
@@ -148,6 +149,7 @@ class KnowledgeWordAdapter(val list: List<ListItem>) : RecyclerView.Adapter<Recy
         val position = holder.bindingAdapterPosition
         // The menu is closed before the callback, so it is not left open on the row.
         binding.swipeMenu.close()
+        if (position == -1) return
         onDeleteListener?.invoke(list[position], position)
     }
 
@@ -162,12 +164,14 @@ class KnowledgeWordAdapter(val list: List<ListItem>) : RecyclerView.Adapter<Recy
 
     private fun dispatchWordClick(holder: WordHolder, view: View) {
         val position = holder.bindingAdapterPosition
+        if (position == -1) return
         onItemClick?.invoke(list[position])
     }
 
     private fun dispatchWordDeleteClick(holder: WordHolder, binding: ItemVideoWordBinding, view: View) {
         val position = holder.bindingAdapterPosition
         binding.swipeMenu.close()
+        if (position == -1) return
         onDeleteListener?.invoke(list[position], position)
     }
 
