@@ -21,7 +21,7 @@ internal class TaskScanner {
         job = object : ThreadJob("TaskScanner") {
             override fun performExecute() {
                 while (true) {
-                    val (file, task) = pendingFiles.poll() ?: return
+                    val (file, task) = pendingFiles.poll() ?: synchronized(this@TaskScanner) { pendingFiles.poll() ?: run { job = null; return } }
                     task.onResult(ScanResult(listOf(ScannedFile(file.absolutePath, file.name, file.extension, file.length(), file.lastModified()))))
                 }
             }
