@@ -3,6 +3,7 @@ package com.baidu.library;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -28,7 +29,7 @@ public class Logger {
   public  static void log(Exception exception) {
     // Same fixed depth as log(String): this overload adds exactly one frame, so index 4 points at
     // the same caller.
-    String message = exception.getStackTrace().toString();
+    String message = exception.toString() + Arrays.toString(exception.getStackTrace());
     int depth = 4;
     log(message, depth);
   }
@@ -53,7 +54,7 @@ public class Logger {
       }
       SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssSSS");
       String dt = sdf.format(new Date());
-      writer = new FileOutputStream(this.logFilePath, true);
+      writer = new FileOutputStream(filePath, true);
     } catch (IOException e) {
       // On failure the stream stays null and file logging becomes a no-op.
       writer = null;
@@ -122,7 +123,7 @@ public class Logger {
     logger.logFile(sb1.toString());
   }
 
-  public void logFile(String message) {
+  public synchronized void logFile(String message) {
     try {
       if (writer != null) {
         // Each byte is XORed with the same constant; XORing the file bytes again with it restores
@@ -137,7 +138,7 @@ public class Logger {
         writer.flush();
       }
     } catch (IOException exception) {
-      String msg = exception.getStackTrace().toString();
+      String msg = exception.toString() + Arrays.toString(exception.getStackTrace());
       logOutput(msg);
     }
   }
