@@ -24,14 +24,17 @@ public class Md5Util {
       byte[] buffer = new byte[1024];
       MessageDigest digest = MessageDigest.getInstance("MD5");
       // Call digest.update for each 1k block in file repeatedly
+      try {
       while ((n = fis.read(buffer)) != -1) {
         // read may return 0 without end of stream; only real bytes go into the digest.
         if (n > 0) {
           digest.update(buffer, 0, n);
         }
       }
+      } finally {
       // close the input stream
       fis.close();
+      }
       // complete the hash computation
       byte[] value = digest.digest();
       // 把二进制结果以16进制的形式展示
