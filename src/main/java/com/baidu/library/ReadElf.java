@@ -17,6 +17,7 @@ public class ReadElf {
 
   private String readSoName(File elfFile) throws Exception {
     AccountStore accountStore = new AccountStore(elfFile);
+    try {
     byte[] blob = accountStore.readAll();
     ArrayList<String> sonameList = new ArrayList<String>();
     for (DynamicEntry entry : accountStore.entries) {
@@ -31,9 +32,11 @@ public class ReadElf {
       Logger.log("soname:" + str);
     }
 
-    accountStore.close();
     // The first SONAME wins; a file with none throws IndexOutOfBoundsException.
     return sonameList.get(0);
+    } finally {
+      accountStore.close();
+    }
   }
   
   public String readSoName(String filePath) throws Exception {
