@@ -36,9 +36,11 @@ public class SchedulerManager {
 
   /**
    * Holds jobs from the Job overloads of scheduleHigh/Middle/LowJob made before the scheduler
-   * connects.
+   * connects, one list per priority.
    */
   private final ArrayList<Job> mSerialJobs;
+  private final ArrayList<Job> mMiddleJobs;
+  private final ArrayList<Job> mLowJobs;
   private final ArrayList<Job> mConcurrentJobs;
 
   /**
@@ -53,6 +55,8 @@ public class SchedulerManager {
     mContext = context;
     mServiceClass = serviceClass;
     mSerialJobs = new ArrayList<Job>();
+    mMiddleJobs = new ArrayList<Job>();
+    mLowJobs = new ArrayList<Job>();
     mConcurrentJobs = new ArrayList<Job>();
     mTasks = new LinkedList<BaseTask>();
   }
@@ -134,7 +138,7 @@ public class SchedulerManager {
     return null;
   }
 
-  private void setScheduler(PriorityScheduler scheduler) {
+  private synchronized void setScheduler(PriorityScheduler scheduler) {
     if (scheduler == null) {
       mScheduler = null;
       return;
@@ -148,6 +152,14 @@ public class SchedulerManager {
         mScheduler.addJobWithHigh(job);
       }
       mSerialJobs.clear();
+      for (Job job : mMiddleJobs) {
+        mScheduler.addJobWithMiddle(job);
+      }
+      mMiddleJobs.clear();
+      for (Job job : mLowJobs) {
+        mScheduler.addJobWithLow(job);
+      }
+      mLowJobs.clear();
     }
     synchronized (mConcurrentJobs) {
       for (Job job : mConcurrentJobs) {
@@ -157,7 +169,7 @@ public class SchedulerManager {
     }
   }
 
-  private void setTaskScheduler(TaskScheduler scheduler) {
+  private synchronized void setTaskScheduler(TaskScheduler scheduler) {
     if (scheduler == null) {
       mTaskScheduler = null;
       return;
@@ -236,7 +248,9 @@ public class SchedulerManager {
     if (scheduler != null) {
       scheduler.addJobWithLow(job);
     } else {
-      cacheSerialJob(job);
+      synchronized (mSerialJobs) {
+        mLowJobs.add(job);
+      }
     }
   }
 
@@ -245,7 +259,9 @@ public class SchedulerManager {
     if (scheduler != null) {
       scheduler.addJobWithMiddle(job);
     } else {
-      cacheSerialJob(job);
+      synchronized (mSerialJobs) {
+        mMiddleJobs.add(job);
+      }
     }
   }
 
