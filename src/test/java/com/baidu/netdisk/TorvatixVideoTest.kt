@@ -95,8 +95,11 @@ class TorvatixVideoTest {
             assertEquals(PlayState.PLAY, model.playState.value)
             play.performClick()
             assertEquals(PlayState.PAUSE, model.playState.value)
+            model.seekProgress.value = 5000L // a drag while paused: the bar goes on from there once playing
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
             play.performClick()
             assertEquals(PlayState.PLAY, model.playState.value)
+            await { model.process.value?.curPosition?.takeIf { it >= 5000 } }
         }
     }
 }

@@ -80,6 +80,7 @@ class AudioContentFragment : Fragment() {
                 PlayState.PAUSE -> {
                     torvatixMediaPlayer.resume()
                     playbackViewModel.playState.value = PlayState.PLAY
+                    resetTimer(playbackViewModel, torvatixMediaPlayer)
                 }
                 PlayState.PLAY -> {
                     torvatixMediaPlayer.pause()
@@ -158,10 +159,17 @@ class AudioContentFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        timerTask?.cancel()
+        timerTask = null
         val contentView = view ?: return
         // The player is looked up from the view, so it is stopped here while the view still
         // exists.
         contentView.findViewById<TorvatixMediaPlayer>(R.id.torvatix_player).stop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
     }
 
 }
