@@ -21,6 +21,8 @@ import player.viewmodel.PlayerViewModelFactory
 @Keep
 class AudioTopBarFragment : Fragment() {
 
+    private var filmAnimator: ObjectAnimator? = null
+
     private fun initControlView(rootLayout: View) {
         val intent = activity?.intent ?: return
         // Without the request extra, neither the back button nor the title is set up.
@@ -52,6 +54,7 @@ class AudioTopBarFragment : Fragment() {
         animation.duration = 18000L
         // Started at once; FilmRotationObserver pauses it whenever the state is not PLAY.
         animation.start()
+        filmAnimator = animation
         playbackViewModel.playState.observe(viewLifecycleOwner, FilmRotationObserver(animation))
     }
 
@@ -69,6 +72,12 @@ class AudioTopBarFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.audio_top_bar_layout, container, false)
+    }
+
+    override fun onDestroyView() {
+        filmAnimator?.cancel()
+        filmAnimator = null
+        super.onDestroyView()
     }
 
 }
