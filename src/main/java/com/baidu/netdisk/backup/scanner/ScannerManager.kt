@@ -101,7 +101,7 @@ object ScannerManager {
                         ),
                         FileScanner(
                             BackupConfig.loadPaths(BackupType.VIDEO).map { File(it) },
-                            ArchiveExtensionFilter(),
+                            MediaExtensionFilter(),
                             isScanAllowed = { ScanConditions.isScanAllowed() })
                     )
                 )
