@@ -621,6 +621,8 @@ object BackupTaskManager : IForegroundListener, INetworkListener {
             PersonalConfig.getInstance()
                     .putBoolean("key_pause_auto_resume", true)
         } else if (foreground && autoResume) {
+            PersonalConfig.getInstance()
+                    .putBoolean("key_pause_auto_resume", false)
             postResume()
         }
     }
@@ -701,10 +703,10 @@ object BackupTaskManager : IForegroundListener, INetworkListener {
         override fun invoke(p1: DocumentBackupType, p2: Boolean) {
             //关闭当前处理的任务
             getCurrentJob()?.run {
-                // The running job is cancelled when it is a DOCUMENT task, or when its extension
-                // is not among the suffixes of the changed document type.
+                // The running job is cancelled when it is a DOCUMENT task and its extension
+                // is among the suffixes of the changed document type.
                 if (this.backupTask.backupType == BackupType.DOCUMENT.type
-                    || !suffixesOf(p1).contains(this.backupTask.extension)) {
+                    && suffixesOf(p1).contains(this.backupTask.extension)) {
                     this.cancelUpload()
                     clearCurrentJob()
                     requestUpdateCount()
