@@ -15,9 +15,14 @@ internal class BackupUploadJob(val backupTask: BackupTask) :
     /**
      * Null until performExecute has run.
      */
+    @Volatile
     private var uploadTask: BaseUploadTask? = null
 
+    @Volatile
+    private var cancelled = false
+
     fun cancelUpload() {
+        cancelled = true
         uploadTask?.paused = true
     }
 
@@ -61,6 +66,9 @@ internal class BackupUploadJob(val backupTask: BackupTask) :
         )
         task.reset()
         uploadTask = task
+        if (cancelled) {
+            return
+        }
         task.start()
     }
 }
