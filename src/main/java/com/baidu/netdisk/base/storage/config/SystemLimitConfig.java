@@ -15,7 +15,7 @@ import com.google.gson.JsonSyntaxException;
 public class SystemLimitConfig {
     private static final String TAG = "CfgConfigSystemLimit";
 
-    public static SystemLimitConfig instance;
+    public static volatile SystemLimitConfig instance;
 
     /**
      * Lazily builds the shared instance from the key resolved for SYSTEM_LIMIT. The second null
@@ -234,6 +234,7 @@ public class SystemLimitConfig {
                 idleTimeoutSeconds = config.idleTimeoutSeconds;
                 minBitrate = config.minBitrate;
                 maxBitrate = config.maxBitrate;
+                enablePrefetch = config.enablePrefetch;
                 prefetchCount = config.prefetchCount;
                 compressLevel = config.compressLevel;
                 protocolVersion = config.protocolVersion;
