@@ -235,7 +235,7 @@ class CloudFileApi : BaseApi("", "", FallbackManager()) {
             add("appid", input.account.appId)
             add("path", fileListRequest.dir)
             add("sortby", fileListRequest.url.value)
-            add("orderby", if (fileListRequest.desc.isEmpty()) "desc" else "asc")
+            add("orderby", if (fileListRequest.desc.isEmpty()) "asc" else "desc")
             add("start", fileListRequest.start.toString())
             add("limit", fileListRequest.num.toString())
         }
