@@ -70,12 +70,17 @@ public class SniSocketFactory extends SSLSocketFactory {
         ssl.setEnabledProtocols(ssl.getSupportedProtocols());
         // SNI must be set before getSession, which runs the handshake.
         sslSocketFactory.setHostname(ssl, peerHost);
-        SSLSession session = ssl.getSession();
+        try {
+            SSLSession session = ssl.getSession();
 
-        // On a mismatch the caller gets SSLPeerUnverifiedException instead of a socket.
-        if (!hostnameVerifier.verify(peerHost, session)) {
-            throw new SSLPeerUnverifiedException("Verify hostname(" + peerHost
-                    + ") failed.");
+            // On a mismatch the caller gets SSLPeerUnverifiedException instead of a socket.
+            if (!hostnameVerifier.verify(peerHost, session)) {
+                throw new SSLPeerUnverifiedException("Verify hostname(" + peerHost
+                        + ") failed.");
+            }
+        } catch (IOException | RuntimeException e) {
+            ssl.close();
+            throw e;
         }
 
         return ssl;
