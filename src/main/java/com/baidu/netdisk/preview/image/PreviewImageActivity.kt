@@ -13,6 +13,13 @@ class PreviewImageActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.torvatix_image_activity)
+        if (savedInstanceState != null) {
+            // The restored image fragment does not keep its request, so it gets it again from the
+            // intent before its view is created.
+            (supportFragmentManager.findFragmentById(R.id.torvatix_image_content) as? ImagePreviewFragment)?.request =
+                intent?.getParcelableExtra<PreviewImageRequest>("com.baidu.netdisk.preview.image.extra_input")
+            return
+        }
 
         val transaction = supportFragmentManager.beginTransaction()
         val titleFragment = PreviewTitleFragment().apply {
