@@ -63,6 +63,9 @@ abstract class UploadTransmitter(
         } catch (e: TransmitException) {
             NetDiskLog.w(TAG, "upload $localPath failed: ${e.code} ${e.message}")
             config.statusCallback?.onFailed(e.code, e.message ?: "")
+        } catch (e: IOException) {
+            NetDiskLog.w(TAG, "upload $localPath failed: ${e.message}")
+            config.statusCallback?.onFailed(ErrorCode.ERROR_UNKNOW.mErrno, e.message ?: "")
         } finally {
             endTime = System.currentTimeMillis()
             elapsedTime = endTime - startTime
@@ -140,7 +143,7 @@ abstract class UploadTransmitter(
                         error = e
                         return
                     }
-                    retryCount++
+                    synchronized(this@UploadTransmitter) { retryCount++ }
                 }
             }
         }
