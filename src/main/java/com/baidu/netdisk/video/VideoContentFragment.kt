@@ -64,6 +64,9 @@ class VideoContentFragment : Fragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        timerTask?.cancel()
+        timerTask = null
+        timer.purge()
         val rootView = view ?: return
         val player: TorvatixMediaPlayer = rootView.findViewById(R.id.torvatix_player)
         completionListener?.let {
@@ -82,6 +85,11 @@ class VideoContentFragment : Fragment() {
 
         changeSubtitleListListener = null
         player.stop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -235,6 +243,7 @@ class VideoContentFragment : Fragment() {
                     PlayState.PAUSE -> {
                         player.resume()
                         viewModel.playState.value = PlayState.PLAY
+                        resetTimer(viewModel, player)
                     }
                     PlayState.STOP -> {
                         val playInfo = viewModel.videoPlayListInfo.value ?: return
