@@ -25,6 +25,8 @@ class PreviewWebViewActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.torvatix_webview_activity)
+        // 重建时 FragmentManager 会恢复已有的 Fragment
+        if (savedInstanceState != null) return
 
         val webViewFragment = WebViewFragment()
         // Both fragments receive the launching intent's extras as their arguments.
