@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import app.oauth.Logger;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -21,9 +22,10 @@ public class ServerTimeTask extends AsyncTask {
 
     // Reads the server's Date header in seconds; 0 when the request fails.
     public Long fetchServerTime(String... tokenUrl) {
+        URLConnection urlConnection = null;
         try {
             // Only the first URL is used; an empty array throws here and yields 0.
-            URLConnection urlConnection = new URL(tokenUrl[0]).openConnection();
+            urlConnection = new URL(tokenUrl[0]).openConnection();
             urlConnection.setConnectTimeout(3000);
             urlConnection.connect();
             // getDate gives 0 when the header is missing, so that also yields 0; e.g. 5999 ms
@@ -32,6 +34,10 @@ public class ServerTimeTask extends AsyncTask {
         } catch (Exception e) {
             Logger.logOauthError(e);
             return 0L;
+        } finally {
+            if (urlConnection instanceof HttpURLConnection) {
+                ((HttpURLConnection) urlConnection).disconnect();
+            }
         }
     }
 
