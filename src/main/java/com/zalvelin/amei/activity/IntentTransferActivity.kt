@@ -117,6 +117,7 @@ class IntentTransferActivity :
             } catch (e: Exception) {
                 Logger.log("导入视频失败 " + e.message.toString())
                 ToastUtils.showToast("导入视频失败 " + e.message.toString())
+                finish()
             }
         }
     }
@@ -139,6 +140,7 @@ class IntentTransferActivity :
             } catch (e: Exception) {
                 Logger.log("导入视频失败 " + e.message.toString())
                 ToastUtils.showToast("导入视频失败 " + e.message.toString())
+                finish()
             }
         }
     }
