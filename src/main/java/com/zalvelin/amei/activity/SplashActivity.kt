@@ -33,6 +33,8 @@ class SplashActivity : AppCompatActivity() {
 
     private lateinit var binding: SplashActivityBinding
 
+    private val mainNavigationRunnable = Runnable { navigateToMain() }
+
     /**
      * This runs when the activity is constructed. If the loader returns something that is not an
      * IWebViewService, or null, the cast throws before onCreate runs.
@@ -60,9 +62,14 @@ class SplashActivity : AppCompatActivity() {
     fun scheduleMainNavigation() {
         // The navigation is posted on the root view. navigateToMain() finishes this activity once
         // it runs.
-        binding.root.postDelayed({
-            navigateToMain()
-        }, 3_000)
+        binding.root.postDelayed(mainNavigationRunnable, 3_000)
+    }
+
+    override fun onDestroy() {
+        if (::binding.isInitialized) {
+            binding.root.removeCallbacks(mainNavigationRunnable)
+        }
+        super.onDestroy()
     }
 
     fun buildAgreementText(): SpannedString {
@@ -149,6 +156,7 @@ class SplashActivity : AppCompatActivity() {
         // 1. 身份选择（最高优先级）
         if (UserIdentitySelectActivity.needsIdentitySelection()) {
             startActivity(Intent(this, UserIdentitySelectActivity::class.java))
+            finish()
             return
         }
         // 2. 引导页
