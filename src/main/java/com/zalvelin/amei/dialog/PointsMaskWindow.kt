@@ -211,7 +211,7 @@ class PointsMaskWindow @JvmOverloads constructor(context: Context, attrs: Attrib
         binding.typeText.text = data.point_type
         (context as? AppCompatActivity)?.let { activity ->
             binding.wordText.onWordSelected = { content, word, rect1, rect2, index ->
-                binding.infoView.alpha = 0f
+                if (wordSelectAction != null) binding.infoView.alpha = 0f
                 // The card stays transparent while the selection handler runs. Its callback fades
                 // the card back in over 200ms and clears the selection.
                 wordSelectAction?.onWordSelected(
