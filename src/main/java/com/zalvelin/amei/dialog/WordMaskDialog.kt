@@ -84,13 +84,17 @@ class WordMaskDialog(
         mask.setBean(bean)
         mask.showWord(word, bean.textViewRect)
         this.maskView = mask
+        context.lifecycle.addObserver(this)
     }
 
     fun dismiss() {
+        val view = maskView ?: return
+        maskView = null
+        context.lifecycle.removeObserver(this)
         runCatching {
-            // maskView is never cleared. A second dismiss, such as a tap followed by activity
-            // destruction, fails the removal silently but still invokes selectedCancel.
-            windowManager.removeViewImmediate(maskView)
+            // maskView is cleared first, so a second dismiss, such as a tap followed by activity
+            // destruction, returns early and selectedCancel is invoked only once.
+            windowManager.removeViewImmediate(view)
         }
         selectedCancel.invoke()
     }
