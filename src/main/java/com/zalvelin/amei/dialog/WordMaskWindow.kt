@@ -213,6 +213,7 @@ class WordMaskWindow @JvmOverloads constructor(
             lifecycleOwner?.lifecycleScope ?: CoroutineScope(Dispatchers.Main)
         scope.launch {
             val result = repo.getWordInfo(word)
+            if (word != this@WordMaskWindow.word) return@launch
             result.getOrNull()?.let { data ->
                 setData(data)
                 showAtRect(wordTextRect)
