@@ -369,9 +369,8 @@ class NavInitiationHostFragment : BaseLazyFragment<NavInitiationFragmentBinding>
                 },
                 {
                     isInsertingFirst = false
-                    // After a failed insert, isLoaded stays false, which stops edge loading until
-                    // loadData succeeds.
-                    isLoaded = false
+                    // After a failed insert, isLoaded is set again, so edge loading goes on.
+                    isLoaded = true
 
                 }
             )
@@ -531,6 +530,11 @@ class NavInitiationHostFragment : BaseLazyFragment<NavInitiationFragmentBinding>
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         updateTopBarInsets()
+    }
+
+    override fun onDestroy() {
+        if (playbackService.isBound()) stopPlayback()
+        super.onDestroy()
     }
 
     override fun onVisible(isFirstVisible: Boolean) {
