@@ -100,6 +100,11 @@ class InitiationCollectedHostFragment : BaseLazyFragment<NavInitiationFragmentBi
         super.onVisible(isFirstVisible)
     }
 
+    override fun onDestroyView() {
+        if (playbackService.isBound()) stopPlayback()
+        super.onDestroyView()
+    }
+
     private fun updateTopBarVisibility() {
         binding.landTopBar.isVisible = requireActivity().isLandscape()
         // The landscape bar is pushed below the status bar.
