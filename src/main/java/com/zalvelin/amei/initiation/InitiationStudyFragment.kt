@@ -48,6 +48,8 @@ class InitiationStudyFragment : BaseLazyFragment<InitiationStudyFragmentBinding>
     private var canResume = true
     // Held while the host's drawer is open (beginSeek .. endSeek).
     private var held = false
+    // Whether the video was playing when the drawer opened.
+    private var playingBeforeHold = false
     private var collected = false
     private var loopMode = false
     private var loopCount = 3
@@ -130,6 +132,7 @@ class InitiationStudyFragment : BaseLazyFragment<InitiationStudyFragmentBinding>
 
     /** The host's drawer opened over the page: hold it paused. */
     fun beginSeek() {
+        if (!held) playingBeforeHold = isBindingInitialized && binding.videoPlayer.isPlaying()
         held = true
         if (isBindingInitialized) binding.videoPlayer.pausePlay()
     }
@@ -138,7 +141,7 @@ class InitiationStudyFragment : BaseLazyFragment<InitiationStudyFragmentBinding>
     fun endSeek() {
         if (!held) return
         held = false
-        if (canResume && isVisible) resumePlay()
+        if (canResume && playingBeforeHold && isVisible) resumePlay()
     }
 
     private fun pause() {
