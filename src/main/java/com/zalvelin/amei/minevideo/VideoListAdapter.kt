@@ -208,7 +208,7 @@ class VideoListAdapter(
             // partial rebinds.
             onCancelClickListener?.invoke(holder.bindingAdapterPosition)
         }
-        // When no estimate is given, the previous remaining-time text stays. Example: 125000 ms
+        // When no estimate is given, the remaining-time text is cleared. Example: 125000 ms
         // gives 125 s, shown as 2 minutes 5 seconds.
         if (progress.remainingMillis > 0) {
             // 将剩余毫秒转换为分钟和秒
@@ -216,6 +216,8 @@ class VideoListAdapter(
             val minutes = totalSeconds / 60
             val seconds = totalSeconds % 60
             holder.binding.tvTranscodingEndTime.text = "预计剩余${minutes}分${seconds}秒"
+        } else {
+            holder.binding.tvTranscodingEndTime.text = ""
         }
     }
 
