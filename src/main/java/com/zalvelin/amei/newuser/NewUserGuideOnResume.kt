@@ -56,7 +56,7 @@ fun FragmentActivity.loadNewUserGuide(mainScope: CoroutineScope) {
                     return@requestNet
                 }
                 val recommend = dailyRecommend.dailyRecommend
-                if (recommend != null) {
+                if (recommend != null && !activity.isDestroyed && !activity.supportFragmentManager.isStateSaved) {
                     DailyRecommendSheet.show2(
                         activity,
                         recommend.id,
