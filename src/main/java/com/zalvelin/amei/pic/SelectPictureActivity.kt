@@ -201,7 +201,7 @@ class SelectPictureActivity : BaseActivity<SelectPictureBinding>() {
             // Any non-OK result, for any request code, deletes the pending crop output and clears
             // tempPath.
             Logger.log("操作不成功，重置数据")
-            val file = File(tempPath!!)
+            val file = File(tempPath ?: return)
             if (file.exists()) {
                 file.delete()
             }
