@@ -272,6 +272,7 @@ class AggregationCoverFragment : BaseLazyFragment<AggregationCoverBinding>(), MM
                     // only when it is not. Below the limit the video reloads for another pass.
                     completedLoops++
                     if (completedLoops >= loopCount) {
+                        completedLoops = 0
                         val isBack = lifecycle.currentState == Lifecycle.State.RESUMED||!loopModeEnabled
                         (activity as? AggregationWordsHostActivity)?.goToNextPage(!isBack)
                     } else {
