@@ -54,6 +54,7 @@ class AggregationKeyRecommendFragment : Fragment() {
         // throw if they are not yet set.
         adapter.keyword = key // 更新关键词
         val aggregationsDao = BookDB.getInstance(requireContext().applicationContext).aggregationsDao
+        searchJob?.cancel()
         searchJob = lifecycleScope.launch {
             val data = aggregationsDao.queryAggregationsByName(key)
             results.clear()
