@@ -322,13 +322,13 @@ class AggregationSearchActivity : BaseActivity<ActivityAggregationSearchBinding>
     }
 
     /**
-     * The fragment is added, not replaced. currentFragment tracks only the last one added.
+     * The fragment replaces whatever the container holds. currentFragment tracks the one shown.
      */
     private fun showFragment(fragment: Fragment) {
         currentFragment = fragment
         binding.fragmentContainer.visibility = View.VISIBLE
         supportFragmentManager.beginTransaction()
-            .add(binding.fragmentContainer.id, fragment)
+            .replace(binding.fragmentContainer.id, fragment)
             .commit()
     }
 
