@@ -308,6 +308,11 @@ class AggregationWordsHostActivity : BaseActivity<AggregationWordsHostBinding>()
     }
 
     override fun onDestroy() {
+        if (!isFinishing) {
+            stopPlayback()
+            audioFocus.release()
+            WordAudioPlayer.cancel()
+        }
         super.onDestroy()
     }
 
