@@ -11,13 +11,14 @@ private suspend fun checkUrlAvailability(
 ): Boolean {
     var connection: HttpURLConnection? = null
     val start = System.currentTimeMillis()
-    // A HEAD request runs on the IO dispatcher. Only the connect timeout is set.
+    // A HEAD request runs on the IO dispatcher. Connect and read timeouts are set.
     return withContext(Dispatchers.IO) {
         try {
             val url = URL(urlString)
             connection = url.openConnection() as HttpURLConnection
             connection?.apply {
                 connectTimeout = 5000 // 设置连接超时为 5 秒
+                readTimeout = 5000
                 requestMethod = "HEAD"
             }
             val responseCode = connection!!.responseCode
