@@ -333,6 +333,11 @@ class PhrasesHostActivity : BaseActivity<PhrasesHostBinding>(), StudyFragmentHos
     }
 
     override fun onDestroy() {
+        if (!isFinishing) {
+            stopPlaybackService()
+            audioFocusManager.release()
+            WordAudioPlayer.cancel()
+        }
         super.onDestroy()
     }
 
