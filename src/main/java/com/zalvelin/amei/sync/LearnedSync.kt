@@ -50,8 +50,11 @@ object LearnedSync {
                     setCanceledOnTouchOutside(false)
                     show()
                 } else null
-                syncData(context, words)
-                dialog?.dismiss()
+                try {
+                    syncData(context, words)
+                } finally {
+                    dialog?.dismiss()
+                }
             }
             // An empty page also ends the loop, even if the server still reports more.
             if (!data.data!!.hasMore || words.isEmpty()) break
@@ -65,8 +68,11 @@ object LearnedSync {
                 setCanceledOnTouchOutside(false)
                 show()
             } else null
-            syncOldData(dao)
-            dialog?.dismiss()
+            try {
+                syncOldData(dao)
+            } finally {
+                dialog?.dismiss()
+            }
         }
         // Stored in seconds, and written only after every page and any upload finish, so an early
         // return makes the next sync re-request from the same point.
