@@ -350,7 +350,7 @@ class FlowLayout @JvmOverloads constructor(
         return TextView(context).apply {
             this.text = text
             setTextColor(itemTextColor)
-            setTextSize(TypedValue.COMPLEX_UNIT_DIP, itemTextSizeSp)
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, itemTextSizeSp)
             typeface = Typeface.DEFAULT_BOLD
             includeFontPadding = false
             gravity = Gravity.CENTER
