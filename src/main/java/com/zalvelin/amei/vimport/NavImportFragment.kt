@@ -165,19 +165,22 @@ class NavImportFragment : BaseFragment<NavImportFragmentBinding>() {
                     return@launch
                 }
                 val mergedFile = mergeResult.getOrThrow()
-                Logger.log("Import")
-                val importResult = videoImporter.importVideoPath(
-                    name = downloadTask.name.ifBlank { mergedFile.nameWithoutExtension },
-                    path = mergedFile.absolutePath,
-                    source = "local"
-                )
-                Logger.log("Import")
-                // The download task is deleted only after the import returns a non-empty result. A
-                // failed import keeps it for another try.
-                if (!importResult.isNullOrEmpty()) {
-                    M3U8DownloadManager.delete(requireContext(), downloadTask.id)
+                try {
+                    Logger.log("Import")
+                    val importResult = videoImporter.importVideoPath(
+                        name = downloadTask.name.ifBlank { mergedFile.nameWithoutExtension },
+                        path = mergedFile.absolutePath,
+                        source = "local"
+                    )
+                    Logger.log("Import")
+                    // The download task is deleted only after the import returns a non-empty result. A
+                    // failed import keeps it for another try.
+                    if (!importResult.isNullOrEmpty()) {
+                        M3U8DownloadManager.delete(requireContext(), downloadTask.id)
+                    }
+                } finally {
+                    loadingDialog.dismiss()
                 }
-                loadingDialog.dismiss()
             }
         }
 
