@@ -79,9 +79,10 @@ class VideoImporter(private val context: Context) {
                 // A null stream returns false before any output file is created.
                 val inputStream: InputStream = context.contentResolver.openInputStream(uri)
                     ?: return@withContext false
-                val outputStream = FileOutputStream(File(filePath))
-                outputStream.use { inputStream.copyTo(it) }
-                inputStream.close()
+                inputStream.use { input ->
+                    val outputStream = FileOutputStream(File(filePath))
+                    outputStream.use { input.copyTo(it) }
+                }
                 true
             } catch (e: Exception) {
                 "复制文件失败 ${e.message}".log()
@@ -132,7 +133,7 @@ class VideoImporter(private val context: Context) {
         showDialog: Boolean = true,
         removeAd: Boolean = false
     ): String? {
-        if (isUnsupportedFormat(uri.toString())) {
+        if (isUnsupportedFormat(uri.toString()) && isUnsupportedFormat(name)) {
             ToastUtils.showToast("不支持此格式的文件")
             return null
         }
@@ -163,7 +164,11 @@ class VideoImporter(private val context: Context) {
             ToastUtils.showToast("不支持此格式的文件")
             return null
         }
-        copyUriToFile(context, uri, outFile.absolutePath)
+        if (!copyUriToFile(context, uri, outFile.absolutePath)) {
+            loading?.dismiss()
+            ToastUtils.showToast("视频导入失败")
+            return null
+        }
         // A positive caller duration is used as is; otherwise it is probed from the copied file.
         val dur = if (duration > 0) duration else getDuration(outFile.absolutePath)
         "视频时长 $dur".log()
