@@ -192,7 +192,7 @@ class BaiduCloudTestActivity : AppCompatActivity() {
     ) {
         if (cloudFileListInfo == null) {
             Toast.makeText(this, "获取文件列表失败", Toast.LENGTH_SHORT).show()
-            Logger.logTagged(TAG,"error info = $cloudFileListInfo")
+            Logger.logTagged(TAG,"error info = $error")
             return
         }
 
