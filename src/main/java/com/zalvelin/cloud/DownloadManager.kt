@@ -93,6 +93,7 @@ object DownloadManager {
         // here. A failed init leaves initStarted true, so later calls also return early.
         if (initStarted || sdkReady) return
         initStarted = true
+        val firstInit = appContext == null
         // The application context is kept so that this long-lived object holds no Activity.
         // updateForegroundService does nothing until it is set.
         appContext = app.applicationContext
@@ -100,7 +101,7 @@ object DownloadManager {
         // 初始化下载 SDK
         initSdk(app)
         // 监听下载状态变化，同步任务列表
-        addStateListener { list ->
+        if (firstInit) addStateListener { list ->
             list.forEach { task ->
                 val fsId = task.fsId
                 // This runs on every state report, so a task reported as FINISH more than once
@@ -166,6 +167,8 @@ object DownloadManager {
      * 清理下载 SDK
      */
     fun cleanSdk() {
+        setSdkReady(false)
+        initStarted = false
         TorvatixTransmit.getInstance().cleanDownloadSdk(CleanCallback())
     }
 
