@@ -59,6 +59,7 @@ abstract class DownloadTaskFragment() : BaseDownloadFragment() {
             // The visible list is emptied at once but refilled only after the metadata reply
             // arrives.
             downloadingItems.clear()
+            downloadAdapter.notifyDataSetChanged()
             cachedList.clear()
             cachedList.addAll(downloadInfos)
             Logger.d("initView: ${Thread.currentThread().name}")
