@@ -53,6 +53,7 @@ INNER JOIN selected_words sw ON w.word = sw.word;"""
         val cursor = database.rawQuery(sql, null)
         cursor.moveToFirst()
         val count = if (cursor.isNull(0)) 0L else cursor.getLong(0)
+        cursor.close()
         return count
     }
 
@@ -67,6 +68,7 @@ INNER JOIN selected_words sw ON w.word = sw.word;"""
             )
             cursor.moveToFirst()
             val count = if (!cursor.isNull(0)) cursor.getLong(0) else 0L
+            cursor.close()
             countList.add(count)
         }
         Triple(
