@@ -46,6 +46,7 @@ object AssetDatabaseHelper {
                 }
                 dbFile // 复制成功返回文件
             } catch (e: Exception) {
+                dbFile.delete()
                 null // 复制失败返回 null
             }
         }
