@@ -62,4 +62,9 @@ class SentenceRecyclerView @JvmOverloads constructor(
     private val idleHandler = Handler(Looper.getMainLooper())
     var idleDelayMillis = 15000L // 15秒
     private val idleRunnable = Runnable { onIdleCallback?.invoke() }
+
+    override fun onDetachedFromWindow() {
+        idleHandler.removeCallbacks(idleRunnable)
+        super.onDetachedFromWindow()
+    }
 }
