@@ -364,7 +364,7 @@ class VideoSentenceFragment: BaseFragment<DetailsFragmentVideoBinding>(),
                 val videoID = player.playerItem.videoID
                 val subItem = subtitles[position]
                 val count = captionStatsDao.getCount(videoID, subItem.sub.index) ?: 0
-                subtitles[position].count = count
+                subItem.count = count
             }
             adapter.setSelectedPosition(position)
             // Follows playback one row past the current line, and only while the user is not
