@@ -106,7 +106,7 @@ object WordAudioPlayer {
 
     fun playTts(text: String, completionCallback: () -> Unit = {}) {
         val token = nextToken()
-        val url = "https://api2.speech.example/client/tts?content=$text"
+        val url = "https://api2.speech.example/client/tts?content=${Uri.encode(text)}"
         checkUrl(url) { available ->
             if (!isCurrent(token)) return@checkUrl
             // An unavailable URL still runs completionCallback, but a request that has been
@@ -122,7 +122,7 @@ object WordAudioPlayer {
     fun playYoudao(word: String, isAm: Boolean = true, completionCallback: () -> Unit = {}) {
         val token = nextToken()
         val audio = if (isAm) 0 else 1
-        val url = "https://dict.youdao.com/dictvoice?audio=$word&type=$audio"
+        val url = "https://dict.youdao.com/dictvoice?audio=${Uri.encode(word)}&type=$audio"
         checkUrl(url) { available ->
             if (!isCurrent(token)) return@checkUrl
             if (available) {
