@@ -32,6 +32,7 @@ object AudioRecorder {
 
     val mainHandler = Handler(Looper.getMainLooper())
 
+    @Volatile
     private var recording = false
     private var recordThread: Thread? = null
 
@@ -87,7 +88,7 @@ object AudioRecorder {
         // Each 16-bit sample spans two bytes.
         for (i in buffer.indices step 2) {
             // 将字节对合成为采样值
-            val sample = (buffer[i] + buffer[i + 1] * 128).toShort()
+            val sample = ((buffer[i].toInt() and 0xFF) or (buffer[i + 1].toInt() shl 8)).toShort()
             sum += sample * sample
         }
         // Size is in bytes, so this is the mean square over size/2 samples. Example: sum 640000,
@@ -124,14 +125,15 @@ object AudioRecorder {
         } ?: return
         val audioData = ByteArray(bufferSize)
         // The loop stops when recording is cleared or the thread is interrupted.
-        while (recording && recordThread?.isInterrupted != true) {
+        while (recording && !Thread.currentThread().isInterrupted) {
             // Size starts at 0, so the first read runs; after a read returns
             // ERROR_INVALID_OPERATION no further reads happen.
             if (shouldRecord(getSize)) {
-                setSize(audioRecord.read(audioData, 0, bufferSize))
+                val readSize = audioRecord.read(audioData, 0, bufferSize)
+                setSize(readSize)
                 // This copy gives the timer thread a snapshot that the next read cannot overwrite.
                 callback?.let { setAudioData(audioData.copyOf()) }
-                writeAudioDataToFile(fileOutputStream, audioData)
+                if (readSize > 0) writeAudioDataToFile(fileOutputStream, audioData.copyOf(readSize))
             }
         }
         handleRecordingStop(timer, fileOutputStream)
@@ -192,12 +194,14 @@ object AudioRecorder {
             audioRecord.release()
         } catch (_: Exception) {
         }
-        recordThread?.interrupt()
+        val writerThread = recordThread
+        writerThread?.interrupt()
         recordThread = null
         // Encode the raw cache to mp3 off the main thread with the same capture settings, then
         // deliver the path on the main thread.
         val lameEncodeJniNative = LameEncodeJniNative()
         thread {
+            writerThread?.join()
             lameEncodeJniNative.encode(getAudioCachePath(), path, sampleRate, audioSource, audioFormat)
             lameEncodeJniNative.destroy()
             mainHandler.post {
