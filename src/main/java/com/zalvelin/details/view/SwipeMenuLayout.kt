@@ -99,6 +99,16 @@ class SwipeMenuLayout @JvmOverloads constructor(
         return super.dispatchTouchEvent(ev)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isOpen && openedLayout == null) openedLayout = this
+    }
+
+    override fun onDetachedFromWindow() {
+        if (openedLayout === this) openedLayout = null
+        super.onDetachedFromWindow()
+    }
+
     override fun onFinishInflate() {
         super.onFinishInflate()
         if (childCount >= 2) {
@@ -260,6 +270,8 @@ class SwipeMenuLayout @JvmOverloads constructor(
         // rightward fling.
         val shouldDelete = abs(currentTranslateX) >= deleteThreshold
         if (shouldDelete) {
+            isOpen = false
+            if (openedLayout === this) openedLayout = null
             animateDelete()
         } else {
             val shouldFling = abs(velocityX) > minFlingVelocity
