@@ -45,7 +45,7 @@ class VideoClipViewModel(application: Application) : AndroidViewModel(applicatio
             // An existing frame file is reused, so extraction runs at most once per clip index.
             if (!coverFile.exists()) {
                 VideoCoverUtils.getNotBlackVideoFrameCover(
-                    video, coverVideo, retryCount = 10, timeSecond = startTime / 1000
+                    video, coverVideo, retryCount = 10, timeSecond = coverTime / 1000
                 )
             }
             allClips.add(ClipItem(i, coverVideo, startTime, endTime))
