@@ -443,7 +443,7 @@ class MVideoPlayerActivityTest {
         val reported = { local.server.calls.filter { it.path == "/mine/learn/duration" && it["alone_md5"] == "md5-v8" } }
         waitFor(20) { reported().size == 2 }
         val record = runBlocking { records.getVideoDailyRecord("v8", DateUtils.todayString())!! }
-        assertEquals(2L, record.playCount)
+        assertEquals(1L, record.playCount) // one play, however many saves
         assertTrue("$record", record.watchDuration >= 3)
         assertEquals(record.watchDuration, reported().sumOf { it["watch_sec"].toLong() })
         assertEquals(1, local.server.calls.count { it.path == "/mine/learn/play" && it["alone_md5"] == "md5-v8" })

@@ -42,6 +42,7 @@ class VideoStudyRecordViewModel(private val application: Application) :
 
     private var currentItem: PlayerItem? = null
     private var started = false
+    private var playCounted = false
 
     // 生命周期状态追踪
     private var paused = false
@@ -72,6 +73,7 @@ class VideoStudyRecordViewModel(private val application: Application) :
         if (startTime == 0L) {
             startTime = System.currentTimeMillis() / 1000
         }
+        playCounted = false
         playing = true
         startHeartbeatTimer()
     }
@@ -106,19 +108,23 @@ class VideoStudyRecordViewModel(private val application: Application) :
                 // seconds.
                 if (System.currentTimeMillis() - lastSaveTime >= SAVE_INTERVAL) {
                     currentItem?.let {
-                        if (currentCoreTime > 0 || currentPlayDuration > 0) {
-                            updateVideoStudyRecord(
-                                it.videoID,
-                                DateUtils.todayString(),
-                                currentCoreTime,
-                                currentPlayDuration,
-                                startTime
-                            )
+                        // Counters are taken and reset at every save, so each save and each upload
+                        // carries only the seconds since the previous save. The DAO record adds them
+                        // to its totals.
+                        val watch = watchCounter.getAndSet(0)
+                        val listen = listenCounter.getAndSet(0)
+                        if (watch > 0 || listen > 0) {
+                            lastSaveTime = System.currentTimeMillis()
+                            viewModelScope.launch {
+                                updateVideoStudyRecord(
+                                    it.videoID,
+                                    DateUtils.todayString(),
+                                    watch,
+                                    listen,
+                                    startTime
+                                )
+                            }
                         }
-                        // Counters reset after every save, so each save and each upload carries
-                        // only the seconds since the previous save. The DAO record adds them to
-                        // its totals.
-                        resetCounters()
                     }
                 }
                 if (!playing) return@launch
@@ -157,12 +163,14 @@ class VideoStudyRecordViewModel(private val application: Application) :
         firstStartTime: Long
     ) {
         // 1. 更新本地记录
+        val countPlay = !playCounted
+        playCounted = true
         val record = studyRecordDao.getVideoDailyRecord(videoId, studyDate)
         if (record != null) {
             val updateRecord = record.copy(
                 watchDuration = record.watchDuration + currentWatchDuration,
                 listenDuration = record.listenDuration + currentListenDuration,
-                playCount = record.playCount + 1,
+                playCount = record.playCount + if (countPlay) 1 else 0,
                 lastEndTime = System.currentTimeMillis() / 1000
             )
             Logger.d("totalDuration=${updateRecord.totalDuration}")
@@ -221,16 +229,17 @@ class VideoStudyRecordViewModel(private val application: Application) :
         heartbeatJob?.cancel()
 
         // If no seconds were counted, nothing is written or uploaded.
-        if (currentCoreTime > 0 || currentPlayDuration > 0) {
+        val watch = watchCounter.getAndSet(0)
+        val listen = listenCounter.getAndSet(0)
+        if (watch > 0 || listen > 0) {
             viewModelScope.launch {
                 updateVideoStudyRecord(
                     videoId,
                     DateUtils.todayString(),
-                    currentCoreTime,
-                    currentPlayDuration,
+                    watch,
+                    listen,
                     startTime
                 )
-                resetCounters()
             }
         } else {
             resetCounters()
