@@ -9,6 +9,7 @@ import java.io.File
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 
 /**
@@ -103,7 +104,16 @@ object VideoTranscodingUtils {
         }, onComplete = { finished.complete(it) })
         // A cancel asked for before the session existed is applied now.
         if (task.cancelled) FFmpegImpl.cancelSession(task.sessionId)
-        val ok = task.sessionId.isNotEmpty() && finished.await()
+        val ok = try {
+            task.sessionId.isNotEmpty() && finished.await()
+        } catch (e: CancellationException) {
+            task.cancelled = true
+            FFmpegImpl.cancelSession(task.sessionId)
+            tmp.delete()
+            tasks.remove(videoId)
+            onMain { it.onTranscodingCancel(videoId, taskId) }
+            throw e
+        }
         val success = ok && !task.cancelled && tmp.length() > 0 && tmp.renameTo(File(outputPath))
         if (!success) tmp.delete()
         tasks.remove(videoId)
