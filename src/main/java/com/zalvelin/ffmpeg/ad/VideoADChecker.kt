@@ -107,7 +107,7 @@ object VideoADChecker {
                 } else if (isCurrentBase && currentAdStart != null) {
                     // 结束广告段
                     val adDuration = AdSegment(
-                        currentAdStart!! - 1,
+                        currentAdStart!!,
                         timestamp,
                         currentWidth,
                         currentHeight
