@@ -141,7 +141,6 @@ object VideoADCut {
             val blackScreenPath = File(tempDir, "black.mp4").absolutePath
 
             val extractor = MediaExtractor()
-            extractor.setDataSource(inputPath)
 
             // These defaults apply when the input has no video track. The frame rate keeps 30 when
             // the track format has no frame-rate key.
@@ -149,21 +148,26 @@ object VideoADCut {
             var height = 1080
             var frameRate = 30
 
-            // Only the first video track is read, so the black clip matches the size of the copied
-            // segments.
-            for (i in 0 until extractor.trackCount) {
-                val format = extractor.getTrackFormat(i)
-                val mime = format.getString("mime")
-                if (mime?.startsWith("video/") == true) {
-                    width = format.getInteger("width")
-                    height = format.getInteger("height")
-                    if (format.containsKey("frame-rate")) {
-                        frameRate = format.getInteger("frame-rate")
+            try {
+                extractor.setDataSource(inputPath)
+
+                // Only the first video track is read, so the black clip matches the size of the copied
+                // segments.
+                for (i in 0 until extractor.trackCount) {
+                    val format = extractor.getTrackFormat(i)
+                    val mime = format.getString("mime")
+                    if (mime?.startsWith("video/") == true) {
+                        width = format.getInteger("width")
+                        height = format.getInteger("height")
+                        if (format.containsKey("frame-rate")) {
+                            frameRate = format.getInteger("frame-rate")
+                        }
+                        break
                     }
-                    break
                 }
+            } finally {
+                extractor.release()
             }
-            extractor.release()
 
             val command = arrayOf(
                 "-f", "lavfi",
