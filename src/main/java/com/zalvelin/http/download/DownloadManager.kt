@@ -5,6 +5,7 @@ import java.io.FileOutputStream
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -50,7 +51,10 @@ object DownloadManager {
             try {
                 val request = Request.Builder().url(url).build()
                 val response = client.newCall(request).execute()
-                if (!response.isSuccessful) throw Exception("Download failed: ${response.code}")
+                if (!response.isSuccessful) {
+                    response.close()
+                    throw Exception("Download failed: ${response.code}")
+                }
 
                 val body = response.body ?: throw Exception("Response body is null")
                 val total = body.contentLength()
@@ -73,7 +77,7 @@ object DownloadManager {
                             val progress = if (total > 0) downloaded.toFloat() / total else 0f
                             // Each update copies the initial task, so fields not passed here keep
                             // their starting values.
-                            activeTasks[taskId] = task.copy(progress = progress, downloadedBytes = downloaded, totalBytes = total)
+                            activeTasks[taskId] = task.copy(progress = progress, downloadedBytes = downloaded, totalBytes = total, state = DownloadState.DOWNLOADING)
                             notifyProgress(taskId, progress)
                             bytes = input.read(buffer)
                         }
@@ -82,9 +86,12 @@ object DownloadManager {
                 // A cancelled (paused) job skips COMPLETED, so only a full read marks the task
                 // done.
                 if (isActive) {
-                    activeTasks[taskId] = task.copy(progress = 1f, state = DownloadState.COMPLETED)
+                    activeTasks[taskId] = (activeTasks[taskId] ?: task).copy(progress = 1f, state = DownloadState.COMPLETED)
                     notifyStateChanged(taskId, DownloadState.COMPLETED)
                 }
+            } catch (e: CancellationException) {
+                activeTasks[taskId] = (activeTasks[taskId] ?: task).copy(state = DownloadState.PAUSED)
+                throw e
             } catch (e: Exception) {
                 activeTasks[taskId] = task.copy(state = DownloadState.FAILED)
                 notifyError(taskId, e)
