@@ -22,7 +22,12 @@ object Downloader {
             val temp = File(file.path + ".part")
             client.newCall(Request.Builder().url(url).build()).execute().use { response ->
                 if (!response.isSuccessful) throw IOException("Download failed: ${response.code} $url")
-                temp.outputStream().use { response.body!!.byteStream().copyTo(it) }
+                try {
+                    temp.outputStream().use { response.body!!.byteStream().copyTo(it) }
+                } catch (e: Throwable) {
+                    temp.delete()
+                    throw e
+                }
             }
             if (!temp.renameTo(file)) {
                 temp.delete()
