@@ -4,6 +4,7 @@ import com.zalvelin.http.UserRegionUtils
 import com.zalvelin.http.api.Api2Server
 import com.zalvelin.http.api.TutorialConfig
 import org.greenrobot.eventbus.EventBus
+import kotlin.coroutines.cancellation.CancellationException
 
 object TutorialConfigRepo {
     /**
@@ -26,6 +27,8 @@ object TutorialConfigRepo {
             val res = Api2Server.getInstance().tutorialConfig(UserRegionUtils.getRegion())
             cachedConfig = res.data
             EventBus.getDefault().post(ConfigUpdatedEvent())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {}
         return cachedConfig ?: TutorialConfig("", false)
     }
