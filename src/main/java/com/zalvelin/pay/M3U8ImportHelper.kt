@@ -22,7 +22,7 @@ object M3U8ImportHelper {
             // Partial .down files and earlier .mp4 output are skipped. Files are joined in name
             // string order, so "10.ts" sorts before "2.ts".
             val files = src.listFiles()
-                ?.filter { it.isFile && !it.name.endsWith(".down") && !it.name.endsWith(".mp4") }
+                ?.filter { it.isFile && !it.name.endsWith(".down") && !it.name.endsWith(".mp4") && it.name != "combined.ts" }
                 ?.sortedBy { it.name }
                 .orEmpty()
             if (files.isEmpty()) throw IllegalArgumentException("没有可合并的分片")
