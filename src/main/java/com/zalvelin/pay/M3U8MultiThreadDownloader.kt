@@ -62,6 +62,7 @@ class M3U8MultiThreadDownloader(
             .mapIndexed { index, (url, encryption) -> DownloadItem(index, url, encryption) }
         val total = items.size
         val resultFiles = arrayOfNulls<File>(total)
+        stopped = null
         job = scope.launch {
             outputDir.mkdirs()
             if (resume) {
