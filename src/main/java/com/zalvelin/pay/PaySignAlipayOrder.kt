@@ -6,7 +6,7 @@ import result.api.ApiResult
 internal suspend fun paySignAlipayOrder(
     needToSign: Boolean,
     model: CNPayViewModel,
-    success: ApiResult.Success
+    success: ApiResult.Success<*>
 ): ApiResult {
     val data = success.data as OrderBean
     // Both calls take the same trade number and amount; needToSign only picks which one.
