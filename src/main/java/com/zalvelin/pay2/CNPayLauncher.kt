@@ -121,6 +121,7 @@ class CNPayLauncher : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        val confirmQueued = paused && (dialogPending || resumeDialogPending)
         // Dialogs open only on a resume that follows a pause, that is, after returning from the
         // other app. The first resume after onCreate skips them.
         if (paused) {
@@ -145,10 +146,12 @@ class CNPayLauncher : AppCompatActivity() {
             }
         }
         paused = false
-        // Restarted on every resume and removed in onPause, so the failure report fires only after
-        // 5 seconds in the foreground, e.g. when the user returns from the payment app and no
-        // result has arrived.
-        handler.postDelayed(timeoutRunnable, 5000)
+        // Restarted on every resume that queues no confirm dialog and removed in onPause, so the
+        // failure report fires only after 5 seconds in the foreground, e.g. when the user returns
+        // from the payment app and no result has arrived.
+        if (!confirmQueued) {
+            handler.postDelayed(timeoutRunnable, 5000)
+        }
     }
 
     /**
