@@ -8,6 +8,7 @@ import com.zalvelin.pay.api.CNPayServer
 import com.zalvelin.pay.bean.CreateOrderBean
 import com.zalvelin.pay.bean.SignStatusBean
 import com.zalvelin.pay.repository.PayRepository
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import result.api.ApiResult
 
@@ -73,7 +74,7 @@ class CNPayViewModel : BasePayViewModel() {
         needToSign: Boolean,
         productId: String
     ) {
-        viewModelScope.launch {
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             // Payment type "1" selects Alipay when creating the order. Any failure in this chain
             // is swallowed by the empty error handlers, so the caller gets no feedback.
             val result = createObtain(productId, "1")
@@ -199,7 +200,7 @@ class CNPayViewModel : BasePayViewModel() {
         var totalAmount = 0.0
         // Launched in viewModelScope, so the work is cancelled when the ViewModel is cleared and
         // the activity is then not used.
-        viewModelScope.launch {
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             // Payment type "2" selects WeChat. Errors from order creation or the pay request are
             // ignored.
             val order = createObtain(productId, "2")

@@ -8,6 +8,7 @@ import com.zalvelin.amei.wxapi.WXPayEntryActivity
 import com.zalvelin.http.LocalServerRule
 import com.zalvelin.http.bean.PayPageConfBean
 import com.zalvelin.login.Device
+import stubserver.AppServer
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
@@ -81,6 +82,28 @@ class PurchaseTest {
         assertEquals("month", order["product_id"])
         assertEquals(false, order["paid"])
         assertNoPoll(before)
+        assertNull(nextStarted())
+    }
+
+    @Test
+    fun payWithTheServerUnreachableLeavesThePageUp() {
+        val page = openVipPage()
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            val url = app.server.url
+            app.server.stop()
+            System.setProperty(AppServer.SETTING, url) // nothing listens there now
+            page.binding.agreementText.performClick()
+            page.binding.payArea.performClick()
+            val end = SystemClock.uptimeMillis() + 3000
+            Device.runUntil { SystemClock.uptimeMillis() >= end }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertFalse(page.isFinishing)
         assertNull(nextStarted())
     }
 
