@@ -118,8 +118,8 @@ class PrePayActivity : BaseActivity<ActivityPrePayBinding>() {
             onSuccess = {
                 priceList.clear()
                 priceList.addAll(it.priceInfo)
-                if (UserSession.isVipMember) {
-                    // The top image is used only for members, and a blank URL is ignored.
+                if (!UserSession.isVipMember) {
+                    // The top image is shown only for non-members, and a blank URL is ignored.
                     it.topImg?.takeIf { it.isNotBlank() }?.let {
                         binding.ivTitle.loadWith(it)
                     }
@@ -258,7 +258,7 @@ class PrePayActivity : BaseActivity<ActivityPrePayBinding>() {
             // 《会员协议》
             val client1 = object : android.text.style.ClickableSpan() {
                 override fun onClick(widget: android.view.View) {
-                    webViewService.startWebViewActivity(this@PrePayActivity, true, " https://service-terms.example/about/services/", "会员服务协议")
+                    webViewService.startWebViewActivity(this@PrePayActivity, true, "https://service-terms.example/about/services/", "会员服务协议")
                 }
 
                 override fun updateDrawState(ds: android.text.TextPaint) {
