@@ -22,7 +22,7 @@ public final class SeekPositionClamper {
    public final long clampSeekPosition(long targetPositionMs, long durMs, long correctSec, long subSec) {
       long upperBound = RangesKt.coerceAtLeast(durMs, 0L);
       if (targetPositionMs <= 0L) {
-         return upperBound;
+         return 0L;
       } else {
          // first marker lying beyond the bound; a target within 5 s before it falls back to the bound
          Long firstMarker = (Long) SequencesKt.firstOrNull(SequencesKt.filter(ArraysKt.asSequence(new Long[]{correctSec, subSec}),
