@@ -140,6 +140,7 @@ open class VideoPlayerView @JvmOverloads constructor(
     fun playFile(videoFilePath: String, seekTime: Long, autoPlay: Boolean) {
         currentPath = videoFilePath
         this.seekTime = seekTime
+        totalDuration = 0
         endNotified = false
         firstFrameSignaled = false
         release()
