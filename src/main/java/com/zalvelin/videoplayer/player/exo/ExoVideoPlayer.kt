@@ -115,6 +115,7 @@ class ExoVideoPlayer @JvmOverloads constructor(
     fun loadVideo(videoFilePath: String, autoPlay: Boolean) {
         this.videoPath = videoFilePath
         this.autoPlay = autoPlay
+        loaded = false
         ready = false
         firstFrameRendered = false
         stopped = false
@@ -458,6 +459,7 @@ class ExoVideoPlayer @JvmOverloads constructor(
             // An EOF in the last 5 s is treated as a normal end, not an error. The player is
             // rewound and the listener gets onPlayEnd instead of onError.
             if (isEofCause(error) && isNearEndOfMedia()) {
+                player?.playWhenReady = false
                 seekToStart()
                 playerEvent?.onPlayStateChange(false)
                 playerEvent?.onPlayEnd()
