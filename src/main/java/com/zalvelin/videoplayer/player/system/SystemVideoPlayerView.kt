@@ -123,7 +123,8 @@ class SystemVideoPlayerView @JvmOverloads constructor(
     }
 
     override fun pausePlay() {
-        player?.pause()
+        autoPlay = false
+        runCatching { player?.pause() }
         handler.removeCallbacks(progressTask)
         eventListener?.onPlayStateChange(false)
     }
