@@ -220,6 +220,8 @@ open class VLCVideoPlayerView @JvmOverloads constructor(
     fun loadVideo(videoFilePath: String, autoPlay: Boolean) {
         this.currentPath = videoFilePath
         this.firstFrameRendered = false
+        this.totalDuration = 0L
+        this.seekable = false
 
         // release() also frees libVlc, so the next lines always build a fresh LibVLC and
         // MediaPlayer for each load. It also resets loaded and firstFrameRendered.
