@@ -25,6 +25,7 @@ class SubtitleView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     var translationRepo: (suspend (String) -> Result<String>)? = null
 
+    private var showToken = 0
     private var enTypeface: Pair<Typeface?, Int>? = null
     private var zhTypeface: Pair<Typeface?, Int>? = null
 
@@ -145,6 +146,7 @@ class SubtitleView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // Clearing comes first, so a hidden view or an out-of-range index leaves no stale text on
         // screen.
         clearViews()
+        val token = ++showToken
         if (visibility != VISIBLE || subTitles.isEmpty() || index < 0 || index >= subTitles.size)
             return
 
@@ -160,6 +162,7 @@ class SubtitleView @JvmOverloads constructor(context: Context, attrs: AttributeS
             val zhTxt = subtitle.zhContent
             val enTxt = subtitle.enContent
             val markedTxt = enContentMaker(enTxt)
+            if (token != showToken) return@launch
             val enVisible = markedTxt.isNotBlank()
             // The Chinese line is shown only when the marked English text is not blank. It is
             // added second, so it sits below.
