@@ -20,6 +20,8 @@ import com.zalvelin.videoplayer.VideoPlayerConfig
 import kotlin.jvm.JvmOverloads
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import subtitle.Subtitle
 import timeutil.DensityUtil
@@ -37,6 +39,7 @@ class TranslateSubtitleView @JvmOverloads constructor(
     private val subtitles = mutableListOf<Subtitle>()
     private var currentIndex = -1
     private var currentTextView: BackgroundColorTextView? = null
+    private var updateJob: Job? = null
     private var subtitleBgOpacity = 0f
     private val itemInflater = SubtitleItemInflater(context, this)
 
@@ -56,6 +59,8 @@ class TranslateSubtitleView @JvmOverloads constructor(
     fun setSubTitles(subTitles: List<Subtitle>) {
         subtitles.clear()
         subtitles.addAll(subTitles)
+        currentIndex = -1
+        updateSubtitleView(currentIndex)
     }
 
     fun setSubtitleBgOpacity(opacity: Float) {
@@ -135,6 +140,7 @@ class TranslateSubtitleView @JvmOverloads constructor(
     fun updateSubtitleView(index: Int) {
         // Views are cleared before any checks, so an index of -1, an out-of-range index or a
         // hidden view all leave no subtitle on screen.
+        updateJob?.cancel()
         clearSubtitleViews()
 
         if (visibility != VISIBLE) return
@@ -142,7 +148,7 @@ class TranslateSubtitleView @JvmOverloads constructor(
             return
         }
 
-        CoroutineScope(Dispatchers.Main).launch {
+        updateJob = CoroutineScope(Dispatchers.Main).launch {
             // 获取新的字幕视图
             if (!VideoPlayerConfig.isEnabled) {
                 clearSubtitleViews()
@@ -154,6 +160,7 @@ class TranslateSubtitleView @JvmOverloads constructor(
             val en = subtitle.enContent
 
             val wordText = enContentMaker(en)
+            ensureActive()
 
             // A blank English line creates no view, so currentTextView stays null.
             if (wordText.isNotBlank()) {
