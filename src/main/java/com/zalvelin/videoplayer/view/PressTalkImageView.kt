@@ -151,6 +151,7 @@ class PressTalkImageView @JvmOverloads constructor(
                     if (System.currentTimeMillis() - downTime < tapTimeout - 20) {
                         Logger.log("PressTalkImageView ACTION_UP 1")
                         handler.removeCallbacks(startPressRunnable)
+                        handler.removeCallbacks(autoDisconnectRunnable)
                         onShortTapUpListener?.invoke()
                     } else {
                         handler.removeCallbacks(startPressRunnable)
@@ -273,7 +274,8 @@ class PressTalkImageView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         Logger.log("PressTalkImageView ACTION_UP 3")
+        handler.removeCallbacks(startPressRunnable)
         handler.removeCallbacks(autoDisconnectRunnable)
-        if (!autoDisconnected) onUpListener?.invoke()
+        if (pressing && !autoDisconnected) onUpListener?.invoke()
     }
 }
