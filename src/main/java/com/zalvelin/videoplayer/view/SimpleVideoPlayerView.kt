@@ -1,6 +1,7 @@
 package com.zalvelin.videoplayer.view
 
 import android.content.Context
+import android.content.res.AssetFileDescriptor
 import android.media.AudioManager
 import android.util.AttributeSet
 import android.widget.FrameLayout
@@ -25,6 +26,7 @@ class SimpleVideoPlayerView @JvmOverloads constructor(
     private var mediaPlayer: MediaPlayer? = null
     private var libVlc: ILibVLC? = null
     private var currentAssetPath: String? = null
+    private var assetFd: AssetFileDescriptor? = null
     private var wasPlaying = false
     private var endListener: (() -> Unit)? = null
     /**
@@ -90,7 +92,7 @@ class SimpleVideoPlayerView @JvmOverloads constructor(
         mediaPlayer?.attachViews(videoLayout, null, false, true)
         mediaPlayer?.setVideoScale(MediaPlayer.ScaleType.SURFACE_BEST_FIT)
         val media =
-            Media(libVlc, context.assets.openFd(assetPath))
+            Media(libVlc, context.assets.openFd(assetPath).also { assetFd = it })
         media.setHWDecoderEnabled(false, false)
         mediaPlayer?.setMedia(media)
         // setMedia keeps its own reference, so the local one is released straight away.
@@ -107,6 +109,8 @@ class SimpleVideoPlayerView @JvmOverloads constructor(
         mediaPlayer = null
         libVlc?.release()
         libVlc = null
+        assetFd?.close()
+        assetFd = null
     }
 
     override fun onAttachedToWindow() {
