@@ -132,9 +132,12 @@ class IconTextView @JvmOverloads constructor(
             }
             return
         }
-        // Each show creates a fresh 6dp dot with a new id and inserts it at child index 2, so the
-        // layout must already hold at least two children; only the latest id is remembered for
-        // removal.
+        // A show while a dot is already present does nothing; otherwise it creates a fresh 6dp dot
+        // with a new id and inserts it at child index 2, so the layout must already hold at least
+        // two children; only the latest id is remembered for removal.
+        if (iconViewId?.let { findViewById<View?>(it) } != null) {
+            return
+        }
         iconViewId = View.generateViewId()
         RedDotFactory.createRedDot(context, iconViewId!!, LayoutParams(
             MarginLayoutParams(DensityUtil.dp2px(6), DensityUtil.dp2px(6)).apply {
