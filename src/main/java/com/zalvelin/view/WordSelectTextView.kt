@@ -116,7 +116,7 @@ open class WordSelectTextView @JvmOverloads constructor(
             val currentLayout = textView.layout
             if (currentLayout != null) {
                 // 找出当前的行数
-                val line = currentLayout.getLineForVertical(cursorY.toInt() + textView.paddingTop)
+                val line = currentLayout.getLineForVertical(cursorY.toInt() - textView.paddingTop)
                 val off = currentLayout.getOffsetForHorizontal(line, cursorX - textView.paddingLeft)
                 val currentTextViewText = textView.text.toString()
                 Logger.logWithTag(
@@ -303,7 +303,7 @@ open class WordSelectTextView @JvmOverloads constructor(
         return try {
             val spannable = text as? Spannable ?: return false
             val currentLayout = layout ?: return false
-            val line = currentLayout.getLineForVertical(y.toInt() + paddingTop)
+            val line = currentLayout.getLineForVertical(y.toInt() - paddingTop)
             val off = currentLayout.getOffsetForHorizontal(line, x - paddingLeft)
             // getSpans(off, off) returns spans that start, end or cover that position.
             if (off < 0 || off >= spannable.length) return false
