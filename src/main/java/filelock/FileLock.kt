@@ -41,6 +41,10 @@ class FileLock(name: String, directory: File?, private val exclusive: Boolean) {
             } catch (e: IOException) {
                 // On failure only the thread lock stays held, and unlock() then has no channel to
                 // close.
+                try {
+                    channel?.close()
+                } catch (ignored: IOException) {
+                }
                 channel = null
             }
         }
