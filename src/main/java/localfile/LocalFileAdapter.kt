@@ -59,7 +59,7 @@ class LocalFileAdapter(private val files: MutableList<LocalServerFile>) :
 
     fun addFile(localServerFile: LocalServerFile) {
         files.add(localServerFile)
-        notifyItemInserted(files.indexOf(localServerFile))
+        notifyItemInserted(files.size - 1)
     }
 
     private fun formatSize(size: Long): String {
