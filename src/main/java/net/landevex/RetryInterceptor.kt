@@ -17,6 +17,7 @@ class RetryInterceptor(var maxRetries: Int) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request()
         var response: Response = chain.proceed(request)
+        var retryCount = 0
         try {
             retryCount =
                 0
@@ -28,7 +29,7 @@ class RetryInterceptor(var maxRetries: Int) : Interceptor {
                 response = chain.proceed(request)
             }
         } catch (e: Throwable) {
-
+            throw e
         }
         return response
     }
