@@ -187,7 +187,7 @@ object SignInterceptor : Interceptor {
                 if (oldBody is FormBody) {
                     for (i in 0 until oldBody.size) {
                         //循环拿到所有参数
-                        oldParamMap[oldBody.encodedName(i)] = oldBody.value(i)
+                        oldParamMap[oldBody.name(i)] = oldBody.value(i)
                     }
                     //加入公参
                     buildCommonParams(oldParamMap) {
