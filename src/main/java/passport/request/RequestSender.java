@@ -29,7 +29,9 @@ public class RequestSender {
 
     public RequestSender() {
         httpClient = com.baidu.pass.http.d_2.a();
-        context = AppInfoHolder.getAppInfo().getContext();
+        if (AppInfoHolder.getAppInfo() != null) {
+            context = AppInfoHolder.getAppInfo().getContext();
+        }
     }
 
     public final g_2 buildRequest(String str, CommonParamsRequest request, HashMap defaultGetParams, List fileItems, String actionName, int timeoutMillis) {
