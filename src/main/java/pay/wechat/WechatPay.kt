@@ -55,7 +55,7 @@ data class WechatPay(val activity: Activity, val orderInfo: String) {
         // two-argument call.
         if(Build.VERSION.SDK_INT>=33){
             activity.registerReceiver(
-                refreshReceiver, refreshFilter, Context.RECEIVER_NOT_EXPORTED
+                refreshReceiver, refreshFilter, Context.RECEIVER_EXPORTED
             )
         }else{
             activity.registerReceiver(refreshReceiver, refreshFilter)
