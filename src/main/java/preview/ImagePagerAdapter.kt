@@ -37,6 +37,7 @@ class ImagePagerAdapter(
     class ImageViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
         val imageView: SubsamplingScaleImageView = itemView.findViewById(R.id.torvatix_image_view)
+        var target: SimpleTarget<File>? = null
     }
 
     override fun onCreateViewHolder(
@@ -80,6 +81,8 @@ class ImagePagerAdapter(
                 holder.imageView.maxScale = 10f
             }
         }
+        holder.target?.let { Glide.with(context).clear(it) }
+        holder.target = target
         Glide.with(context)
             .asFile()
             .load(items[position].sourceUri)
