@@ -29,8 +29,6 @@ data class Subtitle(
         var result = index.hashCode()
         result = result * 31 + enContent.hashCode()
         result = result * 31 + zhContent.hashCode()
-        result = result * 31 + startTime.hashCode()
-        result = result * 31 + endTime.hashCode()
         return result
     }
 }
