@@ -27,7 +27,12 @@ internal object UploadModelGrouper {
                     // Null entries are skipped, but i still advances, so log indices match
                     // positions in tasks.
                     val entity = tasks[i] ?: continue
-                    val uploadModel = UploadTaskMapper.toUploadModel(entity)
+                    val uploadModel = try {
+                        UploadTaskMapper.toUploadModel(entity)
+                    } catch (e: Exception) {
+                        NetDiskLog.e("buildUploadModels", e.message)
+                        continue
+                    }
                     // States outside -1..2 are dropped.
                     when (uploadModel.state) {
                         -1 -> waitingModels.add(uploadModel)
