@@ -52,10 +52,9 @@ private fun applySpans(
                 // length. For example, range (2, 4) marks characters 2 to 4 as span 2..5.
                 if (end < text.length) {
                     runCatching {
-                        // pointColors has four entries, so a point at index 4 or higher throws
-                        // inside runCatching and gets no spans, but its colorIndex is already set.
-                        item.colorIndex = index
-                        val color = pointColors[index]
+                        // pointColors has four entries, so points from index 4 on reuse them in turn.
+                        item.colorIndex = index % pointColors.size
+                        val color = pointColors[item.colorIndex]
                         sp.setSpan(
                             MAppCompatTextView.HighlightSpan(color),
                             start,
