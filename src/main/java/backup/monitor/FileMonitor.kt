@@ -6,7 +6,7 @@ import com.baidu.netdisk.backup.scanner.filter.IScanFilter
 import com.baidu.netdisk.kernel.architecture.debug.NetDiskLog
 import scan.ScanTask
 import scanfilter.AcceptAllScanFilter
-import scanfilter.ArchiveExtensionFilter
+import scanfilter.MediaExtensionFilter
 import java.io.File
 
 private const val TAG = "FileMonitor"
@@ -34,7 +34,7 @@ internal class FileMonitor(private val taskScanCallback: () -> Unit) {
 		NetDiskLog.d(TAG, "start type = $type, paths = $paths")
 		val filter: IScanFilter =
 				when (type) {
-					BackupType.VIDEO -> ArchiveExtensionFilter()
+					BackupType.VIDEO -> MediaExtensionFilter()
 					else -> AcceptAllScanFilter()
 				}
 		val typeInfo = MonitorTypeInfo(type, arrayListOf(), filter)
