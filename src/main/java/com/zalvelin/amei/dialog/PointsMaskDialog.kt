@@ -83,13 +83,17 @@ class PointsMaskDialog(
         windowManager.addView(mask, params)
         mask.display(sourceContent, data, textViewRect)
         this.maskView = mask
+        context.lifecycle.addObserver(this)
     }
 
     fun dismiss() {
-        // Removal failures are swallowed, for example when maskView is still null or was already
-        // removed by an earlier dismiss. selectedCancel runs on every call regardless.
+        val view = maskView ?: return
+        maskView = null
+        context.lifecycle.removeObserver(this)
         runCatching {
-            windowManager.removeViewImmediate(maskView)
+            // maskView is cleared first, so a second dismiss, such as a tap followed by activity
+            // destruction, returns early and selectedCancel is invoked only once.
+            windowManager.removeViewImmediate(view)
         }
         selectedCancel.invoke()
     }
