@@ -60,6 +60,7 @@ class AggregationSearchFragment : BaseFragment<AggregationSearchBinding>() {
     fun search(key: String) {
         val aggregationsDao =
             BookDB.getInstance(requireContext().applicationContext).aggregationsDao
+        searchJob?.cancel()
         searchJob = lifecycleScope.launch {
             val data = aggregationsDao.queryAggregationsByName(key)
             results.clear()
