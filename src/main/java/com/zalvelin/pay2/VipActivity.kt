@@ -242,7 +242,7 @@ class VipActivity : BaseActivity<ActivityVipBinding>() {
                             webViewService.startWebViewActivity(
                                 this@VipActivity,
                                 true,
-                                " https://service-host.example/about/services/",
+                                "https://service-host.example/about/services/",
                                 "会员服务协议"
                             )
                         }

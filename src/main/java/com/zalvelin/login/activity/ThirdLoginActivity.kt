@@ -131,7 +131,7 @@ class ThirdLoginActivity : BaseActivity<ActivityThirdLoginBinding>() {
     }
 
     private fun openUserAgreement() {
-        webViewService.startWebViewActivity(this, true, " https://site.example/about/services/", "用户协议")
+        webViewService.startWebViewActivity(this, true, "https://site.example/about/services/", "用户协议")
     }
 
     private fun openPrivacyPolicy() {
