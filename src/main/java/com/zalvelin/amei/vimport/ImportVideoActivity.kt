@@ -14,6 +14,7 @@ class ImportVideoActivity : BaseActivity<ActivityVideoImportBinding>() {
         ActivityVideoImportBinding.inflate(inflater)
 
     override fun initViews() {
+        if (supportFragmentManager.findFragmentById(binding.fragmentContainer.id) != null) return
         val fragment = NavImportFragment()
         supportFragmentManager.beginTransaction()
             .add(binding.fragmentContainer.id, fragment)
