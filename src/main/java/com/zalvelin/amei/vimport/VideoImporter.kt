@@ -211,41 +211,45 @@ class VideoImporter(private val context: Context) {
                 show()
             }
         } else null
-        var finalPath = path
-        val dur = if (duration > 0) duration else getDuration(finalPath)
-        "视频时长 $dur $name $path".log()
-        if (dur < 1000 * 60) {
+        try {
+            var finalPath = path
+            val dur = if (duration > 0) duration else getDuration(finalPath)
+            "视频时长 $dur $name $path".log()
+            if (dur < 1000 * 60) {
+                loading?.dismiss()
+                ToastUtils.showToast("视频时长不能小于1分钟")
+                return null
+            }
+
+            var id = UUID.randomUUID().toString()
+            withContext(Dispatchers.IO) {
+                val dir = VideoPaths.getVideoDir(context, id)
+                if (!dir.exists()) {
+                    dir.mkdirs()
+                }
+                val file = File(finalPath)
+                val outputFile = File(dir, file.name)
+                // If the copy fails, finalPath keeps the source path and the import goes on with that
+                // file.
+                kotlin.runCatching {
+                    file.copyTo(outputFile, true)
+                    finalPath = outputFile.absolutePath
+                }
+            }
+
+            "removeAD $removeAd".log()
+            if (removeAd) {
+                removeAD(finalPath)
+            }
+
+            doImport(finalPath, cover, id, dur, name, source)
             loading?.dismiss()
-            ToastUtils.showToast("视频时长不能小于1分钟")
-            return null
+            EventBus.getDefault().post(VideoSavedEvent())
+            ToastUtils.showToast("视频已导入")
+            return id
+        } finally {
+            loading?.dismiss()
         }
-
-        var id = UUID.randomUUID().toString()
-        withContext(Dispatchers.IO) {
-            val dir = VideoPaths.getVideoDir(context, id)
-            if (!dir.exists()) {
-                dir.mkdirs()
-            }
-            val file = File(finalPath)
-            val outputFile = File(dir, file.name)
-            // If the copy fails, finalPath keeps the source path and the import goes on with that
-            // file.
-            kotlin.runCatching {
-                file.copyTo(outputFile, true)
-                finalPath = outputFile.absolutePath
-            }
-        }
-
-        "removeAD $removeAd".log()
-        if (removeAd) {
-            removeAD(finalPath)
-        }
-
-        doImport(finalPath, cover, id, dur, name, source)
-        loading?.dismiss()
-        EventBus.getDefault().post(VideoSavedEvent())
-        ToastUtils.showToast("视频已导入")
-        return id
     }
 
     private suspend fun doImport(
