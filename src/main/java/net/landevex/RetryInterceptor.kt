@@ -11,8 +11,6 @@ import java.io.IOException
  * maxRetries 2 means at most 3 calls.
  */
 class RetryInterceptor(var maxRetries: Int) : Interceptor {
-    private var retryCount = 0
-
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request()
