@@ -230,10 +230,10 @@ object BackupTaskManager : IForegroundListener, INetworkListener {
         // Waiting is clamped at zero. For example, total 10, succeeded 7 and failed 5 gives -2,
         // which is reported as 0.
         val waitingCount = (totalCount - succeedCount - failedCount).coerceAtLeast(0)
-        // In state 3 the waiting count goes to the scanning slot and paused is 0. In any other
-        // state it goes to the paused slot.
-        val pausedCount = if (stateInfo.state == 3) 0 else waitingCount
-        val scanningCount = if (stateInfo.state == 3) waitingCount else 0
+        // In state 3 (paused) the waiting count goes to the paused count and running is 0. In any
+        // other state it goes to the running count.
+        val runningCount = if (stateInfo.state == 3) 0 else waitingCount
+        val pausedCount = if (stateInfo.state == 3) waitingCount else 0
         val docRemotePath = DocumentPaths.getRemoteRootPath()
 
         // The last flag is true only when Wi-Fi-only is off, the state is 2 and the device is
@@ -243,8 +243,8 @@ object BackupTaskManager : IForegroundListener, INetworkListener {
                 totalCount,
                 succeedCount,
                 failedCount,
+                runningCount,
                 pausedCount,
-                scanningCount,
                 docRemotePath,
                 !BackupSettings.isWifiOnly()
                         && BackupStateManager.getState() == 2
