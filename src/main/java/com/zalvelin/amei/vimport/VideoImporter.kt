@@ -216,7 +216,6 @@ class VideoImporter(private val context: Context) {
             val dur = if (duration > 0) duration else getDuration(finalPath)
             "视频时长 $dur $name $path".log()
             if (dur < 1000 * 60) {
-                loading?.dismiss()
                 ToastUtils.showToast("视频时长不能小于1分钟")
                 return null
             }
@@ -243,7 +242,6 @@ class VideoImporter(private val context: Context) {
             }
 
             doImport(finalPath, cover, id, dur, name, source)
-            loading?.dismiss()
             EventBus.getDefault().post(VideoSavedEvent())
             ToastUtils.showToast("视频已导入")
             return id
