@@ -69,7 +69,8 @@ object LearnedSync {
                 show()
             } else null
             try {
-                syncOldData(dao)
+                // A failed upload leaves the sync time unset, so the next sync uploads again.
+                if (!syncOldData(dao)) return
             } finally {
                 dialog?.dismiss()
             }
@@ -98,19 +99,20 @@ object LearnedSync {
         }
     }
 
-    suspend fun syncOldData(dao: StudyTableDao) {
+    /** True when every batch was taken. */
+    suspend fun syncOldData(dao: StudyTableDao): Boolean {
         val study = dao.queryAll()
         val data = study.map { mapOf("word" to it.word, "type" to it.type) }
-        withContext(Dispatchers.IO) {
-            // Batches of 100: 250 words send 100, 100 and 50; a failed batch is dropped and the
-            // rest still go.
+        return withContext(Dispatchers.IO) {
+            // Batches of 100: 250 words send 100, 100 and 50; after a failed batch the rest still
+            // go.
             val group = data.chunked(100)
-            group.forEach { g ->
+            group.map { g ->
                 runCatching {
                     val json = gson.toJson(g)
                     Api2Server.getInstance().addLearnedWords(json)
-                }
-            }
+                }.getOrNull()?.isSuccess() == true
+            }.all { it }
         }
     }
 }

@@ -73,6 +73,10 @@ class WordBooksSyncTest {
 
         val fresh = setUpStudy(app.server, "fresh") // a new account: its cloud is empty
         PreferenceStore.putLong("last_sync_time", 0)
+        app.server.failNext["/client/learned/add"] = 10 // the upload fails: no sync time, so the next sync uploads
+        LearnedSync.sync(context, false)
+        assertEquals(0L, PreferenceStore.getLong("last_sync_time"))
+        app.server.failNext.clear()
         LearnedSync.sync(context, false)
         assertTrue(fresh.learned.keys.containsAll(listOf("dolphin", "give up")))
         assertTrue(PreferenceStore.getLong("last_sync_time") > 0)
