@@ -105,13 +105,13 @@ class MediaToolsTest {
         assertEquals(320 to 240, ad.width to ad.height)
         assertEquals(3.0, ad.startTime, 0.1) // the ad's first second is no content
         assertEquals(5.0, ad.endTime, 0.1)
-        assertEquals(7.0, result.videoDuration, 0.1)
+        assertEquals(8.0, result.videoDuration, 0.1) // the last keyframe, at 7 s, lasts a second too
 
         val cut = File(tmp.root, "cut.mp4")
         val (ok, error) = VideoADCut.removeADFrame(video.path, cut.path, result)
         assertTrue(error, ok)
         val kept = FFmpegFacade.probeMedia(cut.path)
-        assertTrue("$kept", kept in 5500..7500) // 8 s less the 2 s ad, with 1 s of black between the parts
+        assertTrue("$kept", kept in 7000..8000) // 8 s less the 2 s ad, with 1 s of black between the parts
 
         assertEquals(null, VideoADChecker.analyzeVideo(File(tmp.root, "none.mp4").path))
         assertFalse(VideoADCut.removeADFrame(video.path, cut.path, result.copy(adSegments = emptyList())).first)

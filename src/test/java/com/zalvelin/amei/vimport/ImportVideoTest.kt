@@ -101,6 +101,7 @@ class ImportVideoTest {
         val video = TestVideos.make(tmp.root, "with-ad.mp4", "160x120:40", "320x240:5", "160x120:30")
         val id = VideoImporter(context).importVideoPath("with-ad.mp4", video.path, source = "local", showDialog = false, removeAd = true)!!
         val row = videos.single { it.videoID == id }
-        assertTrue(FFmpegFacade.probeMedia(row.filePath) in 69_000..71_500)
+        val kept = FFmpegFacade.probeMedia(row.filePath)
+        assertTrue("$kept", kept in 70_000..72_500) // 40 s and 30 s kept, with 1 s of black between
     }
 }
