@@ -135,6 +135,13 @@ class HomeTest {
         val list = home.fragment<VideoTabsFragment>().let { home.fragment<InVideoFragment>() }.binding.recyclerView
         idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(2 + 1, list.adapter!!.itemCount) // two lessons and the footer
+        app.server.failNext["/media/lessons/2.mp4"] = 10 // the video fails: the lesson no longer shows as downloading
+        tap(list, 1)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "视频缓存失败" }
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(1)).also { adapter.bindViewHolder(it, 1) }
+        assertEquals(View.GONE, holder.itemView.findViewById<View>(R.id.ll_loading).visibility)
+        app.server.failNext.clear()
         tap(list, 1)
         val player = started(MVideoPlayerActivity::class.java)
         assertNotNull("the lesson opens in the player", player)

@@ -204,6 +204,7 @@ class InVideoFragment : BaseFragment<InVideoFragmentBinding>() {
         )
         if (result.isFailure) {
             removeDownloading(item)
+            inVideoAdapter.setDownloadState(items.indexOf(item), false)
             ToastUtils.showToast("视频缓存失败")
             return
         }
