@@ -16,6 +16,7 @@ class AudioToDocGetPollingCallback(private val preview: TorvatixPreview) : ITran
     var callback: ITransmitterCallBack<AudioToDocGetResult>? =null
 
     override fun onResult(result: TransmitterResult<AudioToDocGetResult>) {
+        preview.getTextCallBacks -= this
         if (result.errorInfo?.errorCode == 0) {
             val data = result.data
             // Missing data, target or caller ends polling. The error goes out only if a caller is
@@ -29,14 +30,14 @@ class AudioToDocGetPollingCallback(private val preview: TorvatixPreview) : ITran
                     // Until page 0 is finished, it waits one second and queries the same page
                     // again.
                     Thread.sleep(1000)
-                    preview.audioToDocGetPolling(filePreview!!, request)
+                    preview.audioToDocGetPolling(filePreview!!, request, this)
                 } else {
                     // The page is delivered first, then request.page is advanced in place. With
                     // pageCount 3, pages 0, 1 and 2 are delivered and polling stops at 3.
                     callback?.onResult(result)
                     request.page++
                     if (request.page < (data.data?.pageCount ?: 0)) {
-                        preview.audioToDocGetPolling(filePreview!!, request)
+                        preview.audioToDocGetPolling(filePreview!!, request, this)
                     }
                 }
             }

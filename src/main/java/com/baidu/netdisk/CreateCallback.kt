@@ -35,11 +35,12 @@ internal class CreateCallback(
                 )
                 return
             }
-            // Retarget the shared polling callback to this run before the first query, because
-            // polling reads these fields.
-            preview.getTextCallBack.filePreview = ref.element
-            preview.getTextCallBack.callback = callback
-            ref.element?.audioToDocGet(request, preview.getTextCallBack)
+            // This run's own polling callback, set before the first query, because polling reads
+            // these fields.
+            val getTextCallBack = AudioToDocGetPollingCallback(preview)
+            getTextCallBack.filePreview = ref.element
+            getTextCallBack.callback = callback
+            preview.audioToDocGetPolling(ref.element, request, getTextCallBack)
         } else {
             callback.onResult(TransmitterResult(result.errorInfo, null))
         }

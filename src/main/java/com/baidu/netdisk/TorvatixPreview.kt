@@ -37,11 +37,10 @@ import kotlin.jvm.internal.Ref
 class TorvatixPreview private constructor() : TorvatixLifecycleObserver, IFilePreview {
 
     /**
-     * One polling callback shared by every audio-to-text run. CreateCallback points it at the
-     * current run's preview and caller before the first query, so it always serves the most recent
-     * run.
+     * The polling callbacks of the audio-to-text runs under way, one per run (CreateCallback makes
+     * it): the receiver holds a callback only weakly, so each is kept here while its query is out.
      */
-    internal val getTextCallBack = AudioToDocGetPollingCallback(this)
+    internal val getTextCallBacks = java.util.Collections.synchronizedSet(HashSet<AudioToDocGetPollingCallback>())
 
     /** The document previews under way. */
     private val previewCallbacks = java.util.Collections.synchronizedSet(HashSet<ITransmitterCallBack<WebViewInfo>>())
@@ -60,7 +59,8 @@ class TorvatixPreview private constructor() : TorvatixLifecycleObserver, IFilePr
      * A null preview skips the query, and polling then ends without any result reaching the
      * caller.
      */
-    internal fun audioToDocGetPolling(torvatixPreview: IFilePreview?, request: AudioToDocRequest) {
+    internal fun audioToDocGetPolling(torvatixPreview: IFilePreview?, request: AudioToDocRequest, getTextCallBack: AudioToDocGetPollingCallback) {
+        getTextCallBacks += getTextCallBack
         torvatixPreview?.audioToDocGet(
             request,
             getTextCallBack
