@@ -64,7 +64,8 @@ class MediaScanner(
         // Only rows newer than the stored id are read, e.g. 1500 gives "_id > 1500".
         val condition = if (lastScanId <= 0) "" else "${BaseColumns._ID} > $lastScanId"
         val maxId = queryMedia(files, contentUri(), MediaColumns.getColumns(), condition)
-        if (maxId > 0) PersonalConfig.getInstance().putLong(scanKey(type.type), maxId)
+        // A stopped scan's files are not reported (see BaseScanner), so its max id is not kept.
+        if (maxId > 0 && isScanning()) PersonalConfig.getInstance().putLong(scanKey(type.type), maxId)
         NetDiskLog.d("MediaScanner", "media end scan ${files.size}")
         return ScanResult(files)
     }
