@@ -68,6 +68,7 @@ class BaiduCloudDownloadFragment : BaseFragment<FragmentDownloadBinding>() {
             Logger.log("initView: $infos")
             val fileIds = infos.mapNotNull { it.fsId }
             downloadList.clear()
+            adapter.notifyDataSetChanged()
             downloadInfos.clear()
             downloadInfos.addAll(infos)
             Logger.log("initView: ${Thread.currentThread().name}")
