@@ -533,6 +533,7 @@ class NavInitiationHostFragment : BaseLazyFragment<NavInitiationFragmentBinding>
     }
 
     override fun onDestroy() {
+        drawerControl?.unregisterDrawerStatusChange(drawerStatusListener)
         if (playbackService.isBound()) stopPlayback()
         super.onDestroy()
     }
