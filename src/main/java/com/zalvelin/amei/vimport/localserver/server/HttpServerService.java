@@ -74,6 +74,8 @@ public class HttpServerService extends Service {
             String host = NetworkUtils.getIpAddress(this);
             EventBus.getDefault().post(new HttpFileServerEvent(host, port, true));
         } catch (IOException ignored) {
+            // A server that did not start is dropped, so the next start command tries again.
+            server = null;
         }
     }
 
