@@ -24,7 +24,7 @@ class OfflinePackageInterceptor(
 ) : IInterceptor {
 
 
-    private var rootDir: File? = null
+    private var rootDir: File? = File(rootPath)
     private val routes = arrayListOf<Pair<String, String?>>()
     val resources = ConcurrentHashMap<String, DownloadTask>()
 
