@@ -9,9 +9,9 @@ class WechatPayCallback(
     private val outTradeNo: Ref.ObjectRef<String>,
     private val totalAmount: Ref.DoubleRef,
     private val activity: FragmentActivity
-) : suspend (ApiResult.Success) -> Unit {
+) : suspend (ApiResult.Success<*>) -> Unit {
 
-    override suspend operator fun invoke(order: ApiResult.Success) {
+    override suspend operator fun invoke(order: ApiResult.Success<*>) {
         // The request gets the shared Ref holders, not copies, so later writes to outTradeNo or
         // totalAmount are seen when it runs.
         viewModel.netRequest(viewModel, WechatPayRequest(outTradeNo, order, totalAmount, viewModel)) {
