@@ -72,8 +72,11 @@ object VideoADChecker {
         val baseHeight = baseResStr[1].toIntOrNull() ?: return null
         val baseRes = Pair(baseWidth, baseHeight)
 
-        // 计算总视频时长: the last frame lasts as long as the gap before it, as in the stats above
-        val totalDuration = frameData.last().first + if (frameData.size > 1) frameData.last().first - frameData[frameData.size - 2].first else 0.0
+        // 计算总视频时长: the last frame lasts as long as the gap before it, as in the stats above; a
+        // lone frame adds nothing
+        val lastFrameTime = frameData.last().first
+        val lastGap = if (frameData.size > 1) lastFrameTime - frameData[frameData.size - 2].first else 0.0
+        val totalDuration = lastFrameTime + lastGap
 
         // 按时长排序
         val sortedStats = resolutionStats.entries.sortedByDescending { it.value }
